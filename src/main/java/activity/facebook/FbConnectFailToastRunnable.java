@@ -1,0 +1,17 @@
+package activity.facebook;
+
+import android.widget.Toast;
+
+import com.taiwanyo.places.android.newversion.R;
+
+class FbConnectFailToastRunnable implements Runnable {
+	final FbUserThread this$2;
+	FbConnectFailToastRunnable(FbUserThread fbUserThread) {
+		this$2 = fbUserThread;
+		
+	}
+
+    public void run(){
+        Toast.makeText(this$2.this$1.this$0.getActivity(),R.string.str_fbconnect_fail,Toast.LENGTH_SHORT).show();
+    }
+}

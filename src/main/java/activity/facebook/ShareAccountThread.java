@@ -1,0 +1,29 @@
+package activity.facebook;
+
+import lib.api.model.Account;
+
+/**
+ * Only posts the confirmation toast to the UI thread. Exceptions thrown while posting are printed
+ * and ignored.
+ */
+class ShareAccountThread extends Thread {
+	final ShareAccountClickListener parent;
+	private final Account account;
+	
+	ShareAccountThread(ShareAccountClickListener parent, Account account) {
+		this.parent = parent;
+		this.account = account;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			//show toast of share target on ui thread
+			parent.dialog.getActivity().runOnUiThread(new ShareAccountToastRunnable(this, account));
+		} catch (Exception e) {	
+			e.printStackTrace();
+		} finally {
+			parent.dialog.getActivity().runOnUiThread(new NoOpShareRunnable(this));
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package activity.home;
+
+class HideBannerRunnable implements Runnable {
+    final PhotoPageFragment owner;
+
+    HideBannerRunnable(PhotoPageFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Clears the banner to transparent (color 0) and hides it; 8 is View.GONE.
+        owner.fragment.bannerView.setBackgroundColor(0);
+        owner.fragment.bannerView.setVisibility(8);
+    }
+}

@@ -1,0 +1,22 @@
+package activity.home;
+
+import activity.BaseClickAction;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the fragment's onViewClick, passing the id to BaseClickAction.
+ */
+class HomeFragmentIdClickHandler2 extends BaseClickAction {
+    final HomeFragment fragment;
+
+    HomeFragmentIdClickHandler2(HomeFragment fragment, int id) {
+        super(id);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClickAction(View view) {
+        fragment.onViewClick(view);
+    }
+}

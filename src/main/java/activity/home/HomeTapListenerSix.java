@@ -1,0 +1,26 @@
+package activity.home;
+
+import activity.BaseClickAction;
+
+import android.view.View;
+
+class HomeTapListenerSix extends BaseClickAction {
+
+    final HomeFragment fragment;
+
+    HomeTapListenerSix(HomeFragment fragment, int tapIndex) {
+
+        // The tap index is held by the base class; clicks go to handleTap.
+        super(tapIndex);
+
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        fragment.handleTap(view);
+
+    }
+}

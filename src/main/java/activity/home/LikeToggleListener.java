@@ -1,0 +1,123 @@
+package activity.home;
+
+import activity.NewMainActivity;
+import activity.login.LoginFragment2;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.taiwanyo.places.android.newversion.R;
+
+import lib.api.ApiException;
+import lib.api.session.AuthException;
+import lib.util.UserSessionPrefs;
+
+/**
+ * Toggles a review like using the count and liked values fixed at construction. It updates the
+ * count text and button before sending the request.
+ */
+class LikeToggleListener implements View.OnClickListener {
+    final HomeFragment.HomeFragmentAdapterHolder owner;
+    private final Integer likeCount;
+    private final Boolean liked;
+    private final TextView countView;
+    private final RelativeLayout likeButton;
+    private final int reviewId;
+    int displayedCount;
+    boolean likeState;
+    boolean pending;
+    int currentCount;
+    int nextCount;
+
+    LikeToggleListener(HomeFragment.HomeFragmentAdapterHolder owner, Integer likeCount, Boolean liked, TextView countView, RelativeLayout likeButton, int reviewId) {
+        this.owner = owner;
+        this.likeCount = likeCount;
+        this.liked = liked;
+        this.countView = countView;
+        this.likeButton = likeButton;
+        this.reviewId = reviewId;
+        this.displayedCount = 0;
+        this.likeState = false;
+        this.pending = false;
+        this.currentCount = 0;
+        this.nextCount = 0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Does nothing once the fragment has no activity.
+        if (this.owner.homeFragment.getActivity() != null) {
+            if (UserSessionPrefs.isSessionValid(this.owner.homeFragment.getActivity())) {
+                // The counts are rebuilt from the constructor values on every click, so they never
+                // drift. With likeCount 5, nextCount is 6 if liked is true and 4 if it is false.
+                this.displayedCount = this.likeCount.intValue();
+                this.currentCount = this.likeCount.intValue();
+                if (this.liked.booleanValue()) {
+                    this.nextCount = this.currentCount + 1;
+                } else if (this.currentCount == 0) {
+                    this.nextCount = 0;
+                } else {
+                    this.nextCount = this.currentCount - 1;
+                }
+                // Each click flips between the original state and the toggled one
+                if (this.pending) {
+                    this.displayedCount = this.currentCount;
+                    this.pending = false;
+                    if (this.liked.booleanValue()) {
+                        this.likeState = false;
+                    } else {
+                        this.likeState = true;
+                    }
+                } else {
+                    // Odd clicks show nextCount and even clicks restore currentCount, e.g. 5, 6,
+                    // 5, 6 with liked true.
+                    this.displayedCount = this.nextCount;
+                    this.pending = true;
+                    if (this.liked.booleanValue()) {
+                        this.likeState = true;
+                    } else {
+                        this.likeState = false;
+                    }
+                }
+                // likeState picks both the drawable and the direction sent. With liked true odd
+                // clicks like; with liked false odd clicks unlike.
+                if (this.likeState) {
+                    this.countView.setText(new StringBuilder(String.valueOf(this.displayedCount)).toString());
+                    this.likeButton.setBackgroundResource(R.drawable.userprofile_like_button);
+                    // Request failures are only logged, and the view keeps the state just set.
+                    try {
+                        owner.sendLike(true, this.reviewId);
+                    } catch (AuthException e) {
+                        e.printStackTrace();
+                    } catch (ApiException e2) {
+                        e2.printStackTrace();
+                    }
+                } else {
+                    this.countView.setText(new StringBuilder(String.valueOf(this.displayedCount)).toString());
+                    this.likeButton.setBackgroundResource(R.drawable.userprofile_unlike_button);
+                    try {
+                        owner.sendLike(false, this.reviewId);
+                    } catch (AuthException e3) {
+                        e3.printStackTrace();
+                    } catch (ApiException e4) {
+                        e4.printStackTrace();
+                    }
+                }
+            } else {
+                // Without a valid session the login screen is shown. Flag 1
+                // (POP_BACK_STACK_INCLUSIVE) first pops the earlier "LoginFragmentDialog" entry
+                // and everything above it.
+                LoginFragment2 loginFragment2 = new LoginFragment2(this.reviewId, this.displayedCount, "HomeFragment");
+                if (loginFragment2 != null) {
+                    this.owner.homeFragment.getActivity().getFragmentManager().popBackStack("LoginFragmentDialog", 1);
+                }
+                Intent s = new Intent();
+                s.putExtra("makeLikeOn2", this.likeState);
+                s.putExtra("reviewId", this.reviewId);
+                ((NewMainActivity) this.owner.homeFragment.getActivity()).showLogin(loginFragment2);
+            }
+        }
+    }
+}

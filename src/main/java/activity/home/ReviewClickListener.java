@@ -1,0 +1,30 @@
+package activity.home;
+
+import activity.BaseClickAction;
+
+import android.view.View;
+
+import lib.api.model.FeedItem;
+
+class ReviewClickListener extends BaseClickAction {
+
+    final HomeFragment.FeedAdapter adapter;
+
+    private final FeedItem place;
+
+    ReviewClickListener(HomeFragment.FeedAdapter adapter, FeedItem place) {
+
+        this.adapter = adapter;
+
+        this.place = place;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // The fetch runs on its own thread so the network call stays off the UI thread.
+        new ReviewSubmitThread(this, place).start();
+
+    }
+}

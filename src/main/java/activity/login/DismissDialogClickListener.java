@@ -1,0 +1,19 @@
+package activity.login;
+
+import android.view.View;
+
+/**
+ * Closes the forgot-password dialog it was created with, and no request is sent.
+ */
+class DismissDialogClickListener implements View.OnClickListener {
+    final EmailLoginFragment.ForgotPasswordDialogFragment dialog;
+
+    DismissDialogClickListener(EmailLoginFragment.ForgotPasswordDialogFragment forgotPasswordDialogFragment) {
+        dialog = forgotPasswordDialogFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.getDialog().dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package activity.login;
+
+import android.os.Bundle;
+import android.view.View;
+
+class EmailFocusListener implements View.OnFocusChangeListener {
+    final SignupFragment2 owner;
+
+    EmailFocusListener(SignupFragment2 owner) {
+        this.owner = owner;
+    }
+
+    public void onFocusChange(View view, boolean flag) {
+        // Checks only on focus loss with non-empty text; each blur starts a new check thread.
+        if (owner.emailField.getText().toString().length() > 0 && !flag)
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString("email", owner.emailField.getText().toString());
+            owner.checkEmail(bundle);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package activity.login;
+
+import android.net.Uri;
+
+import lib.util.camera.CameraHelper;
+
+class PictureLoadRunnable implements Runnable {
+    final SignupFragment owner;
+    PictureLoadRunnable(SignupFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // The file is scanned before its Uri is stored and loaded.
+        CameraHelper.scanMediaFile(this.owner.getActivity(), this.owner.avatarFile);
+        this.owner.photoUri = Uri.fromFile(this.owner.avatarFile);
+        // 0x12c is 300, used for both dimensions.
+        com.c.a.y.a(this.owner.getActivity()).a(this.owner.photoUri).a(0x12c, 0x12c).c().a(this.owner.photoView);
+        // 8 is View.GONE, hiding the avatar label once a photo is shown.
+        this.owner.avatarLabel.setVisibility(8);
+    }
+}

@@ -1,0 +1,23 @@
+package activity.login;
+
+import android.net.Uri;
+
+import lib.util.camera.CameraHelper;
+
+class PictureLoadRunnableAlt implements Runnable {
+    final SignupFragment owner;
+    PictureLoadRunnableAlt(SignupFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Same sequence as PictureLoadRunnable: scan, store the Uri, load it.
+        CameraHelper.scanMediaFile(owner.getActivity(), owner.avatarFile);
+        owner.photoUri = Uri.fromFile(owner.avatarFile);
+        // 0x12c is 300, used for both dimensions.
+        com.c.a.y.a(owner.getActivity()).a(owner.photoUri).a(0x12c, 0x12c).c().a(owner.photoView);
+        // 8 is View.GONE, hiding the avatar label.
+        owner.avatarLabel.setVisibility(8);
+    }
+}

@@ -1,0 +1,26 @@
+package activity.photo;
+
+import android.widget.ImageView;
+
+class ImageLoadRunnable implements Runnable {
+	final GalleryImageFragment owner;
+	private final com.b.a.b.c_2 options;
+	private final ImageView imageView;
+	
+	ImageLoadRunnable(GalleryImageFragment owner, ImageView imageView, com.b.a.b.c_2 options){
+		this.owner = owner;
+		this.imageView = imageView;
+		this.options = options;
+	}
+	
+	@Override
+	public void run() {
+		// If the load call throws, the exception is swallowed and the scale type is not set.
+		try {
+			owner.imageLoader.a(owner.picUrl, imageView, options);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		} catch (Exception ignored) {
+		}
+	}
+	
+}

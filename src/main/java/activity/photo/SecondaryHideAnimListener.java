@@ -1,0 +1,23 @@
+package activity.photo;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class SecondaryHideAnimListener
+  extends AnimatorListenerAdapter
+{
+  final FullSizeImageFragment fragment;
+  
+  SecondaryHideAnimListener(FullSizeImageFragment paramFullSizeImageFragment)
+  {
+    this.fragment = paramFullSizeImageFragment;
+  }
+  
+  @Override
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    // Visibility 8 is View.GONE, set only once the animation ends so the button stays on screen
+    // meanwhile.
+    this.fragment.flagButton.setVisibility(8);
+  }
+}

@@ -1,0 +1,22 @@
+package activity.photo;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class SecondaryShowAnimListener
+  extends AnimatorListenerAdapter
+{
+  final FullSizeImageFragment fragment;
+  
+  SecondaryShowAnimListener(FullSizeImageFragment paramFullSizeImageFragment)
+  {
+    this.fragment = paramFullSizeImageFragment;
+  }
+  
+  @Override
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    // Visibility 0 is View.VISIBLE, set only after the animation ends rather than when it starts.
+    this.fragment.flagButton.setVisibility(0);
+  }
+}

@@ -1,0 +1,22 @@
+package activity.place;
+
+import android.content.DialogInterface;
+
+class ConfirmSubmitYesListener implements DialogInterface.OnClickListener
+{
+    final WriteReviewFragment.ConfirmSubmitDialog dialog;
+
+
+    ConfirmSubmitYesListener(WriteReviewFragment.ConfirmSubmitDialog instantiatedDialog)
+    {
+        dialog = instantiatedDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        // Starts the submission first, then closes the confirm dialog.
+        dialog.outer.startUpdating();
+        dialog.getDialog().dismiss();
+    }
+}

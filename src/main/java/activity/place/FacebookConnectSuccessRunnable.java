@@ -1,0 +1,19 @@
+package activity.place;
+
+class FacebookConnectSuccessRunnable implements Runnable
+{
+    final FacebookConnectThread owner;
+
+    FacebookConnectSuccessRunnable(final FacebookConnectThread owner0)
+    {
+        owner = owner0;
+    }
+
+    @Override
+    public void run()
+    {
+        // Flag and icon change together on the UI thread; level 1 shows the connected state.
+        owner.owner.fragment.fbConnected = true;
+        owner.owner.fragment.fbConnectIcon.setImageLevel(owner.owner.fragment.fbConnected ? 1 : 0);
+    }
+}

@@ -1,0 +1,30 @@
+package activity.place;
+
+import android.content.DialogInterface;
+
+import lib.util.AppActions;
+
+class FacebookConnectYesListener implements DialogInterface.OnClickListener
+{
+    final WriteReviewFragment.FacebookConnectDialog dialog;
+
+
+    FacebookConnectYesListener(WriteReviewFragment.FacebookConnectDialog instantiatedDialog)
+    {
+        dialog = instantiatedDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        // Without a network the tap does nothing.
+        if(AppActions.isNetworkAvailable(dialog.getActivity()))
+        {
+            dialog.outer.retryPending = false;
+            // Uses connectCallback, unlike the permissionCallback used when sharing a submitted
+            // review.
+            WriteReviewFragment.sessionHelper.connect(dialog.outer, dialog.outer.savedBundle, dialog.outer.connectCallback);
+            WriteReviewFragment.sessionHelper.finishConnect(dialog.outer, dialog.outer.connectCallback);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package activity.place;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import lib.api.categories.PlacesApi;
+import lib.api.model.FeedItem;
+import lib.util.ApiResponse;
+
+/**
+ * Posts or deletes one place's like off the UI thread; like state and count live on the shared
+ * listener.
+ */
+class LikeThread extends Thread {
+	private final Boolean liked;
+	private final int count;
+	private final FeedItem place;
+	private final TextView countView;
+	LikeThread(LikeClickListener listener, Boolean liked, int count,
+			FeedItem place, TextView placeActionLikeCount) {
+		this.owner = listener;
+		this.liked = liked;
+		this.count = count;
+		this.place = place;
+		this.countView = placeActionLikeCount;
+	}
+
+	final LikeClickListener owner;
+
+	@Override
+	public void run() {
+		try {
+			// Without an attached activity there is no context for the API call, so nothing is
+			// sent.
+			if (owner.holder.fragment.getActivity() == null)
+				return;
+			// Only the first run seeds state from the constructor; later runs keep the listener's
+			// toggled values.
+			if (owner.firstLoad) {
+				owner.liking = liked;
+				owner.firstLoad = false;
+				owner.count = count;
+			}
+			// liking true means this click adds a like; success flips it so the next click removes
+			// it.
+			if (owner.liking) {
+				Bundle bundle = new Bundle();
+				ApiResponse response = PlacesApi.getInstance()
+						.postReviewLike(owner.holder.fragment.getActivity(),
+								place.getId(), bundle);
+				if (response.isOk()) {
+					owner.liking = false;
+					// The count changes only on the UI thread, and only while the fragment is
+					// resumed.
+					if (owner.holder.fragment.getActivity() != null
+							&& owner.holder.fragment.isResumed()) {
+						owner.holder.fragment.getActivity().runOnUiThread(
+								new FirstLikeUpdater(this, countView));
+					}
+				} else if (201 == response.getCode()) {
+					Bundle retryBundle = new Bundle();
+					ApiResponse retryResponse = PlacesApi.getInstance()
+							.postReviewLike(owner.holder.fragment.getActivity(),
+									place.getId(), retryBundle);
+					if (retryResponse.isOk()) {
+						owner.liking = false;
+						if (owner.holder.fragment.getActivity() != null
+								&& owner.holder.fragment.isResumed()) {
+							owner.holder.fragment.getActivity().runOnUiThread(
+									new RetryLikeUpdater(this, countView));
+						}
+					}
+				}
+			} else {
+				Bundle bundle = new Bundle();
+				ApiResponse response = PlacesApi.getInstance()
+						.deleteReviewLike(owner.holder.fragment.getActivity(),
+								place.getId(), bundle);
+				if (response.isOk()) {
+					owner.liking = true;
+					if (owner.holder.fragment.getActivity() != null
+							&& owner.holder.fragment.isResumed()) {
+						owner.holder.fragment.getActivity().runOnUiThread(
+								new CountdownRunnable(this, countView));
+					}
+				}
+			}
+		} catch (final Exception e) {
+		}
+	}
+}

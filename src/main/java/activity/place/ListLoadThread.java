@@ -1,0 +1,111 @@
+package activity.place;
+
+import android.annotation.SuppressLint;
+import android.location.Location;
+import android.os.Bundle;
+
+import java.util.Collections;
+
+import lib.api.ApiException;
+import lib.api.categories.PlacesApi;
+import lib.api.social.SocialService;
+import lib.util.ApiResponse;
+import lib.util.RequestException;
+import lib.util.googlemap.LocationHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the first page for the current sort order and replaces the contents of the shared static
+ * list with it.
+ */
+class ListLoadThread extends Thread {
+    final CheckinedPlaceListFragment fragment;
+
+    ListLoadThread(CheckinedPlaceListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @SuppressLint("UseValueOf")
+    @Override
+    public void run() {
+        Bundle params = new Bundle();
+        // Always the first page: offset 0, up to 20 entries. Later pages come from
+        // LoadMoreThread2.
+        PlacesApi.getInstance().withPaging(params, Integer.valueOf(0), Integer.valueOf(20));
+
+        try {
+            // Location only narrows the request. A NullPointerException while reading it is
+            // ignored, and the request goes out without coordinates.
+            final Location location = LocationHelper.getCurrentLocation();
+            if (location != null) {
+                PlacesApi.getInstance().withLocation(params, location.getLatitude(), location.getLongitude(), null, null);
+            }
+        } catch (NullPointerException e) {
+            // the location is optional
+        }
+
+        params.putString("expandLevel", String.valueOf(2));
+        boolean showOut = false;
+
+        try {
+            if (fragment.sortBy.equals("Time")) {
+                final ApiResponse response = SocialService.getInstance().fetchUserCheckins(fragment.getActivity(), true, params, fragment.sessionKey);
+                if (response.isOk()) {
+                    // An existing list is refilled in place under its own lock, so holders of the
+                    // same reference see the new contents. Only the first load creates the list.
+                    if (CheckinedPlaceListFragment.timeCheckins != null) {
+                        synchronized (CheckinedPlaceListFragment.timeCheckins) {
+                            CheckinedPlaceListFragment.timeCheckins.clear();
+                            CheckinedPlaceListFragment.timeCheckins.addAll(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getPlaces());
+                        }
+                    } else {
+                        CheckinedPlaceListFragment.timeCheckins = Collections.synchronizedList(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getPlaces());
+                    }
+                }
+            } else if (fragment.sortBy.equals("Distance")) {
+                // Nearest first, among checked-in places only.
+                params.putString("sort", "DISTANCE");
+                params.putString("checkedin", "y");
+                params.putString("sortDirection", "ASC");
+                final ApiResponse response = SocialService.getInstance().fetchPlaces(fragment.getActivity(), params);
+                if (response.isOk()) {
+                    if (CheckinedPlaceListFragment.distancePlaces != null) {
+                        synchronized (CheckinedPlaceListFragment.distancePlaces) {
+                            CheckinedPlaceListFragment.distancePlaces.clear();
+                            CheckinedPlaceListFragment.distancePlaces.addAll(SocialService.getInstance().parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces());
+                        }
+                    } else {
+                        CheckinedPlaceListFragment.distancePlaces = Collections.synchronizedList(SocialService.getInstance().parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces());
+                    }
+                }
+            }
+
+            // Posts to the UI only while the fragment is attached, resumed and not paused. A
+            // sortBy other than Time or Distance fetches nothing but still posts.
+            if (fragment.getActivity() != null && fragment.isResumed() && !fragment.paused) {
+                fragment.getActivity().runOnUiThread(new SortDoneRunnable(this));
+            }
+        } catch (JSONException e) {
+            showOut = true;
+            e.printStackTrace();
+        } catch (RequestException e) {
+            showOut = true;
+            e.printStackTrace();
+        } catch (ApiException e) {
+            showOut = true;
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            showOut = true;
+            e.printStackTrace();
+        }
+
+        // The failure path needs only an attached activity, unlike the success path.
+        if (showOut) {
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new NoDataRunnable(this));
+            }
+        }
+    }
+}

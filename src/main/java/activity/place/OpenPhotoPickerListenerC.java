@@ -1,0 +1,24 @@
+package activity.place;
+
+import android.view.View;
+
+class OpenPhotoPickerListenerC implements View.OnClickListener {
+
+	final WriteReviewFragment	fragment;
+
+	OpenPhotoPickerListenerC(final WriteReviewFragment writeReviewFragment) {
+		this.fragment = writeReviewFragment;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// Clicks are ignored while sessionFlag is set; otherwise each click shows a new picker
+		// dialog.
+		if (!WriteReviewFragment.sessionFlag) {
+			WriteReviewFragment.PhotoPickerDialogFragment photoPicker = fragment.new PhotoPickerDialogFragment();
+			photoPicker.show(fragment.getFragmentManager(), "PhotoPicker");
+
+		}
+
+	}
+}

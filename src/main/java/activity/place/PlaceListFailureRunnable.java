@@ -1,0 +1,22 @@
+package activity.place;
+
+class PlaceListFailureRunnable implements Runnable {
+
+	final PlaceListFetchThread owner;
+
+	PlaceListFailureRunnable(PlaceListFetchThread owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Matches a refresh with loaded false: reset loading, then report completion.
+	 */
+	@Override
+	public void run()
+	{
+		owner.owner.resetLoading();
+
+		owner.owner.onLoadComplete();
+		
+	}
+}

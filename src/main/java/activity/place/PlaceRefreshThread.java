@@ -1,0 +1,68 @@
+package activity.place;
+
+import android.os.Bundle;
+
+import lib.api.categories.PlacesApi;
+import lib.util.ApiResponse;
+import lib.util.RequestException;
+
+import org.json.JSONObject;
+
+class PlaceRefreshThread extends Thread {
+
+	final PlaceDetailFragment owner;
+
+	PlaceRefreshThread(PlaceDetailFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run()
+	{
+		// A fragment with no activity is closed instead of refreshed.
+		if (owner.getActivity() == null)
+		{
+			owner.closeFragment();
+		}
+		else
+		{
+			try
+			{
+				Bundle params = new Bundle();
+				params.putString("expandLevel", Integer.toString(3));
+				ApiResponse response = PlacesApi.getInstance().fetchPlace(owner.getActivity(), true, owner.place.getId(),
+						params);
+
+				if (response.isOk()) {
+
+					// The place is replaced and bound on this thread before the UI update is
+					// posted.
+					owner.place = PlacesApi.getInstance().parsePlace(new JSONObject((String) response.getEntity()));
+
+					owner.bindPlaceDetail(owner.place);
+
+					if (owner.getActivity() != null) {
+						
+						owner.getActivity().runOnUiThread(new PlaceRefreshUiRunnable(this));
+						
+					}
+					
+					// Details are fetched after posting, whether or not the activity was still
+					// attached.
+					owner.fetchPlaceDetails();
+						
+				}
+			}
+			catch (RequestException e) {
+
+				/* quiet */
+
+			}
+			catch (Exception e) {
+
+				/* quiet */
+
+			}
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package activity.place;
+
+import activity.NewMainActivity;
+
+import android.os.Bundle;
+
+import lib.api.categories.PlacesApi;
+import lib.api.model.FeedItem;
+import lib.api.model.Place;
+import lib.util.ApiException;
+import lib.util.ApiResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the expanded place and shows its detail page, where the review is written.
+ */
+class ReviewPlaceThread extends Thread {
+	final ReviewPlaceClickListener listener;
+	private final FeedItem place;
+
+	ReviewPlaceThread(ReviewPlaceClickListener listener, FeedItem place) {
+		this.listener = listener;
+		this.place = place;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			final Place ponder = this.place.getPlace();
+			final Bundle expand = new Bundle();
+			PlacesApi.getInstance().withExpandLevel(expand);
+			final ApiResponse getPlaceResult = PlacesApi.getInstance().fetchPlace(
+					listener.parent.fragment.getActivity(), false, ponder.getId(), expand);
+			final Place newCrest = new Place(new JSONObject((String)getPlaceResult.getEntity()));
+			((NewMainActivity) listener.parent.fragment.getActivity()).showPlaceDetailByPlace(newCrest);
+			
+		} catch (lib.api.ApiException e) {
+		} catch (JSONException e) {
+		} catch (ApiException e) {
+		} catch (org.apache.a.f.d.q e) {
+		} catch (Exception e) {
+		}
+	}
+}

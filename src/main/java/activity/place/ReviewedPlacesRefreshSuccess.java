@@ -1,0 +1,19 @@
+package activity.place;
+
+/**
+ * Redraws with the appended page (loadReviews false) and ends the loading state.
+ */
+class ReviewedPlacesRefreshSuccess implements Runnable {
+
+    final ReviewedPlacesRefreshThread refresher;
+
+    ReviewedPlacesRefreshSuccess(ReviewedPlacesRefreshThread refresher) {
+        this.refresher = refresher;
+    }
+
+    @Override
+    public void run() {
+        refresher.fragment.loadReviews(false, refresher.fragment.placeListFormat);
+        refresher.fragment.finishLoading();
+    }
+}

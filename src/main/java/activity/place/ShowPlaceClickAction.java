@@ -1,0 +1,30 @@
+package activity.place;
+
+import activity.NewMainActivity;
+import activity.BaseClickAction;
+
+import android.view.View;
+
+class ShowPlaceClickAction extends BaseClickAction {
+	
+	final PlaceDetailFragment owner;
+	
+	ShowPlaceClickAction(PlaceDetailFragment owner) {
+		
+		this.owner = owner;
+		
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+
+		// Passes the place id to the same method that KeywordClickListener calls with a keyword.
+		if (owner.getActivity() != null) {
+
+			((NewMainActivity) owner.getActivity())
+					.showUniqueCheckins(owner.place.getId());
+		}
+
+	}
+}

@@ -1,0 +1,34 @@
+package activity.search;
+
+import android.os.Bundle;
+import android.view.View;
+
+class SearchWithLocationListener implements View.OnClickListener {
+    final SearchPopupFragment fragment;
+
+    SearchWithLocationListener(SearchPopupFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Like searchByWord, but showCurrent is put as a boolean. Reading it with getString returns
+     * null, and categories are never added.
+     */
+    @Override
+    public void onClick(View v) {
+        Bundle args = new Bundle();
+        args.putString("searchWord", fragment.searchInput.getText().toString());
+        args.putBoolean("showCurrent", fragment.showCurrent);
+
+        if (fragment.countryName != null) {
+            args.putString("country_chi", fragment.countryNameChi);
+            args.putString("country", fragment.countryName);
+        }
+        if (fragment.cityName != null) {
+            args.putString("city_chi", fragment.cityNameChi);
+            args.putString("city", fragment.cityName);
+        }
+
+        fragment.searchKeywords("包含" + fragment.searchInput.getText().toString() + "的景點", fragment.searchInput.getText().toString(), args);
+    }
+}

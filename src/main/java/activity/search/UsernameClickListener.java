@@ -1,0 +1,27 @@
+package activity.search;
+
+import activity.NewMainActivity;
+
+import android.view.View;
+
+import lib.api.model.User;
+
+class UsernameClickListener implements View.OnClickListener {
+    final FriendListFragment.FriendAdapter adapter;
+    private final User user;
+
+    UsernameClickListener(FriendListFragment.FriendAdapter adapter, User user) {
+        this.adapter = adapter;
+        this.user = user;
+    }
+
+    /**
+     * Opens the tapped user's profile. The host activity must be a NewMainActivity, or the cast
+     * throws ClassCastException.
+     */
+    @Override
+    public void onClick(View v) {
+        NewMainActivity hostingActivity = (NewMainActivity) adapter.getFragment().getActivity();
+        hostingActivity.showUserProfileByName(user.getUsername());
+    }
+}

@@ -1,0 +1,40 @@
+package activity.test;
+
+import java.io.IOException;
+
+import lib.api.session.AuthManager;
+import lib.util.ApiException;
+import lib.util.ApiResponse;
+
+import org.json.JSONException;
+
+/**
+ * Signs in with the activity's test account, then starts the Facebook login.
+ */
+class CheckinPostThread extends Thread {
+
+	final CheckinButtonListener listener;
+
+	CheckinPostThread(final CheckinButtonListener clc) {
+
+		this.listener = clc;
+	}
+
+	@Override
+	public void run() {
+
+		try {
+
+			ApiResponse result = AuthManager.getInstance().signIn(listener.activity, listener.activity.username, listener.activity.password);
+
+			System.out.println(result);
+
+		} catch (IOException | ApiException | org.apache.a.f.d.q | JSONException e) {
+			// sign-in failures are ignored; the Facebook login below runs regardless
+		}
+		
+		// Creates a new CheckinSessionCallback rather than reusing the activity's statusCallback
+		// field.
+		TestPostCheckin.sessionHelper.loginWithReadPermissions(listener.activity, listener.activity.new CheckinSessionCallback());
+	}
+}

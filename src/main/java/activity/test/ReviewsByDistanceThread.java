@@ -1,0 +1,60 @@
+package activity.test;
+
+import android.os.Bundle;
+
+import java.io.IOException;
+
+import lib.api.categories.PlacesApi;
+import lib.api.categories.PlacesApi.SortOrder;
+import lib.api.session.AuthManager.AuthException;
+import lib.util.RequestException;
+
+import org.json.JSONException;
+
+class ReviewsByDistanceThread extends Thread {
+	final TestGetMyPlacesReviewsByDistance owner;
+
+	ReviewsByDistanceThread(final TestGetMyPlacesReviewsByDistance owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Sign-in runs first so the fetch uses this account; if it throws, nothing is fetched.
+			lib.api.session.AuthManager.getInstance().signIn(
+					owner, "sampleuser", "YOUR_PASSWORD");
+			Bundle data = new Bundle();
+			// Paging 0 and 20, then distance sort with every other filter left null.
+			PlacesApi.getInstance().withPaging(data,
+					Integer.valueOf(0), Integer.valueOf(20));
+			PlacesApi.getInstance().withSortAndFilter(data,
+					null, SortOrder.DISTANCE,
+					null,
+					null,
+					null,
+					null);
+			PlacesApi.getInstance().withExpandLevel(
+					data);
+			// The reviewed flag goes into the same bundle after the shared params, before
+			// fetchPlacesList reads it.
+			lib.api.social.SocialService.getInstance().addReviewedFlag(
+					data);
+			lib.api.social.SocialService.getInstance().fetchPlacesList(
+					owner, data);
+			System.out.println("test");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (RequestException e) {
+			e.printStackTrace();
+		} catch (AuthException e) {
+			e.printStackTrace();
+		} catch (lib.api.ApiException e) {
+			e.printStackTrace();
+		} catch (org.apache.a.f.d.q e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package activity.test;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.app.base.lib.res.R.Layouts;
+
+/**
+ * Only inflates its layout; it adds no listeners or threads.
+ */
+public class TestSearchCategories extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(Layouts.taiwanyolib_testsearchcategories);
+		
+		
+	}
+}

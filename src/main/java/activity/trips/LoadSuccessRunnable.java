@@ -1,0 +1,18 @@
+package activity.trips;
+
+/**
+ * Posted to the UI thread by LoadTripsThread after a successful fetch.
+ */
+class LoadSuccessRunnable implements Runnable {
+    final LoadTripsThread loader;
+
+    LoadSuccessRunnable(LoadTripsThread loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void run() {
+        this.loader.fragment.updateAdapter(false);
+        this.loader.fragment.resetListState();
+    }
+}

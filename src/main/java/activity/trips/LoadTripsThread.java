@@ -1,0 +1,68 @@
+package activity.trips;
+
+import android.os.Bundle;
+
+import lib.api.ApiException;
+import lib.api.categories.PlacesApi;
+import lib.api.social.SocialService;
+import lib.util.ApiResponse;
+import lib.util.RequestException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the next page of places on a background thread. The result reaches the UI only through
+ * runOnUiThread.
+ */
+class LoadTripsThread extends Thread {
+    final TripDetailFragment fragment;
+
+    LoadTripsThread(TripDetailFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        Bundle params = new Bundle();
+        if (fragment.featured) {
+            params.putString("featured", "true");
+        } else {
+            params.putString("featured", "false");
+        }
+        params.putString("expandLevel", String.valueOf(2));
+        if (TripDetailFragment.places != null) {
+            // Paging starts after what is already loaded. For example, 20 places with startOffset
+            // 0 sends start=20, and max asks for 10 more.
+            params.putString("start", Integer.toString(TripDetailFragment.places.size() + fragment.startOffset));
+        }
+        params.putString("max", "10");
+        boolean loadFailed = true;
+        try {
+            ApiResponse response = SocialService.getInstance().fetchTrips(fragment.getActivity(), true, params, fragment.tripId);
+            if (TripDetailFragment.places != null) {
+                // Other code locking the same list never sees it while it is half-appended.
+                synchronized (TripDetailFragment.places) {
+                    TripDetailFragment.places.addAll(PlacesApi.getInstance().parsePlaces(new JSONObject((String) response.getEntity())).getList());
+                }
+            }
+            // UI callbacks are posted only while the fragment is attached, resumed and not paused.
+            // Otherwise the outcome is silently dropped.
+            if (fragment.getActivity() != null && fragment.isResumed() && !fragment.paused) {
+                fragment.getActivity().runOnUiThread(new LoadSuccessRunnable(this));
+            }
+            // Reached only when nothing threw. If places is null, the response is discarded but
+            // the load still counts as a success.
+            loadFailed = false;
+        } catch (JSONException e) {
+        } catch (RequestException e2) {
+        } catch (ApiException e3) {
+        } catch (NullPointerException e4) {
+        }
+        // Any caught exception leaves loadFailed true.
+        if (loadFailed && fragment.getActivity() != null && fragment.isResumed() && !fragment.paused) {
+            fragment.getActivity().runOnUiThread(new LoadFailureRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package activity.trips;
+
+class MyTripsLoadedTask implements Runnable {
+
+    final MyTripsLoadThread thread;
+
+    MyTripsLoadedTask(final MyTripsLoadThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public void run() {
+        thread.fragment.refreshAdapter(true);
+        thread.fragment.setProgressVisible(false);
+        thread.fragment.setListVisible(true);
+        thread.fragment.refreshing = false;
+    }
+}

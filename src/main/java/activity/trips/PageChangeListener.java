@@ -1,0 +1,26 @@
+package activity.trips;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Every callback is empty, so registering this listener has no effect on paging.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+    final HeaderPager owner;
+
+    PageChangeListener(HeaderPager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void b(int arg0) {
+    }
+}

@@ -1,0 +1,27 @@
+package activity.trips;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Stops the trips list from intercepting touches that start or move on the header pager. Codes 0
+ * and 2 are ACTION_DOWN and ACTION_MOVE.
+ */
+class ScrollGuardListener implements View.OnTouchListener {
+    final HeaderPager owner;
+
+    ScrollGuardListener(HeaderPager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Keep the parent list from stealing the gesture while it is on this view
+        if ((event.getAction() == 2 || event.getAction() == 0) && owner.fragment.listView != null) {
+            owner.fragment.listView.requestDisallowInterceptTouchEvent(true);
+        }
+        event.getAction();
+        // Returning false leaves the event for the view's own handling.
+        return false;
+    }
+}

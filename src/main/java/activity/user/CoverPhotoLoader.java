@@ -1,0 +1,47 @@
+package activity.user;
+
+import static activity.user.UserProfileFragment.coverPhotoJson;
+
+import com.taiwanyo.places.android.newversion.R;
+
+/**
+ * Runs on the UI thread. It uses the url in coverPhotoJson, or the userprofile_user_bg_photo
+ * drawable when the JSON or its url is missing.
+ */
+class CoverPhotoLoader implements Runnable {
+    final ProfileLoadThread loader;
+
+    CoverPhotoLoader(ProfileLoadThread loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void run() {
+        try {
+
+
+            if (coverPhotoJson != null) {
+
+
+
+
+                if (coverPhotoJson.has("url")) {
+                    com.c.a.y.a(loader.fragment.getActivity()).a(String.valueOf(coverPhotoJson.get("url"))).a(R.drawable.userprofile_user_bg_photo).c().a().a(loader.fragment.coverPhotoView);
+                } else {
+                    com.c.a.y.a(loader.fragment.getActivity()).a(R.drawable.userprofile_user_bg_photo).a(R.drawable.userprofile_user_bg_photo).c().a().a(loader.fragment.coverPhotoView);
+                }
+
+
+            } else {
+
+                com.c.a.y.a(loader.fragment.getActivity()).a(R.drawable.userprofile_user_bg_photo).a(R.drawable.userprofile_user_bg_photo).c().a().a(loader.fragment.coverPhotoView);
+
+            }
+        } catch (Exception e) {
+            // Any error falls back to the same default drawable.
+            e.printStackTrace();
+
+            com.c.a.y.a(loader.fragment.getActivity()).a(R.drawable.userprofile_user_bg_photo).a(R.drawable.userprofile_user_bg_photo).c().a().a(loader.fragment.coverPhotoView);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package activity.user;
+
+import android.os.Bundle;
+
+import java.util.Collections;
+
+import lib.api.social.SocialService;
+import lib.util.ApiException;
+import lib.util.ApiResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the follower list and replaces the contents of the shared list.
+ */
+class FansLoadTask extends Thread {
+    final UserFansListFragment fragment;
+
+    FansLoadTask(final UserFansListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+        // No paging values are added to args.
+        Bundle args = new Bundle();
+		
+        //handle arguments
+        Bundle bundle = fragment.getArguments();
+        // This runs outside the try, so the fragment must have arguments.
+        fragment.userName = bundle.getString("userName");
+		boolean fail = true;
+         
+		try{
+			ApiResponse response = SocialService.getInstance().fetchUserFollowers(fragment.getActivity(), true, args, fragment.userName);
+			
+            // A list that already exists is cleared and refilled under its own lock, so adapters
+            // holding it see the new rows. The first load wraps the parsed list instead.
+            if(UserFansListFragment.users != null){
+            	synchronized(UserFansListFragment.users){
+            		UserFansListFragment.users.clear();
+                    UserFansListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getList());
+            	}
+			}else{
+                UserFansListFragment.users = Collections.synchronizedList(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getList());
+			}
+            
+            // The result is posted only while the fragment is attached and resumed.
+            if(fragment.getActivity() != null && fragment.isResumed() && !fragment.loading){
+				fragment.getActivity().runOnUiThread(new FansLoadDoneRunnable(this));
+			}
+			fail = false;
+		}catch (JSONException je) {    //do nothing
+                                
+        } catch (ApiException e) {	
+		} catch (lib.api.ApiException e) {
+		} catch (NullPointerException e) {
+		}
+		// Any caught failure, including a null pointer, shows the empty placeholder.
+		if(fail){
+			if(fragment.getActivity() != null){
+				fragment.getActivity().runOnUiThread(new FansEmptyRunnable(this));
+			}
+		}
+	}
+}

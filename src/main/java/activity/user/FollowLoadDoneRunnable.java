@@ -1,0 +1,21 @@
+package activity.user;
+
+import activity.NewMainActivity;
+
+class FollowLoadDoneRunnable implements Runnable {
+	final FollowLoadTask task;
+	FollowLoadDoneRunnable(FollowLoadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		if(UserFollowListFragment.users != null && task.fragment.getActivity() instanceof NewMainActivity){
+			NewMainActivity base_activity = (NewMainActivity) task.fragment.getActivity();
+		}
+		// firstLoad is cleared last, so later resumes stop closing the fragment.
+		task.fragment.updateAdapter(true);
+		task.fragment.finishLoading();
+		task.fragment.firstLoad=false;
+	}
+}

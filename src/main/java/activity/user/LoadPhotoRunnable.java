@@ -1,0 +1,33 @@
+package activity.user;
+
+import com.c.a.y;
+import com.taiwanyo.places.android.newversion.R;
+
+import lib.util.bitmap.RoundedTransformation;
+
+/**
+ * Loads userPhotoUri into the user photo view.
+ */
+class LoadPhotoRunnable implements Runnable{
+    final EditUserProfileFragment fragment;
+
+    LoadPhotoRunnable(EditUserProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        RoundedTransformation roundedTransformation =
+                new RoundedTransformation(7, 0);
+        y.a(fragment.getActivity())
+                .a(fragment.userPhotoUri)
+                .a(R.drawable.bg_user_photo)
+                .a(roundedTransformation)
+                .a(160, 160)
+                .c()
+                .a(fragment.userPhotoView);
+        // This is set as soon as the load chain is issued, whatever its outcome. SaveProfileThread
+        // reads it to choose between submitting and uploading.
+        fragment.useFacebookPicture = true;
+    }
+}

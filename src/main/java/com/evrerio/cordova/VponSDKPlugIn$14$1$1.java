@@ -1,0 +1,49 @@
+package com.evrerio.cordova;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import vpadn.Logger;
+import vpadn.ResultCallback;
+
+/**
+ * Stores the picture; it is created by the positive-button listener of the confirmation dialog.
+ */
+final class VponSDKPlugIn$14$1$1 implements Runnable {
+    private VponSDKPlugIn$14$1 owner;
+    private final JSONArray args;
+    private final ResultCallback callback;
+
+    VponSDKPlugIn$14$1$1(VponSDKPlugIn$14$1 owner, JSONArray args, ResultCallback callback) {
+        this.owner = owner;
+        this.args = args;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // The URL is read again from args[0]; VponSDKPlugIn$14 has already checked that "u"
+            // exists and is a network URL.
+            JSONObject jsonObjt = this.args.getJSONObject(0);
+            String url = jsonObjt.getString("u");
+            if (!VponSDKPlugIn.access$600(this.owner.outer.plugIn, url)) {
+                Logger.error("VponSDKPlugIn", "storePicture return false");
+                VponSDKPlugIn.access$500(this.owner.outer.plugIn, this.callback, "storePicture return false");
+            } else {
+                this.callback.complete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            String errStr = "throw exception at doStorePicture postion 2 exception:" + e.getMessage();
+            Logger.error("VponSDKPlugIn", errStr);
+            try {
+                VponSDKPlugIn.access$500(this.owner.outer.plugIn, this.callback, errStr);
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+        }
+
+    }
+}

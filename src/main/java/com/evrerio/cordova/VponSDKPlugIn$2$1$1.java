@@ -1,0 +1,18 @@
+package com.evrerio.cordova;
+
+final class VponSDKPlugIn$2$1$1 implements Runnable {
+    private VponSDKPlugIn$2$1 owner;
+
+    VponSDKPlugIn$2$1$1(VponSDKPlugIn$2$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // The web view may be gone by the time this runs on the UI thread, and adStatus may be
+        // null.
+        if (owner.owner.plugIn.webView != null) {
+            owner.owner.plugIn.webView.postMessage("load_banner_fail", owner.owner.plugIn.adStatus);
+        }
+    }
+}

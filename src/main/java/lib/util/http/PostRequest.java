@@ -1,0 +1,63 @@
+package lib.util.http;
+
+import android.os.Bundle;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.a.b.b.h;
+import org.apache.a.b.b.j;
+import org.apache.a.e.a.g;
+import org.apache.a.s;
+import org.apache.a.x;
+import org.apache.commons.lang3.StringUtils;
+
+public class PostRequest extends HttpRequest {
+
+	private h request4;
+
+	@Override
+	protected j createRequest(String url) {
+		request4 = new h(url);
+		return request4;
+	}
+
+	@Override
+	public s send(Bundle queryParams, Bundle params) throws IOException {
+        request4.a("Content-Type", "application/x-www-form-urlencoded");
+        if (params != null) {
+			List<x> nameValuePairs = HttpClient
+					.toNameValuePairs(params);
+			List<x> validParams = new LinkedList<x>();
+
+			Iterator<x> iter = nameValuePairs.iterator();
+			while (iter.hasNext()) {
+				x pair = iter.next();
+				if (StringUtils.isNotBlank(pair.getValue()))
+					validParams.add(pair);
+			}
+
+            request4.a(new org.apache.a.b.a.a_2(validParams, "UTF-8"));
+		}
+		return request.a(request4);
+    }
+
+	@Override
+	public s send(g bag) throws IOException {
+        if (bag != null) {
+            request4.a(bag);
+        }
+		return request.a(request4);
+	}
+
+	@Override
+	public s send(org.apache.a.e.g bag) throws IOException {
+        if (bag != null) {
+            request4.a(bag);
+        }
+		return request.a(request4);
+	}
+
+}
