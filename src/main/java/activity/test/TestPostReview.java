@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.base.lib.res.R.Ids;
-import com.app.base.lib.res.R.Layouts;
+import com.d.a.a.a.ResourceIds.Ids;
+import com.d.a.a.a.ResourceIds.Layouts;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.Session.StatusCallback;

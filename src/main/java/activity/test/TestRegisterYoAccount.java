@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.base.lib.res.R.Ids;
-import com.app.base.lib.res.R.Layouts;
+import com.d.a.a.a.ResourceIds.Ids;
+import com.d.a.a.a.ResourceIds.Layouts;
 
 /**
  * Fixed test profile. The text view shows these fields, and RegisterClickListener sends the same

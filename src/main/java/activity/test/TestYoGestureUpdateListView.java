@@ -3,7 +3,7 @@ package activity.test;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.app.base.lib.res.R.Layouts;
+import com.d.a.a.a.ResourceIds.Layouts;
 
 /**
  * Only inflates its layout; it holds no state or listeners.
