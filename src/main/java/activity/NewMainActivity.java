@@ -691,14 +691,31 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 	public void showLoginFragment(Fragment returnFragment) {
 		LoginFragment login = new LoginFragment(returnFragment);
 
-		// Before pushing the login screen, this pops any entry named "LOGINFRAGMENT" from
-		// getFragmentManager(), inclusively.
+		// Before pushing the login screen, this pops any earlier login screen, inclusively.
 		if (login != null) {
-			this.getFragmentManager().popBackStack("LOGINFRAGMENT",
+			this.getSupportFragmentManager().popBackStack("login",
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 
 		showFragment(login, "login");
+	}
+
+	/**
+	 * Called off the UI thread once a new account has signed in and the sign-up pages are popped.
+	 * The login screen under them then goes on to the screen that asked for login.
+	 */
+	public void onLoginSuccess() {
+		runOnUiThread(new Runnable() {
+
+			public void run() {
+				Fragment login = getSupportFragmentManager().findFragmentByTag("login");
+				if (login instanceof LoginFragment) {
+					((LoginFragment) login).navigateBack();
+				} else if (login instanceof LoginFragment2) {
+					((LoginFragment2) login).navigateBack();
+				}
+			}
+		});
 	}
 
 	public void showFragment(Fragment mFragment, String FragmentTag) {
@@ -870,7 +887,7 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 		LoginFragment login = new LoginFragment();
 
 		if (login != null) {
-			this.getFragmentManager().popBackStack("LOGINFRAGMENT",
+			this.getSupportFragmentManager().popBackStack("login",
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 
@@ -942,7 +959,7 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 	}
 
 	public void popAllBackStack() {
-		getFragmentManager().popBackStack(null,
+		getSupportFragmentManager().popBackStack(null,
 				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
@@ -1126,36 +1143,18 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 	public void popBackStackExcept(String fragmentTag) {
 
 		// The check needs more than one entry so that the bottom "MapFragment" entry is never
-		// popped.
+		// popped. Every screen above it is popped, so the tab's root screen is pushed alone.
 		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-			for (int i = 0; i < getSupportFragmentManager()
-					.getBackStackEntryCount(); i++) {
-
-				String name = getSupportFragmentManager().getBackStackEntryAt(
-						getSupportFragmentManager().getBackStackEntryCount() - 1)
-						.getName();
-
-				// Passing one of the five tab root tags returns without popping anything. Only
-				// other tags, such as "UserProfileFragment", reach the pop below.
-				if (fragmentTag.equals("HomeFragment")
-						|| fragmentTag.equals("TripsListFragment")
-						|| fragmentTag.equals("SearchPopupDialog")
-						|| fragmentTag.equals("myUserProfileFragment")
-						|| fragmentTag.equals("MoreFragment")) {
-					return;
-				}
-
-				getSupportFragmentManager().popBackStack(name,
-						FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			}
-
+			getSupportFragmentManager().popBackStack("MapFragment", 0);
 		}
 
 	}
 
 	public void popBackStackOnce(String fragmentTag) {
 
-		getFragmentManager().popBackStack();
+		// Pops the entry added under fragmentTag, if it is still on the stack.
+		getSupportFragmentManager().popBackStack(fragmentTag,
+				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 	}
 
@@ -1165,7 +1164,7 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 	}
 
 	public Fragment getActiveFragment() {
-		return getActiveFragment();
+		return getCurrentFragment();
 	}
 
 	@Override
@@ -1558,7 +1557,7 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 		LoginFragment login = new LoginFragment(name);
 
 		if (login != null) {
-			this.getFragmentManager().popBackStack("LOGINFRAGMENT",
+			this.getSupportFragmentManager().popBackStack("login",
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 
@@ -1574,6 +1573,12 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 	public String getCurrentUserId() {
 
 		return UserSessionPrefs.getUsername(this);
+	}
+
+	// Signs out on this device: the Facebook session and the stored account session are cleared.
+	public void logout() {
+		apiClient.logout();
+		UserSessionPrefs.clear(this);
 	}
 
 	// Opens the screen registered under the given name
@@ -1780,7 +1785,7 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 		if (UserSessionPrefs.isSessionValid(this)) {
 			showMyCheckins(new CheckinedPlaceListFragment(
 					getResources().getString(
-							R.string.str_actionbar_title_myreviews),
+							R.string.str_actionbar_title_mycheckins),
 							UserSessionPrefs.getUsername(this)));
 		} else {
 			showLoginByName("MyCheckinedPlaceListFragment");
@@ -1809,7 +1814,7 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 		    
 		    if(fragment instanceof WriteReviewFragment ){
 		    		
-		    		this.showFragment((WriteReviewFragment) fragment, "WriteReviewFragment");
+		    		this.showWriteReview((WriteReviewFragment) fragment);
 		    	
 		    	
 		    }else if(fragment  instanceof LeaderboardCheckinFragment){
@@ -1818,22 +1823,15 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 		    }else if(fragment instanceof PlaceDetailFragment){
 		    	this.showFragment((PlaceDetailFragment)fragment, "PlaceDetailFragment");
 		    }else if(fragment instanceof TripDetailFragment){
-		    	// trip details are not restored here
+		    	this.showTripDetail((TripDetailFragment)fragment);
 		    }else if(fragment instanceof NewsFeedListFragment){
 		    	this.showFragment((NewsFeedListFragment)fragment, "NewsFeedListFragment");
 		    }else if(fragment instanceof HomeFragment){
 		    	this.showHome((HomeFragment)fragment);
-		    }
-		    
-		    // This chain runs in addition to the one above. Any fragment that is not a
-		    // ReportProblemFragment must carry arguments with a "TYPE" entry, or this line throws.
-		    if(fragment instanceof ReportProblemFragment ){
+		    }else if(fragment instanceof ReportProblemFragment ){
 		    	this.showReportProblem((ReportProblemFragment)fragment);
-		    }else if (fragment.getArguments().get("TYPE").equals("CHECKIN")) {
+		    }else if (fragment instanceof WriteCheckinFragment) {
 	    	this.showWriteCheckin((WriteCheckinFragment)fragment);
-	    	
-	    }else if (fragment.getArguments().get("TYPE").equals("REVIEW")) {
-	    	this.showWriteReview((WriteReviewFragment)fragment);
 	    	
 	    }
 		

@@ -38,14 +38,14 @@ class FacebookConnectThread extends Thread {
 				owner.owner.pendingLogin = false;
 				apiResponse = owner.owner.loginWithToken(
 						SettingsFragment.facebookHelper.getAccessToken(),
-						SettingsFragment.facebookHelper.getAccessExpires()
+						SettingsFragment.facebookHelper.getExpirationDateString()
 				);
 			} else if (owner.owner.pendingShare) {
 				doneSomething = true;
 				owner.owner.pendingShare = false;
 				apiResponse = owner.owner.loginWithToken(
 						SettingsFragment.facebookHelper.getAccessToken(),
-						SettingsFragment.facebookHelper.getAccessExpires()
+						SettingsFragment.facebookHelper.getExpirationDateString()
 				);
 			} else if (owner.owner.pendingFansPage) {
 				doneSomething = true;

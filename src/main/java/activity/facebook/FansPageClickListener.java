@@ -2,6 +2,8 @@ package activity.facebook;
 
 import android.view.View;
 
+import com.taiwanyo.places.android.newversion.R;
+
 import java.util.HashMap;
 
 class FansPageClickListener implements View.OnClickListener {
@@ -21,7 +23,7 @@ class FansPageClickListener implements View.OnClickListener {
 		} else {
 			String messageStr = null;
 			HashMap<String, String> hashmap = new HashMap<String, String>();
-			messageStr = "";
+			messageStr = this$0.getString(R.string.str_facebook_login_message);
 
 			hashmap.put("message", messageStr);
 			hashmap.put("title", "");

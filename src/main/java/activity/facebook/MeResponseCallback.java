@@ -10,28 +10,28 @@ import lib.util.UserSessionPrefs;
 
   class MeResponseCallback implements Request.GraphUserCallback {
 
-	final SettingsFragment this$0;
+	final SettingsFragment owner;
 	private final Session session;
 
 	MeResponseCallback(final SettingsFragment settingsfragment,final Session session) {
-		this$0 = settingsfragment;
+		owner = settingsfragment;
 		this.session = session;
 	}
 
 	@Override
 	public void onCompleted(GraphUser user, Response response) {
 		try {
-			String uid = (String)response.getGraphObject().getProperty("");
-			UserSessionPrefs.setFbId(this$0.getActivity(), uid);
+			String uid = (String)response.getGraphObject().getProperty("id");
+			UserSessionPrefs.setFbId(owner.getActivity(), uid);
 
 			String uname = (String)response.getGraphObject().getProperty("name");
-			UserSessionPrefs.setName(this$0.getActivity(), uname);
+			UserSessionPrefs.setName(owner.getActivity(), uname);
 			
 		} catch (Exception e) {
 			// ignore
 		}
 
-		if (user != null && !FacebookManager.getInstance().isSessionValid(this$0.getActivity())) {
+		if (user != null && !FacebookManager.getInstance().isSessionValid(owner.getActivity())) {
 			Thread t = new FacebookConnectThread(this, this.session);
 			t.start();
 		}

@@ -15,14 +15,14 @@ class ResetLoginStateRunnable implements Runnable {
 	@Override
 	public void run() {
 		//set status to default
-		owner.settingsFragment.fbConnected = false;
-		owner.settingsFragment.shareEnabled = false;
+		owner.fragment.fbConnected = false;
+		owner.fragment.shareEnabled = false;
 		//update images all in one
-		owner.settingsFragment.fbConnectButton.setImageLevel(0);
-		owner.settingsFragment.fbShareButton.setImageLevel(0);
+		owner.fragment.fbConnectButton.setImageLevel(0);
+		owner.fragment.fbShareButton.setImageLevel(0);
 		
 		//maintain permissions
-		UserSessionPrefs.setCanRead(owner.settingsFragment.getActivity(), true);
-		UserSessionPrefs.setCanPublish(owner.settingsFragment.getActivity(), false);
+		UserSessionPrefs.setCanRead(owner.fragment.getActivity(), true);
+		UserSessionPrefs.setCanPublish(owner.fragment.getActivity(), false);
 	}
 }

@@ -75,7 +75,7 @@ public class SettingsFragment extends BaseFragment {
 		params.putString("token", token);
 		params.putString("expires", exp);
 		try {
-			res = FacebookManager.getInstance().loginWithFacebook(getActivity(), params);
+			res = FacebookManager.getInstance().connectFacebook(getActivity(), params);
 		} catch (JSONException e) {
 		} catch (ApiException e) {
 		}
@@ -93,7 +93,7 @@ public class SettingsFragment extends BaseFragment {
 	final synchronized ApiResponse loginWithoutToken() {
 		ApiResponse res = null;
 		try {
-			res = FacebookManager.getInstance().getAccessToken(getActivity());
+			res = FacebookManager.getInstance().disconnectFacebook(getActivity());
 		} catch (JSONException e) {
 		} catch (ApiException e) {
 		}
@@ -223,7 +223,7 @@ public class SettingsFragment extends BaseFragment {
 						if (exception instanceof FacebookOperationCanceledException) {
 							if (pendingLogin) {
 								pendingLogin=false;
-								getActivity().runOnUiThread(new LoginCanceledRunnable(this));
+								getActivity().runOnUiThread(new ResetLoginStateRunnable(this));
 							}
 							if (pendingShare) {
 								pendingShare = false;
@@ -278,7 +278,7 @@ public class SettingsFragment extends BaseFragment {
 													requestFacebookMeWithSession(session);
 												} else {
 													pendingEmail = true;
-													Session fragmentSession = facebookHelper.requestPublishPermission(SettingsFragment.this,savedState,sessionCallback);
+													String fragmentSession = facebookHelper.requestPublishPermission(SettingsFragment.this,savedState,sessionCallback);
 													if (fragmentSession == null) {
 														facebookHelper.openFragmentForPublish(SettingsFragment.this, sessionCallback);
 													}												
@@ -297,7 +297,7 @@ public class SettingsFragment extends BaseFragment {
 														pendingEmail = false;
 													} else {
 														pendingEmail = true;
-														Session fragmentSession = facebookHelper.requestPagesPermission(SettingsFragment.this,savedState,sessionCallback);
+														String fragmentSession = facebookHelper.requestPagesPermission(SettingsFragment.this,savedState,sessionCallback);
 														if (fragmentSession == null) {
 															facebookHelper.openFragmentForPublishPages(SettingsFragment.this, sessionCallback);
 														}	
@@ -308,7 +308,7 @@ public class SettingsFragment extends BaseFragment {
 													pendingPublish=false;
 												} else {
 													pendingPublish = true;
-													Session fragmentSession = facebookHelper.requestPagesPermission(SettingsFragment.this,savedState,sessionCallback);
+													String fragmentSession = facebookHelper.requestPagesPermission(SettingsFragment.this,savedState,sessionCallback);
 													if (fragmentSession == null) {
 														facebookHelper.openFragmentForPublishPages(SettingsFragment.this, sessionCallback);
 													}	
@@ -380,7 +380,7 @@ public class SettingsFragment extends BaseFragment {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			textView.setText(fbMeName);
-			textView.setTextColor(Color.parseColor(""));
+			textView.setTextColor(Color.parseColor("#636363"));
 			textView.setTextSize(20);
 			textView.setPadding(6, 6, 0, 6);
 			String target = textView.getText().toString();
@@ -397,7 +397,7 @@ public class SettingsFragment extends BaseFragment {
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 				textView.setText(account.getName());
-				textView.setTextColor(Color.parseColor(""));
+				textView.setTextColor(Color.parseColor("#636363"));
 				textView.setTextSize(20);
 				textView.setPadding(6, 6, 0, 6);
 				

@@ -1,9 +1,9 @@
 package activity.home;
 
 class HideBannerRunnable implements Runnable {
-    final PhotoPageFragment owner;
+    final HideHeaderTask owner;
 
-    HideBannerRunnable(PhotoPageFragment owner) {
+    HideBannerRunnable(HideHeaderTask owner) {
         this.owner = owner;
     }
 

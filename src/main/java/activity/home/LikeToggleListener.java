@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.taiwanyo.places.android.newversion.R;
 
 import lib.api.ApiException;
-import lib.api.session.AuthException;
+import lib.api.session.AuthManager.AuthException;
 import lib.util.UserSessionPrefs;
 
 /**

@@ -21,6 +21,6 @@ class OpenOwnerProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((NewMainActivity) owner.homeFragment.getActivity()).showUserProfileByName(this.item.getOwner().getUsername());
+        ((NewMainActivity) owner.homeFragment.getActivity()).showUserProfile(this.item.getOwner().getUsername());
     }
 }

@@ -21,6 +21,6 @@ class OpenOwnerProfileTapListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((NewMainActivity) this.owner.homeFragment.getActivity()).showUserProfileByName(this.item.getOwner().getUsername());
+        ((NewMainActivity) this.owner.homeFragment.getActivity()).showUserProfile(this.item.getOwner().getUsername());
     }
 }

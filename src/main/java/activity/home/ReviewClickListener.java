@@ -8,11 +8,11 @@ import lib.api.model.FeedItem;
 
 class ReviewClickListener extends BaseClickAction {
 
-    final HomeFragment.FeedAdapter adapter;
+    final HomeFragment.HomeFragmentAdapterHolder adapter;
 
     private final FeedItem place;
 
-    ReviewClickListener(HomeFragment.FeedAdapter adapter, FeedItem place) {
+    ReviewClickListener(HomeFragment.HomeFragmentAdapterHolder adapter, FeedItem place) {
 
         this.adapter = adapter;
 

@@ -36,11 +36,11 @@ class ReviewSubmitThread extends Thread {
             Bundle params = new Bundle();
             PlacesApi.getInstance().withExpandLevel(params);
             // Looks up the place that was reviewed, by its own id, not the feed item.
-            ApiResponse reviewedPlaceResponse = PlacesApi.getInstance().fetchPlace(listener.adapter.getFragment().getActivity(), false, place.getReviewedPlaceId(), params);
+            ApiResponse reviewedPlaceResponse = PlacesApi.getInstance().fetchPlace(listener.adapter.homeFragment.getActivity(), false, place.getReviewedPlaceId(), params);
             if (reviewedPlaceResponse.isOk()) {
                 JSONObject delegate = new JSONObject((String) reviewedPlaceResponse.getEntity());
                 Place reviewedPlace = new Place(delegate);
-                ((NewMainActivity) listener.adapter.getFragment().getActivity()).showPlaceDetailByPlace(reviewedPlace);
+                ((NewMainActivity) listener.adapter.homeFragment.getActivity()).showPlaceDetailByPlace(reviewedPlace);
             }
         } catch (org.json.JSONException je) {
         } catch (ApiException ae) {

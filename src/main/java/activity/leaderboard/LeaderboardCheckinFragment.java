@@ -456,7 +456,7 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				((NewMainActivity) getActivity()).showUserProfileByName(user.getUsername());
+				((NewMainActivity) getActivity()).showUserProfile(user.getUsername());
 			}
 		}
 
@@ -722,8 +722,6 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
-			} catch (ApiException aex) {
-				aex.printStackTrace();
 			}
 		}
 	}
@@ -771,9 +769,6 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 
 				ex.printStackTrace();
 
-			} catch (ApiException aex) {
-
-				aex.printStackTrace();
 			}
 		}
 

@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import com.taiwanyo.places.android.newversion.R;
 
-import java.io.IOException;
-
 import lib.api.RequestFailedException;
 import lib.api.session.AccountApi;
 import lib.api.session.AuthManager;
@@ -58,7 +56,6 @@ class CreateAccountThread extends Thread{
                         ((NewMainActivity)owner.getActivity()).onLoginSuccess();
                         isLoginError = false;
                     }
-                } catch (IOException e) {
                 } catch (ApiException e) {
                 } catch (org.apache.a.f.d.q e) {
                 } catch (JSONException e) {

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the forgot-password dialog it was created with, and no request is sent.
  */
 class DismissDialogClickListener implements View.OnClickListener {
-    final EmailLoginFragment.ForgotPasswordDialogFragment dialog;
+    final LoginFragment2.LoginDialog dialog;
 
-    DismissDialogClickListener(EmailLoginFragment.ForgotPasswordDialogFragment forgotPasswordDialogFragment) {
+    DismissDialogClickListener(LoginFragment2.LoginDialog forgotPasswordDialogFragment) {
         dialog = forgotPasswordDialogFragment;
     }
 

@@ -9,7 +9,7 @@ import java.util.Date;
 
 import lib.api.ApiException;
 import lib.util.ApiResponse;
-import lib.util.SessionPrefs;
+import lib.util.UserSessionPrefs;
 
 import org.json.JSONException;
 
@@ -29,9 +29,9 @@ class FacebookLoginThread extends Thread
     @Override
     public void run()
     {
-        // The user id and access token come from the shared session helper and are sent before
-        // anything else runs.
-        ApiResponse loginResponse = this.owner.owner.connectFacebook( ConfigHolder.sessionHelper.getUserId(), ConfigHolder.sessionHelper.getAccessToken() );
+        // The access token and its expiry come from the shared session manager and are sent
+        // before anything else runs.
+        ApiResponse loginResponse = this.owner.owner.createSession( SignupFragment2.sessionManager.getAccessToken(), SignupFragment2.sessionManager.getExpirationDateString() );
         boolean         reportError = false;
         Date            today;
 
@@ -56,10 +56,10 @@ class FacebookLoginThread extends Thread
                 {
                     e.printStackTrace();
                 }
-                SessionPrefs.setFbConnect( this.owner.owner.getActivity(), true );
-                SessionPrefs.setConnectedServices( this.owner.owner.getActivity(), "facebook" );
-                SessionPrefs.setFbShareTarget( this.owner.owner.getActivity(), null );
-                SessionPrefs.setFbShareTargetToken( this.owner.owner.getActivity(), null );
+                UserSessionPrefs.setFbConnect( this.owner.owner.getActivity(), true );
+                UserSessionPrefs.setConnectedServices( this.owner.owner.getActivity(), "facebook" );
+                UserSessionPrefs.setFbShareTarget( this.owner.owner.getActivity(), null );
+                UserSessionPrefs.setFbShareTargetToken( this.owner.owner.getActivity(), null );
             }
             else
             {
@@ -68,7 +68,7 @@ class FacebookLoginThread extends Thread
 
             // This runs after both a successful and a rejected connect, so the login screen is
             // popped either way. Only an exception skips it.
-            this.owner.owner.getFragmentManager().popBackStack( "LOGINFRAGMENT", FragmentManager.POP_BACK_STACK_INCLUSIVE );
+            this.owner.owner.getFragmentManager().popBackStack( "login", FragmentManager.POP_BACK_STACK_INCLUSIVE );
         }
         catch ( final JSONException ex )
         {

@@ -24,7 +24,7 @@ class FbLoginThread extends Thread{
 	@Override
 	public void run() {
 
-		ApiResponse result = owner.owner.loginWithToken(SignupFragment.sessionHelper.getAccessToken(), SignupFragment.sessionHelper.getExpires());
+		ApiResponse result = owner.owner.loginWithToken(SignupFragment.sessionManager.getAccessToken(), SignupFragment.sessionManager.getExpirationDateString());
 		// Stays true unless every step, including the back-stack pop, finishes; any exception ends
 		// in the error toast.
 		boolean isError= true;
@@ -55,9 +55,9 @@ class FbLoginThread extends Thread{
 			} else {
 				owner.owner.getActivity().runOnUiThread(new FbConnectFailToast(this));
 			}
-			// Flag 1 pops LOGINFRAGMENT and everything above it, on both accepted and rejected
+			// Flag 1 pops the login screen and everything above it, on both accepted and rejected
 			// login.
-			owner.owner.getFragmentManager().popBackStack("LOGINFRAGMENT", 1);
+			owner.owner.getFragmentManager().popBackStack("login", 1);
 			isError= false;
 		} catch (JSONException e) {
 		} catch (RequestFailedException e) {

@@ -1,7 +1,6 @@
 package activity.login;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.facebook.Response;
 import com.facebook.model.GraphObject;
@@ -9,7 +8,7 @@ import com.facebook.model.GraphObject;
 import lib.api.ApiException;
 import lib.api.model.User;
 import lib.util.ApiResponse;
-import lib.util.SessionPrefs;
+import lib.util.UserSessionPrefs;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -78,8 +77,8 @@ class FbProfileFetchThread extends Thread
 
         // This must run before signInWithFacebook, which is sent the same params bundle.
         lib.facebook.FacebookManager.getInstance().storeSessionWithProfile( params,
-                        LoginFragment.sessionHelper.getUserId() ,
                         LoginFragment.sessionHelper.getAccessToken() ,
+                        LoginFragment.sessionHelper.getExpirationDateString() ,
                         (String) this.response.getGraphObject().getProperty( "email" ),
                         (String)this.response.getGraphObject().getProperty( "id" ),
                         homeTown,
@@ -107,7 +106,7 @@ class FbProfileFetchThread extends Thread
                     if (user != null) {
                         String connectedStrings = user.getConnectedServices();
                         if (connectedStrings != null && !StringUtils.isEmpty(connectedStrings)) {
-                            SessionPrefs.setConnectedServices(this.callback.fragment.getActivity(), connectedStrings);
+                            UserSessionPrefs.setConnectedServices(this.callback.fragment.getActivity(), connectedStrings);
                         }
                     }
                 }
@@ -143,11 +142,12 @@ class FbProfileFetchThread extends Thread
                 args.putString( "gender", (String)obj.getProperty( "gender" ) );
 
                 this.callback.fragment.setLoading( false );
-                this.callback.fragment.updatingText.setVisibility( View.GONE );
+                this.callback.fragment.getActivity().runOnUiThread( new HideProgressRunnable( this ) );
 
                 SignupFragment signupFragment = new SignupFragment();
 
                 signupFragment.setArguments( args );
+                this.callback.fragment.getActivity().runOnUiThread( new ShowSignupRunnable( this.callback.fragment.getActivity(), signupFragment ) );
             }
             else
             {

@@ -12,10 +12,10 @@ import java.util.HashMap;
  * background thread.
  */
 class ForgotPasswordClickListener implements View.OnClickListener {
-    final EmailLoginFragment.ForgotPasswordDialogFragment dialog;
+    final LoginFragment2.LoginDialog dialog;
     private final TextView emailView;
 
-    ForgotPasswordClickListener(EmailLoginFragment.ForgotPasswordDialogFragment forgotPasswordDialogFragment, TextView textView) {
+    ForgotPasswordClickListener(LoginFragment2.LoginDialog forgotPasswordDialogFragment, TextView textView) {
         dialog = forgotPasswordDialogFragment;
         emailView = textView;
     }

@@ -37,7 +37,7 @@ class LocationLookupThread extends Thread {
 
 			HttpClient httpClient = new DefaultHttpClient(params);
 
-			HttpGet request = new HttpGet("http://maps.googleapis.com/maps/api/geocode/json"
+			HttpGet request = new HttpGet(System.getProperty("google.maps.url", "http://maps.googleapis.com/") + "maps/api/geocode/json"
 					+ "?latlng=" + String.valueOf(LocationHelper.getCurrentLocation().getLatitude()) + ","
 					+ String.valueOf(LocationHelper.getCurrentLocation().getLongitude()) + "&sensor=false&language=zh-tw");
 			HttpResponse httpResponse = httpClient.execute(request);

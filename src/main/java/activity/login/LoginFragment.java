@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -110,7 +111,7 @@ public class LoginFragment extends BaseFragment {
 		if (returnFragment!=null){
             ((NewMainActivity) getActivity()).restoreFragment(returnFragment);
         }
-		else if (returnTag!=null) ((NewMainActivity)getActivity()).showScreenByTag(returnTag);
+		else if (returnTag!=null) ((NewMainActivity)getActivity()).openFragmentByName(returnTag);
 		else if (photoName != null){
 			Intent intent = new Intent();
 			intent.putExtra("photoName", photoName);
@@ -128,6 +129,7 @@ public class LoginFragment extends BaseFragment {
 	
 	@SuppressLint("ValidFragment")
 	public class LoginDialogFragment extends DialogFragment {
+		final LoginFragment loginFragment = LoginFragment.this;
 		@Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the Builder class for convenient dialog construction
@@ -146,8 +148,8 @@ public class LoginFragment extends BaseFragment {
             // Submit stays disabled until the watchers on both fields find text in each.
             submit.setEnabled(false);
             submit.setClickable(false);
-            email.addTextChangedListener(new LoginInputWatcher(this, email, password, submit));
-            password.addTextChangedListener(new LoginInputWatcher(this, email, password, submit));
+            email.addTextChangedListener(new LoginFieldsWatcher(this, email, password, submit));
+            password.addTextChangedListener(new LoginFieldsWatcher(this, email, password, submit));
             	
     		// Inflate and set the layout for the dialog
             // Pass null as the parent view because its going in the dialog layout
@@ -242,13 +244,18 @@ public class LoginFragment extends BaseFragment {
 	public class SessionStatusCallback implements Session.StatusCallback {
 		@Override
 		public void call(Session s, SessionState ss, Exception e) {
-			// Only a session that opened during a login started here leads to the Me request. Any
-			// other callback asks for read permissions again with a new callback.
+			// Only a session that opened during a login started here leads to the Me request. A
+			// cancelled login stops and shows the form again. Any other callback asks for read
+			// permissions again with a new callback.
 			if (loginInProgress && sessionHelper.getState().equals(SessionState.OPENED)){
 				FacebookSessionManager.setSession(s);
 				// Read permission is recorded before the user profile is requested.
 				UserSessionPrefs.setCanRead(LoginFragment.this.getActivity(), true);
 				requestFacebookMe(s);
+			} else if (e instanceof FacebookOperationCanceledException) {
+				loginInProgress = false;
+				setLoading(false);
+				updatingText.setVisibility(View.GONE);
 			} else {
 				sessionHelper.loginWithReadPermissions(LoginFragment.this.getActivity(), new SessionStatusCallback());				
 			}

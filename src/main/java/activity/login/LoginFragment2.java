@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -56,7 +56,6 @@ public class LoginFragment2 extends DialogFragment{
 	YoCircularLoadingProgressBar progressBar;
 	TextView updatingText;
 	RelativeLayout loginBody;
-	private long lastBackPressTime;
 	/**
 	 * Set to true only by the Facebook button. The status callback treats an OPENED session as a
 	 * new login only while this is true.
@@ -127,15 +126,7 @@ public class LoginFragment2 extends DialogFragment{
 			getActivity().runOnUiThread(new UpdateLoadingStateRunnable(this,showLoading));
 	}
 
-	// Only acts when called again within 1.5 seconds of the previous call
 	public void navigateBack(){
-		   long eventTime = SystemClock.uptimeMillis();
-		   // For example, calls at 10,000 ms and 11,200 ms give an interval of 1,200, so the
-		   // second call goes on. A first call compares against 0 and usually returns.
-		   long PRESS_INTERVAL = eventTime - this.lastBackPressTime;
-		   this.lastBackPressTime = eventTime;			
-		   if(PRESS_INTERVAL > 1500L)
-			  return;
 		// Pops this fragment and rebuilds HomeFragment or NewsFeedListFragment for targetId. Any
 		// other name only pops. fragmentName is set only by the three-argument constructor.
 		if(targetId > 0){
@@ -161,12 +152,17 @@ public class LoginFragment2 extends DialogFragment{
 	public class SessionStatusCallback implements Session.StatusCallback {
 		
 		public void call(Session session, SessionState state, Exception exception) {
-			// Checks the manager's state, not the state argument. Any other case starts a
-			// read-permission login again with a fresh callback.
+			// Checks the manager's state, not the state argument. A cancelled login stops and shows
+			// the form again. Any other case starts a read-permission login again with a fresh
+			// callback.
 			if(facebookLoginPending && facebookHelper.getState().equals(SessionState.OPENED)){
 				FacebookSessionManager.setSession(session);
 				UserSessionPrefs.setCanRead(getActivity(), true);
 				requestUserInfo(session);
+			}else if(exception instanceof FacebookOperationCanceledException){
+				facebookLoginPending = false;
+				setLoadingState(false);
+				updatingText.setVisibility(View.GONE);
 			}else{
 				facebookHelper.loginWithReadPermissions(getActivity(), new SessionStatusCallback());
 		        	
@@ -205,8 +201,6 @@ public class LoginFragment2 extends DialogFragment{
 		this.savedInstanceState = savedInstanceState;
 		
 		View mainView = inflater.inflate(R.layout.new_fragment_login, container, false);
-	
-		initTitle();
 		
 		Button button = (Button) mainView.findViewById(R.id.login);
 		button.setOnClickListener(new LoginButtonClickListener(this));
@@ -245,6 +239,8 @@ public class LoginFragment2 extends DialogFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The view exists from here on, so the title reaches the action bar.
+		initTitle();
 		((NewMainActivity) getActivity()).setSlidingTouchEnabled(false);
 		if (getActivity() == null)
 			return;
@@ -310,6 +306,7 @@ public class LoginFragment2 extends DialogFragment{
 		 */
 		@SuppressLint("ValidFragment") 
 		public class LoginDialog extends DialogFragment {
+			final LoginFragment2 outer = LoginFragment2.this;
 
 		   @Override
 		    public Dialog onCreateDialog(Bundle savedInstanceState) {

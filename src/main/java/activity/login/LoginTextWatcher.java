@@ -9,12 +9,12 @@ import android.widget.TextView;
  * an edit to either rechecks both.
  */
 class LoginTextWatcher implements TextWatcher {
-    final EmailLoginFragment.ForgotPasswordDialogFragment dialog;
+    final LoginFragment2.LoginDialog dialog;
     private final TextView emailView;
     private final TextView passwordView;
     private final TextView submitView;
 
-    LoginTextWatcher(EmailLoginFragment.ForgotPasswordDialogFragment forgotPasswordDialogFragment, TextView textView, TextView textView2, TextView submit) {
+    LoginTextWatcher(LoginFragment2.LoginDialog forgotPasswordDialogFragment, TextView textView, TextView textView2, TextView submit) {
         dialog = forgotPasswordDialogFragment;
         emailView = textView;
         passwordView = textView2;

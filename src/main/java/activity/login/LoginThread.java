@@ -2,8 +2,6 @@ package activity.login;
 
 import android.widget.TextView;
 
-import java.io.IOException;
-
 import lib.api.model.User;
 import lib.api.session.AuthManager;
 import lib.util.ApiException;
@@ -74,8 +72,6 @@ class LoginThread extends Thread{
         } catch (JSONException e) {
             isError = true;
         } catch (lib.api.ApiRequestException e) {
-            isError = true;
-        } catch (IOException e) {
             isError = true;
         }
         if(isError) {

@@ -2,13 +2,11 @@ package activity.login;
 
 import android.widget.TextView;
 
-import java.io.IOException;
-
 import lib.api.ApiException;
 import lib.api.model.User;
 import lib.util.ApiResponse;
 import lib.util.RequestException;
-import lib.util.SessionPrefs;
+import lib.util.UserSessionPrefs;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -54,7 +52,7 @@ class LoginThread2 extends Thread
                             // A failure while saving connected services is printed and does not
                             // prevent navigating back.
                             try {
-                                SessionPrefs.setConnectedServices(this.listener.watcher.dialog.getActivity(), connectedStrings);
+                                UserSessionPrefs.setConnectedServices(this.listener.watcher.dialog.getActivity(), connectedStrings);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -78,10 +76,6 @@ class LoginThread2 extends Thread
                 // thread.
                 this.listener.watcher.dialog.loginFragment.getActivity().runOnUiThread( new LoginFailRunnable( this ) );
             }
-        }
-        catch ( IOException ex )
-        {
-            reportError = true;
         }
         catch ( RequestException ex )
         {

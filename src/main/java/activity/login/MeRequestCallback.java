@@ -20,7 +20,7 @@ class MeRequestCallback implements Request.GraphUserCallback {
 	public void onCompleted(GraphUser user, Response response) {
 		if (user != null) {
 			if (!FacebookManager.getInstance().isSessionValid(owner.getActivity())) {
-				new FacebookLoginThread(this).start();
+				new FbLoginThread(this).start();
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package activity.login;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.facebook.Response;
 import com.facebook.model.GraphObject;
@@ -106,9 +105,10 @@ class ProfileFetchThread extends Thread {
 		        bundle.putString("name", (String) graphObject.getProperty("name"));
 		        bundle.putString("gender", (String) graphObject.getProperty("gender"));
 		        callback.fragment.setLoadingState(false);
-		        callback.fragment.updatingText.setVisibility(View.GONE);
+		        callback.fragment.getActivity().runOnUiThread(new HideProgressRunnable2(this));
 				signup = new SignupFragment();
 				signup.setArguments(bundle);
+				callback.fragment.getActivity().runOnUiThread(new ShowSignupRunnable(callback.fragment.getActivity(), signup));
 			} else
 				callback.fragment.getActivity().runOnUiThread(new ShowLoginFailToast(this));
 		} catch (JSONException e) {

@@ -175,7 +175,7 @@ public class SignupFragment extends BaseFragment {
 	void loadFacebookPhoto(String facebookId, int w, int h) {
 		if (avatarFile == null) {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpGet request = new HttpGet("https://graph.facebook.com/" + facebookId
+			HttpGet request = new HttpGet(System.getProperty("facebook.graph.url", "https://graph.facebook.com/") + facebookId
 					+ "/picture?redirect=false&width=" + w + "&height=" + h);
 			InputStream in = null;
 			try {
@@ -310,6 +310,10 @@ public class SignupFragment extends BaseFragment {
 	 * the upload succeeded.
 	 */
 	class PhotoUploadTask extends AsyncTask<String, Void, Void> {
+		SignupFragment getSignupFragment() {
+			return SignupFragment.this;
+		}
+
 		@Override
 		protected void onPreExecute() {
 		}
@@ -433,6 +437,13 @@ public class SignupFragment extends BaseFragment {
 			data.putString("uploadedPictureId", String.valueOf(uploadedPictureId));
 		}
 
+		// A form prefilled from a Facebook profile hands its username and email on to the account
+		// step.
+		if (hasArguments) {
+			data.putString("username", getArguments().getString("username"));
+			data.putString("email", getArguments().getString("email"));
+		}
+
 		return data;
 	}
 
@@ -458,6 +469,10 @@ public class SignupFragment extends BaseFragment {
 	}
 
 	public class AddPhotoPromptFragment extends DialogFragment {
+		SignupFragment getSignupFragment() {
+			return SignupFragment.this;
+		}
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -520,6 +535,10 @@ public class SignupFragment extends BaseFragment {
 	}
 
 	public class GenderPickerFragment extends DialogFragment {
+		SignupFragment getSignupFragment() {
+			return SignupFragment.this;
+		}
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -529,6 +548,10 @@ public class SignupFragment extends BaseFragment {
 	}
 
 	public class PhotoSourceFragment extends DialogFragment {
+		SignupFragment getSignupFragment() {
+			return SignupFragment.this;
+		}
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -745,18 +768,20 @@ public class SignupFragment extends BaseFragment {
 		if (hasArguments) {
 			parseBirthday(args.getString("birthday"));
 		}
-		birthField.setOnClickListener(new ButtonClickListenerG(this));
+		birthField.setOnClickListener(new DatePickerClickListener(this));
 
 		genderField = (EditText) v.findViewById(R.id.textfieldGender);
 		if (hasArguments) {
 			setGender(args.getString("gender"));
 		}
-		genderField.setOnClickListener(new ButtonClickListenerH(this));
+		genderField.setOnClickListener(new GenderPickerClickListener(this));
 
 		hometownField = (EditText) v.findViewById(R.id.textfieldHometown);
-		hometownField.setOnClickListener(new ButtonClickListenerI(this));
+		hometownField.setOnClickListener(new HometownPickerClickListener(this));
 
 		accountInfoView = inflater.inflate(R.layout.view_signup_accountinfo, null, false);
+		usernameField = (EditText) accountInfoView.findViewById(R.id.textfieldUserName);
+		usernameError = (TextView) accountInfoView.findViewById(R.id.errormsg_username);
 		if (hasArguments) {
 			usernameField.setText(args.getString("username"));
 			validateUsername();

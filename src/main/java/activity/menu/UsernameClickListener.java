@@ -60,7 +60,7 @@ class UsernameClickListener implements OnClickListener {
 		if (username != null && !StringUtils.isEmpty(username)) {
 			// The host activity must be NewMainActivity for the cast to succeed.
 			NewMainActivity activity = (NewMainActivity) owner.fragment.getActivity();
-			activity.showUserProfileByName(username);
+			activity.showUserProfile(username);
 		}
 	}
 

@@ -61,7 +61,7 @@ class UsernameTapListener implements OnClickListener {
 			// The cast ties this listener to fragments hosted by NewMainActivity; another host
 			// throws ClassCastException.
 			NewMainActivity activity = (NewMainActivity) owner.fragment.getActivity();
-			activity.showUserProfileByName(username);
+			activity.showUserProfile(username);
 		}
 	}
 

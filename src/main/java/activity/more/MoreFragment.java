@@ -69,22 +69,22 @@ public class MoreFragment extends BaseFragment{
 				// When logged out, the login screen opens with the target fragment's name so it
 				// can continue there afterwards.
 				if(((NewMainActivity)getActivity()).isLoggedIn()){
-					((NewMainActivity)getActivity()).showSearchFriendFragment();
+					((NewMainActivity)getActivity()).openFriendSearch();
 				}else{
 					((NewMainActivity)getActivity()).showLoginByName("SearchFriendListFragment");
 				}
 				break;
 			case 12:
-				((NewMainActivity)getActivity()).showHistoryPlaces();
+				((NewMainActivity)getActivity()).openMyHistory();
 				break;
 			case 13:
-				((NewMainActivity)getActivity()).showReviewedPlaces();
+				((NewMainActivity)getActivity()).openMyReviewedPlaces();
 				break;
 			case 14:
 				((NewMainActivity)getActivity()).showMyCheckinedPlaces();
 				break;
 			case 15:
-				((NewMainActivity)getActivity()).showMyFavoritesByUser(UserSessionPrefs.getUsername(getActivity()));
+				((NewMainActivity)getActivity()).showProfileFavoritesByUser(UserSessionPrefs.getUsername(getActivity()));
 				break;
 			case 16:
 				((NewMainActivity)getActivity()).showMayorshipsByUser(UserSessionPrefs.getUsername(getActivity()));
@@ -101,13 +101,13 @@ public class MoreFragment extends BaseFragment{
 				break;
 			case 20:
 				if(((NewMainActivity)getActivity()).isLoggedIn()){
-					((NewMainActivity)getActivity()).showSettingsFragment();
+					((NewMainActivity)getActivity()).openSettings();
 				}else{
 					((NewMainActivity)getActivity()).showLoginByName("SettingsFragment");
 				}
 				break;
 			case 21:
-				((NewMainActivity)getActivity()).showSupportFragment();
+				((NewMainActivity)getActivity()).openSupport();
 				break;
 			case 22:
 				// This row checks session validity, not isLoggedIn. A valid session logs out and

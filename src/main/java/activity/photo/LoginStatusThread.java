@@ -24,7 +24,7 @@ class LoginStatusThread
       {
         PlacesApi localPlacesApi = PlacesApi.getInstance();
         String str = FullSizeImageFragment.currentFileName;
-        if (localPlacesApi.deleteImageFlag(fragment.getActivity(), str, null).isSuccess()) {
+        if (localPlacesApi.deleteImageFlag(fragment.getActivity(), str, null).isOk()) {
           fragment.canBeFlagged = true;
         }
       }

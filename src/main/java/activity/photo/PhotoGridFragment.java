@@ -56,7 +56,7 @@ public class PhotoGridFragment
   {
     View localView = paramLayoutInflater.inflate(R.layout.new_gallery_image_grid, paramViewGroup, false);
     // Label is built from the URL count, e.g. 12 URLs give 12; imageUrls must be non-null here.
-    this.photoCountText = String.format(getResources().getString(R.string.str_mulit_photo_number, new Object[] { Integer.valueOf(this.imageUrls.length) }));
+    this.title = String.format(getResources().getString(R.string.str_mulit_photo_number, new Object[] { Integer.valueOf(this.imageUrls.length) }));
    
     this.listView = ((GridView)localView.findViewById(R.id.gallery_gridview)); 
     ((GridView)this.listView).setAdapter(new GridAdapter());

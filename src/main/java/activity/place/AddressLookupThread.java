@@ -34,7 +34,7 @@ class AddressLookupThread extends Thread {
                 GeocodeResult parseDetail = PlacesApi.parseDetail(new JSONObject(reverseGeocode));
                 // The address is stored before the UI update is posted, even when the fragment has
                 // already detached.
-                fragment.address = parseDetail.getAddress();
+                fragment.formattedAddress = parseDetail.getAddress();
                 if (this.fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(new AddressTextUpdater(this, parseDetail, str));
                 }

@@ -27,7 +27,7 @@ class AddressTextUpdater implements Runnable {
 		if (details != null)
 		{
 			owner.fragment.countryText.setText(details.getCountry());
-			owner.fragment.adminAreaText.setText(details.getAdministrative_area_level_2());
+			owner.fragment.administrativeAreaLevel2Text.setText(details.getAdministrative_area_level_2());
 			owner.fragment.localityText.setText(details.getLocality());
 			
 			StringUtils.isEmpty(details.getSublocality());
@@ -40,17 +40,17 @@ class AddressTextUpdater implements Runnable {
 					
 					if (details.getStreet_number() != null) {
 					
-						owner.fragment.streetText.setText(details.getRoute() + details.getStreet_number() + "號");
+						owner.fragment.routeText.setText(details.getRoute() + details.getStreet_number() + "號");
 						
 					}
 					else {
 						
-						owner.fragment.streetText.setText(details.getRoute());
+						owner.fragment.routeText.setText(details.getRoute());
 						
 					}
 				} else {
 					
-					owner.fragment.streetText.setText(details.getStreet_number() + "號");
+					owner.fragment.routeText.setText(details.getStreet_number() + "號");
 					
 				}
 				
@@ -62,17 +62,17 @@ class AddressTextUpdater implements Runnable {
 					
 					if (details.getStreet_number() != null) {
 					
-						owner.fragment.streetText.setText(details.getRoute() + details.getStreet_number());
+						owner.fragment.routeText.setText(details.getRoute() + details.getStreet_number());
 						
 					}
 					else {
 						
-						owner.fragment.streetText.setText(details.getRoute());
+						owner.fragment.routeText.setText(details.getRoute());
 						
 					}
 				} else {
 					
-					owner.fragment.streetText.setText(details.getStreet_number());
+					owner.fragment.routeText.setText(details.getStreet_number());
 					
 				}
 				

@@ -3,8 +3,7 @@ package activity.place;
 import android.view.View;
 
 /**
- * Opens the photo source dialog when there is no attachment, otherwise clears it. The choice
- * depends on hasAttachment, which resetAttachment does not change.
+ * Opens the photo source dialog when there is no attachment, otherwise clears it.
  */
 class AttachmentClickListener implements View.OnClickListener {
 	final WriteCheckinFragment fragment;

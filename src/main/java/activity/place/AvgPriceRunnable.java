@@ -8,7 +8,7 @@ import com.taiwanyo.places.android.newversion.R;
 
 import lib.api.model.FeedItem;
 import lib.api.model.Place;
-import lib.api.model.Place.Details.Property;
+import lib.api.model.Place.PlaceDetails.Property;
 
 /**
  * Fills the average price view from the place details. It touches views, so it belongs on the UI
@@ -30,7 +30,7 @@ class AvgPriceRunnable implements Runnable {
 
 				// avgPrice must parse as an int; e.g. "350" is formatted into str_avgprice, while
 				// other text throws NumberFormatException.
-				avgPriceView.setText(String.format(adapter.parent.owner.getResources().getString(R.string.str_avgprice, Integer.parseInt(avgPriceProperty.getValue()))));
+				avgPriceView.setText(String.format(adapter.handler.fragment.getResources().getString(R.string.str_avgprice, Integer.parseInt(avgPriceProperty.getValue()))));
 				avgPriceView.setVisibility(View.VISIBLE);
 			}
 		} else {

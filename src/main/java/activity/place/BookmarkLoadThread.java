@@ -27,7 +27,7 @@ class BookmarkLoadThread extends Thread {
 
 					// A response that is not OK is retried at once with no delay. Any exception
 					// ends all attempts silently.
-					ApiResponse response = PlacesApi.getInstance().fetchBookmark(owner.getActivity(), true, owner.pendingRequest);
+					ApiResponse response = PlacesApi.getInstance().fetchBookmarkForPlace(owner.getActivity(), true, owner.pendingRequest);
 
 					if (response.isOk()) {
 

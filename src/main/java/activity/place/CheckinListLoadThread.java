@@ -55,18 +55,18 @@ class CheckinListLoadThread extends Thread {
 				if (fragment.pendingData != null) {
 					LatLng latLng = (LatLng) fragment.pendingData;
 					PlacesApi.getInstance().withLocation(params, Double.valueOf(latLng.latitude),
-							Double.valueOf(latLng.longitude), (String) null, (String) null);
+							Double.valueOf(latLng.longitude), (Double) null, (Double) null);
 				}
 			} else {
 				final Location currentLocation = LocationHelper.getCurrentLocation();
 				if (currentLocation != null) {
 					PlacesApi.getInstance().withLocation(params, Double.valueOf(currentLocation.getLatitude()),
-							Double.valueOf(currentLocation.getLongitude()), (String) null, (String) null);
+							Double.valueOf(currentLocation.getLongitude()), (Double) null, (Double) null);
 				}
 			}
 		} catch (NullPointerException e) {
 		}
-		PlacesApi.getInstance().withSortAndFilter(params, fragment.placeId, sortOrder, (String) null, minPrice,
+		PlacesApi.getInstance().withSortAndFilter(params, fragment.placeId, sortOrder, (PlacesApi.SearchRadius) null, minPrice,
 				maxPrice, rating);
 		params.putString("expandLevel", String.valueOf(1));
 		// Only the "keywords" pseudo-id adds the search keyword.
@@ -84,12 +84,12 @@ class CheckinListLoadThread extends Thread {
 					PlaceCheckinListFragment.checkins.clear();
 					PlaceCheckinListFragment.checkins.addAll(
 							PlacesApi.getInstance().parseCheckins(new JSONObject((String) response.getEntity()))
-									.getItems());
+									.getCheckins());
 				}
 			} else {
 				PlaceCheckinListFragment.checkins = Collections.synchronizedList(
 						PlacesApi.getInstance().parseCheckins(new JSONObject((String) response.getEntity()))
-								.getItems());
+								.getCheckins());
 			}
 			// The result is posted only while the fragment is attached and resumed and no
 			// load-more is running.

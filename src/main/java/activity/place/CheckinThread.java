@@ -14,7 +14,7 @@ import java.util.List;
 
 import lib.api.model.Badge;
 import lib.api.model.Checkin;
-import lib.api.model.Place.Details.Extras.Mayor;
+import lib.api.model.Place.PlaceDetails.Staff.Mayor;
 import lib.api.categories.PlacesApi;
 import lib.util.ApiResponse;
 import lib.util.ServerException;
@@ -235,8 +235,8 @@ class CheckinThread extends Thread {
 
 			// Facebook Posting
 			if (fragment.fragment.facebookConnected && FbShareTarget != null) {
-				WriteCheckinFragment.facebookManager.openSession(fragment.fragment, fragment.fragment.savedState, fragment.fragment.permissionCallback);
-				WriteCheckinFragment.facebookManager.requestPermissions(fragment.fragment, fragment.fragment.permissionCallback);
+				WriteCheckinFragment.facebookManager.restoreFragmentLogin(fragment.fragment, fragment.fragment.savedState, fragment.fragment.permissionCallback);
+				WriteCheckinFragment.facebookManager.openFragmentForReadOrLogin(fragment.fragment, fragment.fragment.permissionCallback);
 			}
 
 		} catch (JSONException e) {

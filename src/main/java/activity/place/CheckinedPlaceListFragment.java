@@ -456,7 +456,7 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 		 */
 		public Bitmap processBitmap(ImageView imageView, Bitmap bitmap,
 				int newRadius) {
-			Bitmap resizedImage = BitmapUtil.resizeToView(bitmap, imageView);
+			Bitmap resizedImage = BitmapUtil.scaleToView(bitmap, imageView);
 			Bitmap cropedImage = BitmapUtil.cropToView(resizedImage, imageView);
 			Bitmap roundCornerImage = BitmapUtil.roundCorners(cropedImage, newRadius);
 			return roundCornerImage;

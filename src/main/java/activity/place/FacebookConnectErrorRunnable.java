@@ -6,9 +6,9 @@ import com.taiwanyo.places.android.newversion.R;
 
 class FacebookConnectErrorRunnable implements Runnable
 {
-    final FacebookConnectThread owner;
+    final FacebookConnectThread2 owner;
 
-    FacebookConnectErrorRunnable(final FacebookConnectThread owner0)
+    FacebookConnectErrorRunnable(final FacebookConnectThread2 owner0)
     {
         owner = owner0;
     }

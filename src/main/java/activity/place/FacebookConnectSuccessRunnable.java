@@ -2,9 +2,9 @@ package activity.place;
 
 class FacebookConnectSuccessRunnable implements Runnable
 {
-    final FacebookConnectThread owner;
+    final FacebookConnectThread2 owner;
 
-    FacebookConnectSuccessRunnable(final FacebookConnectThread owner0)
+    FacebookConnectSuccessRunnable(final FacebookConnectThread2 owner0)
     {
         owner = owner0;
     }

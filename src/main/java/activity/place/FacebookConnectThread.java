@@ -25,7 +25,7 @@ class FacebookConnectThread extends Thread {
 		// Set by any of the catches; one toast follows after the try, and only if the activity
 		// still exists.
 		boolean exception = false;
-		ApiResponse response = WriteCheckinFragment.loginWithCredentials(callback.fragment, WriteCheckinFragment.facebookManager.getAccessToken(), WriteCheckinFragment.facebookManager.getTokenExpiry());
+		ApiResponse response = callback.fragment.loginWithCredentials(WriteCheckinFragment.facebookManager.getAccessToken(), WriteCheckinFragment.facebookManager.getExpirationDateString());
 		try {
 			if (response.isOk()) {
 				// The connect preference is saved before any UI update.

@@ -23,8 +23,8 @@ class FacebookConnectYesListener implements DialogInterface.OnClickListener
             dialog.outer.retryPending = false;
             // Uses connectCallback, unlike the permissionCallback used when sharing a submitted
             // review.
-            WriteReviewFragment.sessionHelper.connect(dialog.outer, dialog.outer.savedBundle, dialog.outer.connectCallback);
-            WriteReviewFragment.sessionHelper.finishConnect(dialog.outer, dialog.outer.connectCallback);
+            WriteReviewFragment.sessionHelper.restoreFragmentLogin(dialog.outer, dialog.outer.savedBundle, dialog.outer.connectCallback);
+            WriteReviewFragment.sessionHelper.openFragmentForReadOrLogin(dialog.outer, dialog.outer.connectCallback);
         }
     }
 }

@@ -16,7 +16,7 @@ class FacebookConnectedRunnable implements Runnable {
 		// A pending login request is consumed once and opens the friend picker.
 		if (connectThread.callback.fragment.requestedLogin) {
 			connectThread.callback.fragment.requestedLogin = false;
-			WriteCheckinFragment.openFriendPicker(connectThread.callback.fragment, PickerActivity.pickerUri, 15);
+			connectThread.callback.fragment.openFriendPicker(PickerActivity.pickerUri, 15);
 		}
 	}
 }

@@ -28,10 +28,10 @@ class FacebookLoginDialogListener implements DialogInterface.OnClickListener {
 			fragment.owner.pendingLogin = false;
 
 			// The session is opened before permissions are requested, and both report to
-			// loginCallback.
-			WriteCheckinFragment.facebookManager.openSession(fragment.owner, fragment.owner.savedState, fragment.owner.loginCallback);
+			// statusCallback.
+			WriteCheckinFragment.facebookManager.restoreFragmentLogin(fragment.owner, fragment.owner.savedState, fragment.owner.statusCallback);
 
-			WriteCheckinFragment.facebookManager.requestPermissions(fragment.owner, fragment.owner.loginCallback);
+			WriteCheckinFragment.facebookManager.openFragmentForReadOrLogin(fragment.owner, fragment.owner.statusCallback);
 
 		}
 

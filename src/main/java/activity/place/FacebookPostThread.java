@@ -60,8 +60,8 @@ class FacebookPostThread extends Thread {
 			List<String> photoPaths = null;
 			// wait up to a minute for the uploaded photo paths
 			while (Calendar.getInstance().getTimeInMillis() < finalTime) {
-				if (outer.owner.app != null && outer.owner.app.getPhotoPaths() != null) {
-					photoPaths = outer.owner.app.getPhotoPaths();
+				if (outer.owner.app != null && outer.owner.app.getPhotoList() != null) {
+					photoPaths = outer.owner.app.getPhotoList();
 					// An empty list keeps the loop waiting; a non-empty one ends it early.
 					boolean fileExist = photoPaths.size() > 0;
 					if (fileExist)
@@ -75,12 +75,12 @@ class FacebookPostThread extends Thread {
 				// Only the first path is used as the photo URL. The shared list is cleared in both
 				// branches, so a later post will not reuse it.
 				URL = photoPaths.get(0);
-				outer.owner.app.setPhotoPaths((ArrayList) null);
+				outer.owner.app.setPhotoList((ArrayList) null);
 				method = "photos";
 			} else {
 				// On timeout, the post falls back to a feed post without a picture.
 				postParams.putString("picture", null);
-				outer.owner.app.setPhotoPaths((ArrayList) null);
+				outer.owner.app.setPhotoList((ArrayList) null);
 				method = "feed";
 				URL = "";
 			}

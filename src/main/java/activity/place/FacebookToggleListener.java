@@ -43,8 +43,8 @@ class FacebookToggleListener implements View.OnClickListener {
 					fragment.retryPending = false;
 					UserSessionPrefs.setConnectedServices(fragment.getActivity(), "facebook");
 
-					WriteReviewFragment.sessionHelper.openSession(fragment, fragment.savedBundle, fragment.connectCallback);
-					WriteReviewFragment.sessionHelper.addCallback(fragment, fragment.connectCallback);
+					WriteReviewFragment.sessionHelper.restoreFragmentLogin(fragment, fragment.savedBundle, fragment.connectCallback);
+					WriteReviewFragment.sessionHelper.openFragmentForReadOrLogin(fragment, fragment.connectCallback);
 					view.setImageLevel(1);
 				}
 				break;

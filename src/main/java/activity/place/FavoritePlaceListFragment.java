@@ -34,7 +34,7 @@ import java.util.List;
 
 import lib.api.model.Photo;
 import lib.api.model.Place;
-import lib.util.NetworkUtil;
+import lib.util.AppActions;
 import lib.util.PoiFilterPrefs;
 import lib.util.bitmap.BitmapUtil;
 import lib.util.bitmap.RoundedTransformation;
@@ -138,7 +138,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 				SettingsActivity.ViewStyle.LIST.getCode()));
 		// Without a network, the list listener is never registered, so pull-to-refresh and
 		// load-more do not reach this fragment.
-		if (NetworkUtil.isNetworkAvailable(getActivity())) {
+		if (AppActions.isNetworkAvailable(getActivity())) {
 			// showProgress is false, so this takes the reset branch of setSortMode and performs
 			// the initial load.
 			setSortMode(false, this.sortMode);
@@ -382,7 +382,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 		if (getActivity() == null) {
 			closeFragment();
 		} else {
-			if (NetworkUtil.isNetworkAvailable(getActivity())) {
+			if (AppActions.isNetworkAvailable(getActivity())) {
 				LoadPlacesThread2 thread = new LoadPlacesThread2(FavoritePlaceListFragment.this);
 				thread.start();
 			} else
@@ -402,7 +402,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 	private void loadMore() {
 		loadingMore = false;
 		items.clear();
-		if (NetworkUtil.isNetworkAvailable(getActivity())) {
+		if (AppActions.isNetworkAvailable(getActivity())) {
 			FavoritePlacesLoader placesLoader = new FavoritePlacesLoader(FavoritePlaceListFragment.this);
 			placesLoader.start();
 		} else
@@ -528,7 +528,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (resultCode == Activity.RESULT_OK) {
-			if (NetworkUtil.isNetworkAvailable(getActivity()))
+			if (AppActions.isNetworkAvailable(getActivity()))
 				new FavoriteRetryThread(this, requestCode).start();
 		}
 	}

@@ -60,7 +60,7 @@ class FavoritePlacesLoader extends Thread {
                synchronized (FavoritePlaceListFragment.places) {
                   result = (String) response.getEntity();
                   json = new JSONObject(result);
-                  FavoritePlaceListFragment.places.addAll(PlacesApi.getInstance().parsePlaces(json).getItems());
+                  FavoritePlaceListFragment.places.addAll(PlacesApi.getInstance().parsePlaces(json).getPlaces());
                }
             }
          } else if (fragment.sortMode.equals("Distance")) {
@@ -73,14 +73,14 @@ class FavoritePlacesLoader extends Thread {
                   synchronized (FavoritePlaceListFragment.places) {
                      result = (String) response.getEntity();
                      json = new JSONObject(result);
-                     FavoritePlaceListFragment.places.addAll(PlacesApi.getInstance().parsePlaces(json).getItems());
+                     FavoritePlaceListFragment.places.addAll(PlacesApi.getInstance().parsePlaces(json).getPlaces());
                   }
                } else {
                   result = (String) response.getEntity();
                   json = new JSONObject(result);
                   // A synchronized list locks on itself, which matches the synchronized blocks on
                   // this list elsewhere.
-                  FavoritePlaceListFragment.places = Collections.synchronizedList(PlacesApi.getInstance().parsePlaces(json).getItems());
+                  FavoritePlaceListFragment.places = Collections.synchronizedList(PlacesApi.getInstance().parsePlaces(json).getPlaces());
                }
             }
          }

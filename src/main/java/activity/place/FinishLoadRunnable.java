@@ -19,7 +19,7 @@ class FinishLoadRunnable implements Runnable
     @Override
     public void run()
     {
-        loader.fragment.showLoadError();
+        loader.fragment.onLoadFailed();
         // Progress is hidden only when the fragment is kept. The loading flag is cleared in both
         // cases.
         if (!removeOnFinish)

@@ -14,7 +14,7 @@ class FinishLoadRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		loader.fragment.refreshView();
+		loader.fragment.onLoadFailed();
 		// Indicators stay running when reloadNeeded is true, which is the initial-load case where
 		// the fragment is closed.
 		if (!reloadNeeded) {

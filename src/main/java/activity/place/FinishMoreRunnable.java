@@ -13,7 +13,7 @@ class FinishMoreRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Always stops the indicators, because a failed load-more never closes the fragment.
-		loader.fragment.refreshView();
+		loader.fragment.onLoadFailed();
 		loader.fragment.stopListLoading();
 
 	}

@@ -17,7 +17,7 @@ class FirstLikeUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.count++;
-		this.countView.setText("" + owner.owner.count);
+		owner.owner.retries++;
+		this.countView.setText("" + owner.owner.retries);
 	}
 }

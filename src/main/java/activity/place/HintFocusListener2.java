@@ -24,11 +24,11 @@ class HintFocusListener2 implements android.view.View.OnFocusChangeListener
 
         if (hasFocus)
         {
-            fragment.optionalInput.setHint("");
+            fragment.optionalField.setHint("");
         }
         else
         {
-            fragment.optionalInput
+            fragment.optionalField
             .setHint(fragment.getResources().getText(R.string.str_new_place_optional));
         }
     }

@@ -23,7 +23,7 @@ class KeywordClickListener implements View.OnClickListener {
 	public void onClick(View v)
 	{
 		((NewMainActivity) owner.fragment.getActivity())
-		.showUniqueCheckins(this.keyword);
+		.showPlaceUniqueCheckins(owner.fragment.checkinType);
 	}
 
 }

@@ -6,7 +6,7 @@ import lib.api.categories.PlacesApi;
 import lib.util.ApiResponse;
 
 /**
- * Sends a like or unlike for a review off the UI thread. likesChanged is set only after an OK
+ * Sends a like or unlike for a review off the UI thread. likeChanged is set only after an OK
  * response.
  */
 class LikeRequestThread extends Thread
@@ -39,7 +39,7 @@ class LikeRequestThread extends Thread
                                        reviewId, b);
                     if (resp.isOk())
                     {
-                        holder.fragment.likesChanged = true;
+                        holder.fragment.likeChanged = true;
                     }
                     else
                     {
@@ -53,7 +53,7 @@ class LikeRequestThread extends Thread
                                                     holder.fragment.getActivity(), reviewId, b2);
                             if (resp2.isOk())
                             {
-                                holder.fragment.likesChanged = true;
+                                holder.fragment.likeChanged = true;
                             }
 
                         }
@@ -67,7 +67,7 @@ class LikeRequestThread extends Thread
                                        reviewId, b);
                     if (resp.isOk())
                     {
-                        holder.fragment.likesChanged = true;
+                        holder.fragment.likeChanged = true;
                     }
                 }
             }

@@ -16,7 +16,7 @@ class LikeThread extends Thread {
 	private final int count;
 	private final FeedItem place;
 	private final TextView countView;
-	LikeThread(LikeClickListener listener, Boolean liked, int count,
+	LikeThread(LikeClick listener, Boolean liked, int count,
 			FeedItem place, TextView placeActionLikeCount) {
 		this.owner = listener;
 		this.liked = liked;
@@ -25,48 +25,48 @@ class LikeThread extends Thread {
 		this.countView = placeActionLikeCount;
 	}
 
-	final LikeClickListener owner;
+	final LikeClick owner;
 
 	@Override
 	public void run() {
 		try {
 			// Without an attached activity there is no context for the API call, so nothing is
 			// sent.
-			if (owner.holder.fragment.getActivity() == null)
+			if (owner.actions.outer.getActivity() == null)
 				return;
 			// Only the first run seeds state from the constructor; later runs keep the listener's
 			// toggled values.
-			if (owner.firstLoad) {
-				owner.liking = liked;
-				owner.firstLoad = false;
-				owner.count = count;
+			if (owner.enabled) {
+				owner.pending = liked;
+				owner.enabled = false;
+				owner.retries = count;
 			}
-			// liking true means this click adds a like; success flips it so the next click removes
+			// pending true means this click adds a like; success flips it so the next click removes
 			// it.
-			if (owner.liking) {
+			if (owner.pending) {
 				Bundle bundle = new Bundle();
 				ApiResponse response = PlacesApi.getInstance()
-						.postReviewLike(owner.holder.fragment.getActivity(),
+						.postReviewLike(owner.actions.outer.getActivity(),
 								place.getId(), bundle);
 				if (response.isOk()) {
-					owner.liking = false;
+					owner.pending = false;
 					// The count changes only on the UI thread, and only while the fragment is
 					// resumed.
-					if (owner.holder.fragment.getActivity() != null
-							&& owner.holder.fragment.isResumed()) {
-						owner.holder.fragment.getActivity().runOnUiThread(
+					if (owner.actions.outer.getActivity() != null
+							&& owner.actions.outer.isResumed()) {
+						owner.actions.outer.getActivity().runOnUiThread(
 								new FirstLikeUpdater(this, countView));
 					}
 				} else if (201 == response.getCode()) {
 					Bundle retryBundle = new Bundle();
 					ApiResponse retryResponse = PlacesApi.getInstance()
-							.postReviewLike(owner.holder.fragment.getActivity(),
+							.postReviewLike(owner.actions.outer.getActivity(),
 									place.getId(), retryBundle);
 					if (retryResponse.isOk()) {
-						owner.liking = false;
-						if (owner.holder.fragment.getActivity() != null
-								&& owner.holder.fragment.isResumed()) {
-							owner.holder.fragment.getActivity().runOnUiThread(
+						owner.pending = false;
+						if (owner.actions.outer.getActivity() != null
+								&& owner.actions.outer.isResumed()) {
+							owner.actions.outer.getActivity().runOnUiThread(
 									new RetryLikeUpdater(this, countView));
 						}
 					}
@@ -74,13 +74,13 @@ class LikeThread extends Thread {
 			} else {
 				Bundle bundle = new Bundle();
 				ApiResponse response = PlacesApi.getInstance()
-						.deleteReviewLike(owner.holder.fragment.getActivity(),
+						.deleteReviewLike(owner.actions.outer.getActivity(),
 								place.getId(), bundle);
 				if (response.isOk()) {
-					owner.liking = true;
-					if (owner.holder.fragment.getActivity() != null
-							&& owner.holder.fragment.isResumed()) {
-						owner.holder.fragment.getActivity().runOnUiThread(
+					owner.pending = true;
+					if (owner.actions.outer.getActivity() != null
+							&& owner.actions.outer.isResumed()) {
+						owner.actions.outer.getActivity().runOnUiThread(
 								new CountdownRunnable(this, countView));
 					}
 				}

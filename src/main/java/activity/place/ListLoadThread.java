@@ -58,10 +58,10 @@ class ListLoadThread extends Thread {
                     if (CheckinedPlaceListFragment.timeCheckins != null) {
                         synchronized (CheckinedPlaceListFragment.timeCheckins) {
                             CheckinedPlaceListFragment.timeCheckins.clear();
-                            CheckinedPlaceListFragment.timeCheckins.addAll(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getPlaces());
+                            CheckinedPlaceListFragment.timeCheckins.addAll(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins());
                         }
                     } else {
-                        CheckinedPlaceListFragment.timeCheckins = Collections.synchronizedList(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getPlaces());
+                        CheckinedPlaceListFragment.timeCheckins = Collections.synchronizedList(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins());
                     }
                 }
             } else if (fragment.sortBy.equals("Distance")) {

@@ -140,12 +140,12 @@ class LoadCheckinedPlacesThread extends Thread {
                     UserprofileCheckinedPlaceListFragment.checkins.clear();
                     UserprofileCheckinedPlaceListFragment.checkins
                             .addAll(lib.api.social.SocialService.getInstance()
-                                    .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getItems());
+                                    .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getCheckins());
                 }
             } else {
                 UserprofileCheckinedPlaceListFragment.checkins =
                         Collections.synchronizedList(lib.api.social.SocialService.getInstance()
-                                .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getItems());
+                                .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getCheckins());
             }
 
             String id1 = fragment.title;
@@ -165,9 +165,6 @@ class LoadCheckinedPlacesThread extends Thread {
                 fragment.getActivity().runOnUiThread(new LoadCheckinedSuccessRunnable(this));
             }
         } catch (JSONException ex) {
-            ex.printStackTrace();
-            e = true;
-        } catch (lib.util.ApiException ex) {
             ex.printStackTrace();
             e = true;
         } catch (lib.api.ApiException ex) {

@@ -136,12 +136,12 @@ class LoadMoreCheckinedPlacesThread extends Thread {
                 synchronized (UserprofileCheckinedPlaceListFragment.checkins) {
                     UserprofileCheckinedPlaceListFragment.checkins
                             .addAll(lib.api.social.SocialService.getInstance()
-                                    .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getItems());
+                                    .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getCheckins());
                 }
             } else {
                 UserprofileCheckinedPlaceListFragment.checkins =
                         Collections.synchronizedList(lib.api.social.SocialService.getInstance()
-                                .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getItems());
+                                .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getCheckins());
             }
 
             // Success is posted only to an attached, resumed fragment that is not loading more.
@@ -149,9 +149,6 @@ class LoadMoreCheckinedPlacesThread extends Thread {
                 fragment.getActivity().runOnUiThread(new LoadMoreCheckinedSuccessRunnable(this));
             }
         } catch (JSONException ex) {
-            ex.printStackTrace();
-            e = true;
-        } catch (lib.util.ApiException ex) {
             ex.printStackTrace();
             e = true;
         } catch (lib.api.ApiException ex) {

@@ -13,7 +13,7 @@ class LoadMoreFailedRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Resets places before redrawing, so the list reflects the reset state.
-		loadThread.fragment.resetPlaces();
+		loadThread.fragment.onLoadFailed();
 		loadThread.fragment.refreshListView();
 	}
 }

@@ -58,12 +58,12 @@ class LoadMorePlacesThread extends Thread {
                         synchronized (ReviewedPlaceListFragment.placesByTime) {
                             ReviewedPlaceListFragment.placesByTime
                                     .addAll(lib.api.social.SocialService.getInstance()
-                                            .parseReviews(new JSONObject((String) response.getEntity())).getItems());
+                                            .parseReviews(new JSONObject((String) response.getEntity())).getReviews());
                         }
                     } else {
                         ReviewedPlaceListFragment.placesByTime =
                                 Collections.synchronizedList(lib.api.social.SocialService.getInstance()
-                                        .parseReviews(new JSONObject((String) response.getEntity())).getItems());
+                                        .parseReviews(new JSONObject((String) response.getEntity())).getReviews());
                     }
                 }
             } else if (fragment.sortMode.equals("Distance")) {
@@ -85,12 +85,12 @@ class LoadMorePlacesThread extends Thread {
                         synchronized (ReviewedPlaceListFragment.placesByDistance) {
                             ReviewedPlaceListFragment.placesByDistance
                                     .addAll(lib.api.social.SocialService.getInstance()
-                                            .parsePlaceList(new JSONObject((String) response.getEntity())).getItems());
+                                            .parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces());
                         }
                     } else {
                         ReviewedPlaceListFragment.placesByDistance =
                                 Collections.synchronizedList(lib.api.social.SocialService.getInstance()
-                                        .parsePlaceList(new JSONObject((String) response.getEntity())).getItems());
+                                        .parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces());
 
                     }
                 }
@@ -104,7 +104,6 @@ class LoadMorePlacesThread extends Thread {
             }
             e = false;
         } catch (JSONException ignore) {
-        } catch (lib.util.ApiException ignore) {
         } catch (lib.api.ApiException ignore) {
         } catch (NullPointerException ignore) {
         }

@@ -64,11 +64,11 @@ class LoadMoreThread2 extends Thread {
                 // Appended under the list's lock, so existing entries are kept.
                 if (CheckinedPlaceListFragment.timeCheckins != null) {
                     synchronized (CheckinedPlaceListFragment.timeCheckins) {
-                        CheckinedPlaceListFragment.timeCheckins.addAll(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getPlaces());
+                        CheckinedPlaceListFragment.timeCheckins.addAll(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins());
                     }
                 } else {
                     // If no list exists yet, this page creates the synchronized list.
-                    CheckinedPlaceListFragment.timeCheckins = Collections.synchronizedList(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getPlaces());
+                    CheckinedPlaceListFragment.timeCheckins = Collections.synchronizedList(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins());
                 }
             } else if (fragment.sortBy.equals("Distance")) {
                 int offset = 0;

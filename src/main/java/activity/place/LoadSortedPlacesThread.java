@@ -56,12 +56,12 @@ class LoadSortedPlacesThread extends Thread {
                             ReviewedPlaceListFragment.placesByTime.clear();
                             ReviewedPlaceListFragment.placesByTime
                                     .addAll(lib.api.social.SocialService.getInstance()
-                                            .parseReviews(new JSONObject((String) response.getEntity())).getItems());
+                                            .parseReviews(new JSONObject((String) response.getEntity())).getReviews());
                         }
                     } else {
                         ReviewedPlaceListFragment.placesByTime =
                                 Collections.synchronizedList(lib.api.social.SocialService.getInstance()
-                                        .parseReviews(new JSONObject((String) response.getEntity())).getItems());
+                                        .parseReviews(new JSONObject((String) response.getEntity())).getReviews());
                     }
                 }
             } else if (fragment.sortMode.equals("Distance")) {
@@ -74,11 +74,11 @@ class LoadSortedPlacesThread extends Thread {
                     if (ReviewedPlaceListFragment.placesByDistance != null){
                         synchronized (ReviewedPlaceListFragment.placesByDistance){
                             ReviewedPlaceListFragment.placesByDistance.clear();
-                            ReviewedPlaceListFragment.placesByDistance.addAll(lib.api.social.SocialService.getInstance().parsePlaceList(new JSONObject((String)response.getEntity())).getItems());
+                            ReviewedPlaceListFragment.placesByDistance.addAll(lib.api.social.SocialService.getInstance().parsePlaceList(new JSONObject((String)response.getEntity())).getPlaces());
                         }
                     }
                     else {
-                        ReviewedPlaceListFragment.placesByDistance = Collections.synchronizedList(lib.api.social.SocialService.getInstance().parsePlaceList(new JSONObject((String)response.getEntity())).getItems());
+                        ReviewedPlaceListFragment.placesByDistance = Collections.synchronizedList(lib.api.social.SocialService.getInstance().parsePlaceList(new JSONObject((String)response.getEntity())).getPlaces());
                     }
                 }
             }
@@ -89,9 +89,6 @@ class LoadSortedPlacesThread extends Thread {
                 fragment.getActivity().runOnUiThread(new LoadSortedDoneRunnable(this));
             }
         } catch (JSONException ex) {
-            ex.printStackTrace();
-            e = true;
-        } catch (lib.util.ApiException ex) {
             ex.printStackTrace();
             e = true;
         } catch (lib.api.ApiException ex) {

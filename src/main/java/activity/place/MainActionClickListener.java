@@ -6,7 +6,7 @@ import activity.NewMainActivity;
 import android.view.View;
 
 /**
- * Opens the host's main action screen; does nothing once the fragment is detached.
+ * Opens the host's filter screen; does nothing once the fragment is detached.
  */
 class MainActionClickListener extends BaseClickAction {
 	final PlaceListFragment listFragment;
@@ -18,7 +18,7 @@ class MainActionClickListener extends BaseClickAction {
 	@Override
 	public void onClick(View v) {
 		if(listFragment.getActivity() != null){
-			((NewMainActivity) listFragment.getActivity()).showMainAction();
+			((NewMainActivity) listFragment.getActivity()).openFilter();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import activity.NewMainActivity;
 import android.view.View;
 
 /**
- * Opens the host's main menu; does nothing once the fragment is detached.
+ * Opens the host's sliding menu, which holds the map; does nothing once the fragment is detached.
  */
 class MainMenuClickListener extends BaseClickAction {
 	final PlaceListFragment listFragment;
@@ -18,7 +18,7 @@ class MainMenuClickListener extends BaseClickAction {
 	@Override
 	public void onClick(View v) {
 		if(listFragment.getActivity() != null){
-			((NewMainActivity) listFragment.getActivity()).showMainMenu();
+			((NewMainActivity) listFragment.getActivity()).getSlidingMenu().showMenu();
 		}
 	}
 }

@@ -46,7 +46,7 @@ import ui.custom.YoCircularLoadingProgressBar;
  * The place list and the adapter cache are static, so they outlive any single instance.
  */
 @SuppressLint("ValidFragment")
-public class MyFavoritePlaceListFragment extends BaseFragment implements XListView.IXListViewListener {
+public class MyFavoritePlaceListFragment extends BaseFragment implements XListView.XListViewListener {
     TextView noContentText;
     /**
      * Shared with background threads; it is null until the first load, and every adapter read

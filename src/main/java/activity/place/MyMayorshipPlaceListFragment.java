@@ -378,9 +378,9 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 
 		public Bitmap transformBitmap(ImageView target, Bitmap source,
 									  int roundPx) {
-			Bitmap bmp = BitmapUtil.shape(
-					BitmapUtil.clipAsCircle(source, target), target);
-			return BitmapUtil.roundCorner(bmp, roundPx);
+			Bitmap bmp = BitmapUtil.cropToView(
+					BitmapUtil.scaleToView(source, target), target);
+			return BitmapUtil.roundCorners(bmp, roundPx);
 		}
 
 		@Override

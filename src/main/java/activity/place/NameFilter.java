@@ -1,6 +1,7 @@
 package activity.place;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 
 import com.facebook.model.GraphUser;
 import com.facebook.widget.PickerFragment;
@@ -9,10 +10,10 @@ import java.util.Locale;
 
 class NameFilter implements PickerFragment.GraphObjectFilter
 {
-  final SearchTextWatcher watcher;
+  final TextWatcher watcher;
   private final Editable query;
 
-  NameFilter(SearchTextWatcher searchTextWatcher, Editable editable)
+  NameFilter(TextWatcher searchTextWatcher, Editable editable)
   {
     this.watcher = searchTextWatcher;
     this.query = editable;

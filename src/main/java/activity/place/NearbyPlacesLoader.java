@@ -107,10 +107,10 @@ class NearbyPlacesLoader extends Thread {
             if (AddNewPlaceFragment.cachedPlaces != null) {
                 synchronized (AddNewPlaceFragment.cachedPlaces) {
                     AddNewPlaceFragment.cachedPlaces.clear();
-                    AddNewPlaceFragment.cachedPlaces.addAll(StreamManager.getInstance().parseEntries(new JSONObject((String) response.getEntity())).getPlaces());
+                    AddNewPlaceFragment.cachedPlaces.addAll(StreamManager.getInstance().parseEntries(new JSONObject((String) response.getEntity())).getEntries());
                 }
             } else {
-                AddNewPlaceFragment.cachedPlaces = Collections.synchronizedList(StreamManager.getInstance().parseEntries(new JSONObject((String) response.getEntity())).getPlaces());
+                AddNewPlaceFragment.cachedPlaces = Collections.synchronizedList(StreamManager.getInstance().parseEntries(new JSONObject((String) response.getEntity())).getEntries());
             }
             // The reload runs on the UI thread only while the fragment has an activity, is resumed
             // and is not finishing. A skipped reload still counts as success.

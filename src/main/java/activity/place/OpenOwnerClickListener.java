@@ -21,7 +21,7 @@ class OpenOwnerClickListener extends BaseClickAction {
 	
 	@Override
 	public void onClickAction(View v) {
-		((NewMainActivity) parent.fragment.getActivity()).showUserProfileByName(place.getOwner().getName());
+		((NewMainActivity) parent.fragment.getActivity()).showUserProfile(place.getOwner().getUsername());
 	}
 
 }

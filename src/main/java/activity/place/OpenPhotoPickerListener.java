@@ -16,7 +16,7 @@ class OpenPhotoPickerListener implements View.OnClickListener {
 		// dialog.
 		if (!WriteReviewFragment.sessionFlag) {
 
-			WriteReviewFragment.PhotoPickerDialogFragment photoPicker = fragment.new PhotoPickerDialogFragment();
+			WriteReviewFragment.PhotoSourceDialog photoPicker = fragment.new PhotoSourceDialog();
 			photoPicker.show(fragment.getFragmentManager(), "PhotoPicker");
 
 		}

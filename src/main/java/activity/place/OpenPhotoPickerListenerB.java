@@ -18,7 +18,7 @@ class OpenPhotoPickerListenerB implements View.OnClickListener {
 		// dialog.
 		if (!WriteReviewFragment.sessionFlag) {
 
-			WriteReviewFragment.PhotoPickerDialogFragment photoPicker = fragment.new PhotoPickerDialogFragment();
+			WriteReviewFragment.PhotoSourceDialog photoPicker = fragment.new PhotoSourceDialog();
 			photoPicker.show(fragment.getFragmentManager(), "PhotoPicker");
 
 		}

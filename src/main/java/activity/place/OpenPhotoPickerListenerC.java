@@ -15,7 +15,7 @@ class OpenPhotoPickerListenerC implements View.OnClickListener {
 		// Clicks are ignored while sessionFlag is set; otherwise each click shows a new picker
 		// dialog.
 		if (!WriteReviewFragment.sessionFlag) {
-			WriteReviewFragment.PhotoPickerDialogFragment photoPicker = fragment.new PhotoPickerDialogFragment();
+			WriteReviewFragment.PhotoSourceDialog photoPicker = fragment.new PhotoSourceDialog();
 			photoPicker.show(fragment.getFragmentManager(), "PhotoPicker");
 
 		}

@@ -24,7 +24,7 @@ class OwnerClickListener4 extends BaseClickAction {
 
 	@Override
 	public void onClick(final View v) {
-		((NewMainActivity) outer.owner.getActivity()).showUserProfileByName(place.getOwner().getUsername());
+		((NewMainActivity) outer.owner.getActivity()).showUserProfile(place.getOwner().getUsername());
 
 	}
 

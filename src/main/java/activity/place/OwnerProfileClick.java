@@ -25,6 +25,6 @@ class OwnerProfileClick extends BaseClickAction
     @Override
     public void onClick(View v)
     {
-        ((NewMainActivity) actions.outer.getActivity()).showUserProfileByName(feedItem.getOwner().getUsername());
+        ((NewMainActivity) actions.outer.getActivity()).showUserProfile(feedItem.getOwner().getUsername());
     }
 }

@@ -112,11 +112,11 @@ public class PickerActivity extends FragmentActivity {
 					public void onSelectionChanged(PickerFragment<?> fragment) {
 						
 						// The body returns on the first pass, so only the first selected friend is
-						// used; its name is stored, then finishWithResult stores initialQuery over
-						// it. An empty selection does nothing.
+						// used; finishWithResult stores its name as the search keyword. An empty
+						// selection does nothing.
 						for (int i=0; i<friendPicker.getSelection().size(); i++) {
 			                GraphUser user = friendPicker.getSelection().get(i);
-			                ((ScrumptiousApplication)getApplication()).setSearchKeyword(user.getName());
+			                initialQuery = user.getName();
 			                finishWithResult();
 			                return;
 						}
@@ -194,7 +194,7 @@ public class PickerActivity extends FragmentActivity {
        
     }
 
-    private void showError(Exception exception) {
+    void showError(Exception exception) {
         showErrorDialog(exception.getLocalizedMessage(), false);
     }
     /**

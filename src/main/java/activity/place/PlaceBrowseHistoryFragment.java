@@ -400,7 +400,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			Bitmap newBitmap;
 			newBitmap = BitmapUtil.scaleToView(data, image);
 			newBitmap = BitmapUtil.cropToView(newBitmap, image);
-			newBitmap = BitmapUtil.applyEffect(newBitmap, stage);
+			newBitmap = BitmapUtil.roundCorners(newBitmap, stage);
 			return newBitmap;
 		}
 

@@ -102,7 +102,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
 
 	public PlaceCheckinListFragment() {
 		super();
-        fragmentName = "Checkin";
+        title = "Checkin";
         // Field initializers run before the constructor body, so the "popular" default is always
         // replaced by null here.
         sortOrder = null;
@@ -115,7 +115,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
 	 */
 	public PlaceCheckinListFragment(String fragmentName, int checkinType) {
 		this.checkinType = checkinType;
-        this.fragmentName = fragmentName;
+        this.title = fragmentName;
         sortOrder = null;
         defaultTitle = false;
 	}
@@ -135,9 +135,9 @@ public class PlaceCheckinListFragment extends BaseFragment implements
             new CheckinListLoadThread(this, clear).start();
         else {
             if (clear) {
-                trackEvent("FirstLoadData_NetworkUnavailable");
+                showNetworkError("FirstLoadData_NetworkUnavailable");
             } else {
-                trackEvent("Reload_NetworkUnavailable");
+                showNetworkError("Reload_NetworkUnavailable");
             }
         }
     }
@@ -158,7 +158,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
 		if (AppActions.isNetworkAvailable(getActivity()))
 			new PlaceListFetchThread(this).start();
 		else
-			trackEvent("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
             loadCheckins(firstLoad);
             listView.setXListViewListener(this);
         } else {
-            trackEvent("FirstLoadData_NetworkUnavailable");
+            showNetworkError("FirstLoadData_NetworkUnavailable");
         }
 
 		// mark category
@@ -415,7 +415,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                         // If opening or decoding throws a regular exception, bitmap stays null and
                         // showBitmap leaves the loading placeholder in place.
                         bitmap = BitmapFactory.decodeStream(stream,
-                                null, BitmapUtil.sampleOptions(2));
+                                null, BitmapUtil.createDecodeOptions(2));
                         // try process image
                         bitmap = processPhoto(imageRef.get(), bitmap);
 
@@ -637,6 +637,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
      * Adapter for the list view style
      */
     class PlaceCheckinListAdapter extends BaseAdapter {
+        final PlaceCheckinListFragment fragment = PlaceCheckinListFragment.this;
         class CheckinViewHolder {
             TextView userName;
             TextView userComment;
@@ -689,7 +690,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                         InputStream stream = new URL(url2)
                                 .openStream();
                         bitmap = BitmapFactory.decodeStream(stream,
-                                null, BitmapUtil.sampleOptions(2));
+                                null, BitmapUtil.createDecodeOptions(2));
                         // try process image
                         bitmap = processPhoto(imageRef.get(), bitmap, 7);
 

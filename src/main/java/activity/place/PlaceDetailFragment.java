@@ -46,9 +46,9 @@ import java.util.Map;
 import lib.api.session.FacebookSessionManager;
 import lib.api.model.Photo;
 import lib.api.model.Place;
-import lib.api.model.Place.Details;
-import lib.api.model.Place.Details.People.Mayor;
-import lib.api.model.Place.Details.Property;
+import lib.api.model.Place.PlaceDetails;
+import lib.api.model.Place.PlaceDetails.Staff.Mayor;
+import lib.api.model.Place.PlaceDetails.Property;
 import lib.api.model.User;
 import lib.util.AppActions;
 import lib.util.bitmap.BitmapUtil;
@@ -98,7 +98,7 @@ public class PlaceDetailFragment extends BaseFragment {
 
 	ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
-	Place.Request pendingRequest;
+	Place.Bookmark pendingRequest;
 	private YoCircularLoadingProgressBar progressBar;
 	private TextView titleText;
 	private TextView subtitleText;
@@ -247,7 +247,7 @@ public class PlaceDetailFragment extends BaseFragment {
 				FlurryAgent.logEvent("DIRECTIONS", params);
 			}
 
-			Details details = place.getDetails();
+			PlaceDetails details = place.getDetails();
 			if (details != null) {
 				List<Photo> photos = details.getImages();
 				if (photos != null) {
@@ -580,7 +580,7 @@ public class PlaceDetailFragment extends BaseFragment {
 	}
 
 	final void fetchPlaceDetails() {
-		new PlaceDetailsLoaderThread(this).start();
+		new ShowOnMapThread(this).start();
 	}
 
 	/**
@@ -1012,7 +1012,7 @@ public class PlaceDetailFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The result code is never checked: 1 shows directions from the current location, 2 dials
-		// the second phone, and 3 opens the website. Every request code, handled here or not, is
+		// the number the call dialog showed, and 3 opens the website. Every request code, handled here or not, is
 		// then passed on to super and to the session manager.
 		switch (requestCode) {
 		case 1: {
@@ -1035,8 +1035,7 @@ public class PlaceDetailFragment extends BaseFragment {
 
 		case 2: {
 			if (getActivity() != null) {
-				AppActions.dialPhone(getActivity(), place.getDetails()
-						.getPhone2());
+				AppActions.dialPhone(getActivity(), items.get(0).get("message"));
 			}
 			break;
 		}
@@ -1191,7 +1190,7 @@ public class PlaceDetailFragment extends BaseFragment {
 		saveRecentPlace(place);
 	}
 
-	class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
+	class PlaceInfoWindowListener implements GoogleMap.OnInfoWindowClickListener {
 
 		@Override
 		public void onInfoWindowClick(Marker marker) {

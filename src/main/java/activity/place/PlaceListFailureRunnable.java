@@ -14,7 +14,7 @@ class PlaceListFailureRunnable implements Runnable {
 	@Override
 	public void run()
 	{
-		owner.owner.resetLoading();
+		owner.owner.onLoadFailed();
 
 		owner.owner.onLoadComplete();
 		

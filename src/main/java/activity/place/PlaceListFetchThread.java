@@ -91,7 +91,7 @@ class PlaceListFetchThread extends Thread {
 		}
 		
 		PlacesApi.getInstance().withSortAndFilter(params, owner.placeId,
-				so, null, max, min, rating);
+				so, null, min, max, rating);
 		
 		params.putString("expandLevel", Integer.toString(1));
 
@@ -113,7 +113,7 @@ class PlaceListFetchThread extends Thread {
 				{
 
 					PlaceCheckinListFragment.checkins.addAll(PlacesApi.getInstance().parseCheckins(
-							new JSONObject((String) response.getEntity())).getItems());
+							new JSONObject((String) response.getEntity())).getCheckins());
 
 				}
 

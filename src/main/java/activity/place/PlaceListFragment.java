@@ -192,9 +192,9 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 			loadThread.start();
 		} else {
 			if (reload) {
-				handleNetworkError("FirstLoadData_NetworkUnavailable");
+				showNetworkError("FirstLoadData_NetworkUnavailable");
 			} else {
-				handleNetworkError("Reload_NetworkUnavailable");
+				showNetworkError("Reload_NetworkUnavailable");
 			}
 		}
 	}
@@ -231,7 +231,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 			loadThread = new PlaceLoadMoreThread(this);
 			loadThread.start();
 		} else {
-			handleNetworkError("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -243,6 +243,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 	}
 
 	class GalleryAdapter extends BaseAdapter {
+		final PlaceListFragment fragment = PlaceListFragment.this;
 		class GalleryViewHolder {
 			TextView title;
 			ImageView photo;
@@ -269,7 +270,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 						bitmap = imageCache.get(url);
 					} else {
 						try {	
-							bitmap = BitmapFactory.decodeStream(new URL(url).openStream(), null, BitmapUtil.sampledOptions(2));
+							bitmap = BitmapFactory.decodeStream(new URL(url).openStream(), null, BitmapUtil.createDecodeOptions(2));
 				        	bitmap = applyTransform(imageViewRef.get(), bitmap);
 				        	imageCache.put(url, bitmap);					
 						} catch (Exception e) {
@@ -499,6 +500,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 	}
 
 	class PlaceListAdapter extends BaseAdapter {
+		final PlaceListFragment owner = PlaceListFragment.this;
 		Context context;
 
 		public PlaceListAdapter(Context c) {
@@ -692,14 +694,14 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 
 	}
 
-	class MarkerInfoClickListener implements
+	class InfoWindowClickHandler implements
 	GoogleMap.OnInfoWindowClickListener {
 		@Override
 		public void onInfoWindowClick(Marker marker) {
 			if (getActivity() != null) {
-				Place place = ((MapFragment)((NewMainActivity)getActivity()).getCurrentFragment()).getMapView().getPlaceForMarker(marker);
+				Place place = ((MapFragment)((NewMainActivity)getActivity()).getCurrentFragment()).getMapView().getPoiForMarker(marker);
 				if (place != null) {
-					((NewMainActivity)getActivity()).getSideMenu().closeMenu();
+					((NewMainActivity)getActivity()).getSlidingMenu().showContent();
 					openPlaceDetail(getActivity(), place);
 				}
 			}
@@ -712,7 +714,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		args.putString("getPlaceDetailFromInternet", "Y");
 		args.putSerializable("place", place);
 		f.setArguments(args);
-		((NewMainActivity)getActivity()).showFragment(f);
+		((NewMainActivity)getActivity()).showPlaceDetail(f);
 	}
 
 	/**
@@ -727,14 +729,14 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 			Bundle args1 = new Bundle();
 			args1.putSerializable("place", p);
 			f1.setArguments(args1);
-			((NewMainActivity)getActivity()).showFragment(f1);
+			((NewMainActivity)getActivity()).showWriteReview(f1);
 			break;
 		case CHECKIN:
 			WriteCheckinFragment f = new WriteCheckinFragment(p.getTitle());
 			Bundle args = new Bundle();
 			args.putSerializable("place", p);
 			f.setArguments(args);
-			((NewMainActivity)getActivity()).showFragment(f);
+			((NewMainActivity)getActivity()).showWriteCheckin(f);
 			break;
 		default:
 			return;
@@ -943,7 +945,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 					}
 					listView.setXListViewListener(this);
 				} else {
-					handleNetworkError("FirstLoadData_NetworkUnavailable");
+					showNetworkError("FirstLoadData_NetworkUnavailable");
 				}
 				// This is used as a test. A numeric key is stored as the POI filter category. A
 				// keyword, a null key, or any earlier failure in this block reaches the catch and
@@ -974,7 +976,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 			// Review and check-in lists need a session, so without one this entry is popped.
 			// onResume also redirects to login.
 			if (!UserSessionPrefs.isSessionValid(getActivity()) && (mode.equals(PlacesApi.EntryType.CHECKIN) || mode.equals(PlacesApi.EntryType.REVIEW))) {
-				getActivity().getFragmentManager().popBackStack("PlaceListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				getFragmentManager().popBackStack("PlaceListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			// prefs must be set here, because onActivityCreated and the display-type check below
 			// read it.
@@ -990,17 +992,17 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 					// This is a reference comparison, like the one in loadMore.
 					if(categoryKey == "keywords"){
 						if(getActivity()!=null){
-							actionBarTitle = getActivity().getResources().getString(R.string.str_all);
+							title = getActivity().getResources().getString(R.string.str_all);
 						}					
 					} else {
 						if(args != null) {
 							if(args.containsKey("categories")) {
-								actionBarTitle = localizeCategory(args.getString("categories")); 	
+								title = localizeCategory(args.getString("categories")); 	
 							} else {
-							actionBarTitle =  localizeCategory(categoryKey); 
+							title =  localizeCategory(categoryKey); 
 							}
 						} else { 
-						actionBarTitle =  localizeCategory(categoryKey); 
+						title =  localizeCategory(categoryKey); 
 						}
 					}
 				}catch (Exception e){
@@ -1010,11 +1012,11 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 			case REVIEW:
 				// In these modes categoryKey holds the localized title rather than a category id.
 				categoryKey = getResources().getString(R.string.str_actionbar_title_writereview);
-				actionBarTitle = categoryKey;
+				title = categoryKey;
 				break;
 			case CHECKIN:
 				categoryKey = getResources().getString(R.string.str_actionbar_title_writecheckin);
-				actionBarTitle = categoryKey;
+				title = categoryKey;
 				break;
 			default:
 				categoryKey = "0";

@@ -8,9 +8,9 @@ import activity.NewMainActivity;
  */
 class PlaceListLoadedRunnable implements Runnable {
 
-	final PlaceListLoadThread owner;
+	final CheckinListLoadThread owner;
 
-	PlaceListLoadedRunnable(PlaceListLoadThread owner) {
+	PlaceListLoadedRunnable(CheckinListLoadThread owner) {
 		this.owner = owner;
 	}
 
@@ -19,10 +19,10 @@ class PlaceListLoadedRunnable implements Runnable {
 	{
 		if (PlaceCheckinListFragment.checkins != null)
 		{
-			boolean isMainMenu = owner.owner.getActivity() instanceof NewMainActivity;
+			boolean isMainMenu = owner.fragment.getActivity() instanceof NewMainActivity;
 		}
-		owner.owner.applyFormat(true, owner.owner.format);
-		owner.owner.onLoadComplete();
-		owner.owner.firstLoad = false;
+		owner.fragment.applyFormat(true, owner.fragment.format);
+		owner.fragment.onLoadComplete();
+		owner.fragment.firstLoad = false;
 	}
 }

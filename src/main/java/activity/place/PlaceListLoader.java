@@ -81,8 +81,6 @@ class PlaceListLoader extends Thread {
                             new ShowPlacesRunnable(this));
                 }
             }
-        } catch (lib.util.ApiException e) {
-            error = true;
         } catch (JSONException e) {
             error = true;
         } catch (lib.api.ApiException e) {
@@ -100,10 +98,10 @@ class PlaceListLoader extends Thread {
                 if (removeOnFinish) {
                     fragment.getFragmentManager().beginTransaction()
                             .remove(fragment).commit();
-                    // INCLUSIVE also pops the "PlaceListFragment" entry itself, not just the
+                    // INCLUSIVE also pops the "NewsFeedListFragment" entry itself, not just the
                     // entries above it.
                     fragment.getFragmentManager().popBackStack(
-                            "PlaceListFragment",
+                            "NewsFeedListFragment",
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }

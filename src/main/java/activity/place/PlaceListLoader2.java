@@ -55,11 +55,11 @@ class PlaceListLoader2 extends Thread {
 						// uses, so readers see whole pages.
 						synchronized (MyMayorshipPlaceListFragment.places) {
 							MyMayorshipPlaceListFragment.places.addAll(PlacesApi.getInstance().parsePlaces(new JSONObject((String) response.getEntity()))
-									.getItems());
+									.getPlaces());
 						}
 					} else {
 						MyMayorshipPlaceListFragment.places = Collections.synchronizedList(PlacesApi.getInstance().parsePlaces(
-								new JSONObject((String) response.getEntity())).getItems());
+								new JSONObject((String) response.getEntity())).getPlaces());
 					}
 				}
 			} else if (fragment.sortBy.equals("Distance")) {
@@ -71,12 +71,12 @@ class PlaceListLoader2 extends Thread {
 				if (response.isOk()) {
 					if (MyMayorshipPlaceListFragment.places != null) {
 						synchronized (MyMayorshipPlaceListFragment.places) {
-							MyMayorshipPlaceListFragment.places.addAll(service.parsePlaceList(new JSONObject((String) response.getEntity())).getItems());
+							MyMayorshipPlaceListFragment.places.addAll(service.parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces());
 						}
 					} else
 						MyMayorshipPlaceListFragment.places = Collections
 								.synchronizedList(service.parsePlaceList(
-										new JSONObject((String) response.getEntity())).getItems());
+										new JSONObject((String) response.getEntity())).getPlaces());
 				}
 			}
 
@@ -85,8 +85,6 @@ class PlaceListLoader2 extends Thread {
 			if (fragment.getActivity() != null && fragment.isResumed() && !fragment.loadCancelled)
 				fragment.getActivity().runOnUiThread(new LoadSuccessUiTask(this));
 		} catch (JSONException e) {
-			throwException = true;
-		} catch (lib.util.ApiException e) {
 			throwException = true;
 		} catch (lib.api.ApiException e) {
 			throwException = true;

@@ -2,10 +2,10 @@ package activity.place;
 
 class PlaceListRefreshRunnable implements Runnable {
 
-	final PlaceListLoadThread owner;
+	final CheckinListLoadThread owner;
 	private final boolean loaded;
 	
-	PlaceListRefreshRunnable(PlaceListLoadThread owner, boolean loaded) {
+	PlaceListRefreshRunnable(CheckinListLoadThread owner, boolean loaded) {
 		this.owner = owner;
 		this.loaded = loaded;
 	}
@@ -16,11 +16,11 @@ class PlaceListRefreshRunnable implements Runnable {
 	@Override
 	public void run()
 	{
-		owner.owner.resetLoading();
+		owner.fragment.onLoadFailed();
 		
 		if (!loaded) {
 
-			owner.owner.onLoadComplete();
+			owner.fragment.onLoadComplete();
 		
 		}
 	}

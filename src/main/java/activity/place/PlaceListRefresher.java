@@ -106,15 +106,9 @@ class PlaceListRefresher extends Thread
             maxPrice = Integer.parseInt(PoiFilterPrefs.getMaxPrice(fragment.getActivity()));
         }
         Integer minRating = new Integer(PoiFilterPrefs.getRating(fragment.getActivity()));
-        // The paging offset is the number of entries already held, e.g. 40 after two pages, and 0
-        // before any load. 20 is passed with it.
-        int lastId = 0;
-        if (NewsFeedListFragment.feedEntries != null)
-        {
-            lastId = NewsFeedListFragment.feedEntries.size();
-        }
+        // The next page is the one before end_time below, so no offset is sent with its size.
         Bundle args = new Bundle();
-        PlacesApi.getInstance().withPaging(args, lastId, 20);
+        PlacesApi.getInstance().withPaging(args, null, 20);
 
         try
         {
@@ -188,10 +182,6 @@ class PlaceListRefresher extends Thread
                 }
 
             }
-        }
-        catch (lib.util.ApiException e)
-        {
-            error = true;
         }
         catch (JSONException e)
         {

@@ -32,16 +32,16 @@ class PlaceListUpdateRunnable implements Runnable {
 				// isNumeric accepts digits only, so no sign reaches parseInt. Other keys show
 				// normal markers only in CHECKIN or REVIEW mode.
 				if(loadThread.listFragment.categoryKey.equals("popular")){
-					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showPopular(PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickListener());
+					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showPopular(PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickHandler());
 				}else if(loadThread.listFragment.categoryKey.equals("trending")){
-					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showTrending(PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickListener());
+					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showTrending(PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickHandler());
 				}else if(loadThread.listFragment.categoryKey.equals("keywords")){
-					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showTrending(PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickListener());
+					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showTrending(PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickHandler());
 				}else if(StringUtils.isNumeric(loadThread.listFragment.categoryKey)){
 					int categoryKey = Integer.parseInt(loadThread.listFragment.categoryKey);
-					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showCategory(categoryKey, PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickListener());
+					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showCategory(categoryKey, PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickHandler());
 				}else if(loadThread.listFragment.mode.equals(PlacesApi.EntryType.CHECKIN) || loadThread.listFragment.mode.equals(PlacesApi.EntryType.REVIEW)){
-					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showNormal(PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickListener());
+					((MapFragment) ((NewMainActivity) loadThread.listFragment.getActivity()).getCurrentFragment()).showNormal(PlaceListFragment.currentPlaces, loadThread.listFragment.new InfoWindowClickHandler());
 				}
 				
 			}

@@ -301,7 +301,7 @@ class PlaceLoadMoreThread extends Thread {
 									+ PlaceListFragment.currentPlaces.size());
 					// The response status is not checked; a bad entity fails in parsing and lands
 					// in the catches.
-					ApiResponse response = PlacesApi.getInstance().getPlaces(
+					ApiResponse response = PlacesApi.getInstance().fetchPlaces(
 							fragment.getActivity(),true, params);
 
 					if (PlaceListFragment.currentPlaces != null) {
@@ -311,7 +311,7 @@ class PlaceLoadMoreThread extends Thread {
 									.getInstance()
 									.parsePlaces(
 											new JSONObject((String) response
-													.getEntity())).getItems());
+													.getEntity())).getPlaces());
 						}
 					}
 
@@ -348,8 +348,6 @@ class PlaceLoadMoreThread extends Thread {
 					}
 					loadFailed = false;
 				} catch (JSONException e) {
-					loadFailed = true;
-				} catch (ApiException e) {
 					loadFailed = true;
 				} catch (lib.api.ApiException e) {
 					loadFailed = true;

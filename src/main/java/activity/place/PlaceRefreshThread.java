@@ -35,11 +35,8 @@ class PlaceRefreshThread extends Thread {
 
 				if (response.isOk()) {
 
-					// The place is replaced and bound on this thread before the UI update is
-					// posted.
+					// The place is replaced here; the UI update posted below binds it.
 					owner.place = PlacesApi.getInstance().parsePlace(new JSONObject((String) response.getEntity()));
-
-					owner.bindPlaceDetail(owner.place);
 
 					if (owner.getActivity() != null) {
 						

@@ -13,7 +13,7 @@ class PlaceRefreshUiRunnable implements Runnable {
 	@Override
 	public void run()
 	{
-		owner.owner.refreshPlaceViews();
+		owner.owner.bindPlaceDetail();
 
 		owner.owner.initViewPager();
 		// scroll to the top

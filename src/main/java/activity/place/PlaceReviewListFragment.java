@@ -111,14 +111,14 @@ public class PlaceReviewListFragment extends BaseFragment implements
 	public PlaceReviewListFragment(String placeId, int placeCat, String title) {
 		super();
 		placeCategory = placeCat;
-		contentId = placeId;
+		super.title = placeId;
 		sortType = null;
 		this.title = title;
 		isEditable = false;
 	}
 
-	private void openWriteReview(WriteReviewFragment writeReviewFracment) {
-		if (!AuthManager.getInstance().isLoggedIn(getActivity())) {
+	void openWriteReview(WriteReviewFragment writeReviewFracment) {
+		if (!AuthManager.getInstance().isSessionValid(getActivity())) {
 			((NewMainActivity) getActivity())
 					.showLoginFragment(writeReviewFracment);
 		} else {
@@ -135,9 +135,9 @@ public class PlaceReviewListFragment extends BaseFragment implements
 			new ReviewListLoader(this, refresh).start();
 		} else {
 			if (refresh)
-				showEmptyView("FirstLoadData_NetworkUnavailable");
+				showNetworkError("FirstLoadData_NetworkUnavailable");
 			else
-				showEmptyView("Reload_NetworkUnavailable");
+				showNetworkError("Reload_NetworkUnavailable");
 		}
 	}
 
@@ -153,7 +153,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			new ReviewMoreLoader(this).start();
 		} else {
-			showEmptyView("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -246,7 +246,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 			loadReviews(firstLoad);
 			listView.setXListViewListener(this);
 		} else
-			showEmptyView("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 
 		try {
 			// Used only to test the id. A numeric id becomes the filter category, while a
@@ -347,8 +347,8 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		}
 
 		public Bitmap roundBitmap(ImageView image, Bitmap bitmap){
-			return BitmapUtil.fitToView(
-                    BitmapUtil.resizeForView(bitmap, image), image);
+			return BitmapUtil.cropToView(
+                    BitmapUtil.scaleToView(bitmap, image), image);
 		}
 		
 		public void clearRows() {
@@ -464,7 +464,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 					leftHolder.rating.setRating((float) rating.doubleValue());
 
 				rowHolder.leftView
-						.setOnClickListener(new LeftItemClickListener(this));
+						.setOnClickListener(new NoopClickListener(this));
 			}
 
 			if (rows.get(position).getRight() == null)
@@ -500,7 +500,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 				if (rating != null)
 					rightHolder.rating.setRating((float) rating.doubleValue());
 				rowHolder.rightView
-						.setOnClickListener(new RightItemClickListener(this));
+						.setOnClickListener(new NoopClickListener2(this));
 			}
 
 			return rowView;
@@ -531,7 +531,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 				if (bitmapCache == null || !bitmapCache.containsKey(url)) {
 					try {
 						BitmapFactory.Options options = BitmapUtil
-                                .decodeOptions(2);
+                                .createDecodeOptions(2);
 						bitmap = BitmapFactory.decodeStream(new URL(url)
 								.openStream(), null, options);
 						ImageView imageView = imageRef.get();
@@ -587,6 +587,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 
 	// Binds reviews from the shared static list, taking its lock on every access.
 	class ReviewListAdapter extends BaseAdapter {
+		final PlaceReviewListFragment owner = PlaceReviewListFragment.this;
 		private Context context;
 
 		public ReviewListAdapter(Context context) {
@@ -603,8 +604,8 @@ public class PlaceReviewListFragment extends BaseFragment implements
 
 		public Bitmap roundBitmapWithRadius(ImageView image, Bitmap bitmap, int radius){
 			return BitmapUtil.roundCorners(
-                    BitmapUtil.fitToView(
-                    		BitmapUtil.resizeForView(bitmap, image),
+                    BitmapUtil.cropToView(
+                    		BitmapUtil.scaleToView(bitmap, image),
                     		image), radius);
 		}
 		
@@ -614,7 +615,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		 */
 		final synchronized void requestReviews(boolean like, int index) {
 			if (getActivity() != null) {
-				if (!AuthManager.getInstance().isLoggedIn(getActivity())) {
+				if (!AuthManager.getInstance().isSessionValid(getActivity())) {
 					((NewMainActivity) getActivity())
 							.showLoginScreen();
 				} else {

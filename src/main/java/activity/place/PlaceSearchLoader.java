@@ -118,14 +118,14 @@ class PlaceSearchLoader extends Thread {
             synchronized(AddNewPlaceFragment.entries) {
                result = (String)response.getEntity();
                json = new JSONObject(result);
-               AddNewPlaceFragment.entries.addAll(StreamManager.getInstance().parseEntries(json).getItems());
+               AddNewPlaceFragment.entries.addAll(StreamManager.getInstance().parseEntries(json).getEntries());
             }
          }
 
          // The result is posted only while the fragment is attached, resumed and not canceled; an
          // exception skips it.
          if (this.fragment.getActivity() != null && this.fragment.isResumed() && !this.fragment.loadCanceled) {
-            this.fragment.getActivity().runOnUiThread(new PlaceSearchResultRunnable(this));
+            this.fragment.getActivity().runOnUiThread(new ResetListRunnable(this));
          }
       } catch (JSONException e) {
          error = true;
@@ -138,7 +138,7 @@ class PlaceSearchLoader extends Thread {
       }
 
       if (error && this.fragment.getActivity() != null && this.fragment.isResumed() && !this.fragment.loadCanceled) {
-         this.fragment.getActivity().runOnUiThread(new PlaceSearchFailureRunnable(this));
+         this.fragment.getActivity().runOnUiThread(new ResetListRunnable2(this));
       }
 
    }

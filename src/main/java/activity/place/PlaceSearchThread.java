@@ -194,7 +194,7 @@ class PlaceSearchThread extends Thread {
 								PlaceListFragment.currentPlaces.clear();
 								PlaceListFragment.currentPlaces
 										.addAll(PlacesService.getInstance()
-												.parsePlaces(jsonObj).getItems());
+												.parsePlaces(jsonObj).getPlaces());
 							}
 
 						} else {
@@ -202,7 +202,7 @@ class PlaceSearchThread extends Thread {
 							PlaceListFragment.currentPlaces = Collections
 									.synchronizedList(PlacesService
 											.getInstance().parsePlaces(jsonObj)
-											.getItems());
+											.getPlaces());
 						}
 
 						// UI work is posted only while the fragment is attached, resumed and not
@@ -230,8 +230,6 @@ class PlaceSearchThread extends Thread {
 				}
 			}
 		} catch (JSONException e) {
-			return;
-		} catch (ApiException e) {
 			return;
 		} catch (lib.api.ApiException e) {
 			return;

@@ -129,9 +129,9 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 			new FirstPageLoadThread(this, isFirstFinish).start();
 		} else {
 			if (isFirstFinish) {
-				logEvent("FirstLoadData_NetworkUnavailable");
+				showNetworkError("FirstLoadData_NetworkUnavailable");
 			} else {
-				logEvent("Reload_NetworkUnavailable");
+				showNetworkError("Reload_NetworkUnavailable");
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			new LoadMoreThread(this).start();
 		} else {
-			logEvent("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -220,7 +220,7 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 			// load-more have no listener.
 			listView.setXListViewListener(PlaceUniqueCheckinListFragment.this);
 		} else {
-			logEvent("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 		
 		try { // filtering by category

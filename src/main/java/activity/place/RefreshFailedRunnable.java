@@ -16,7 +16,7 @@ class RefreshFailedRunnable implements Runnable
     @Override
     public void run()
     {
-        refresher.fragment.showLoadError();
+        refresher.fragment.onLoadFailed();
         refresher.fragment.hideProgress();
     }
 }

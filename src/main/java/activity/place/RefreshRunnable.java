@@ -24,7 +24,7 @@ class RefreshRunnable implements Runnable {
 	public void run() {
 		// Places are always reset and the loading indicator is always hidden. The list is only
 		// redrawn when refresh is false.
-		this.owner.listFragment.resetPlaces();
+		this.owner.listFragment.onLoadFailed();
 		if (!this.refresh) {
 			this.owner.listFragment.refreshListView();
 		}

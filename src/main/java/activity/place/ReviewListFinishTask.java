@@ -16,7 +16,7 @@ class ReviewListFinishTask implements Runnable {
     @Override
     public void run() {
         this.loader.fragment.refreshUi(false);
-        this.loader.fragment.showEmptyState();
+        this.loader.fragment.onLoadFailed();
         if (!this.refresh) {
             this.loader.fragment.resetListView();
         }

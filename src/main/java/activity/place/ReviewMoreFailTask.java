@@ -13,7 +13,7 @@ class ReviewMoreFailTask implements Runnable {
     @Override
     public void run() {
         this.loader.fragment.refreshUi(false);
-        this.loader.fragment.showEmptyState();
+        this.loader.fragment.onLoadFailed();
         this.loader.fragment.resetListView();
     }
 }

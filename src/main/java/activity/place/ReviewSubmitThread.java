@@ -45,6 +45,8 @@ class ReviewSubmitThread extends Thread
         {
             // Read before posting because OwnerPostThread later uses it as the share access token.
             fragment.tokenExpiry = UserSessionPrefs.getFbShareTargetToken(fragment.getActivity());
+            // The share target is the graph path segment that FeedPostRunnable posts to.
+            fragment.userToken = UserSessionPrefs.getFbShareTarget(fragment.getActivity());
             Bundle params = new Bundle();
             // Blank or whitespace-only text sends nothing and also skips the cleanup in finally,
             // so the screen stays open.
@@ -167,7 +169,7 @@ class ReviewSubmitThread extends Thread
                             // Kept for OwnerPostThread, which builds the shared post text from it.
                             fragment.placeLoader = mReview;
                             // onSubmitSuccess is posted only when photos are queued for upload.
-                            if(fragment.photoPaths.size() > 0)
+                            if(fragment.photoPaths != null && fragment.photoPaths.size() > 0)
                             {
                                 Intent service = new Intent(fragment.getActivity(), UploadImageService.class);
 
@@ -183,8 +185,8 @@ class ReviewSubmitThread extends Thread
                             // feed post.
                             if(fragment.fbConnected && fragment.userToken != null)
                             {
-                                WriteReviewFragment.sessionHelper.connect(fragment, fragment.savedBundle, fragment.permissionCallback);
-                                WriteReviewFragment.sessionHelper.finishConnect(fragment, fragment.permissionCallback);
+                                WriteReviewFragment.sessionHelper.restoreFragmentLogin(fragment, fragment.savedBundle, fragment.permissionCallback);
+                                WriteReviewFragment.sessionHelper.openFragmentForReadOrLogin(fragment, fragment.permissionCallback);
                             }
                         }
                     }
@@ -206,14 +208,14 @@ class ReviewSubmitThread extends Thread
                 } finally
                 {
                     // Runs after every outcome of the post. The fragment is removed and
-                    // "WriteCheckin" popped inclusively only while the fragment is still resumed.
+                    // "WriteReview" popped inclusively only while the fragment is still resumed.
                     if(fragment.getActivity() != null)
                     {
                         if(fragment.isResumed())
                         {
                             fragment.getActivity().runOnUiThread(new ReviewSubmitNoOpRunnable(this));
                             fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
-                            fragment.getFragmentManager().popBackStack("WriteCheckin", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            fragment.getFragmentManager().popBackStack("WriteReview", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                 }

@@ -453,7 +453,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 		public Bitmap transformBitmap(ImageView imageView, final Bitmap bitmap, final int round) {
 			Bitmap bitMap = bitmap;
 			bitMap = BitmapUtil.scaleToView(bitMap, imageView);
-			bitMap = BitmapUtil.fitToView(bitMap, imageView);
+			bitMap = BitmapUtil.cropToView(bitMap, imageView);
 			bitMap = BitmapUtil.roundCorners(bitMap, round);
 
 			return bitMap;

@@ -81,12 +81,12 @@ class ReviewedPlacesLoadThread extends Thread {
                     fragment.reviews.clear();
                     fragment.reviews.addAll(
                             SocialService.getInstance().parseReviews(
-                                    new JSONObject((String) response.getEntity())).getItems());
+                                    new JSONObject((String) response.getEntity())).getReviews());
                 }
             }else
                 fragment.reviews = Collections.synchronizedList(
                         SocialService.getInstance().parseReviews(
-                                new JSONObject((String) response.getEntity())).getItems());
+                                new JSONObject((String) response.getEntity())).getReviews());
 
 
             String userName = fragment.userName;

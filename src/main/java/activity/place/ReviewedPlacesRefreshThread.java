@@ -133,7 +133,7 @@ class ReviewedPlacesRefreshThread extends Thread {
                 synchronized (fragment.reviews) {
                     fragment.reviews.addAll(
                             SocialService.getInstance().parseReviews(
-                                    new JSONObject((String) response.getEntity())).getItems());
+                                    new JSONObject((String) response.getEntity())).getReviews());
                 }
             }
 

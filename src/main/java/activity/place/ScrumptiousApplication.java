@@ -33,6 +33,10 @@ public class ScrumptiousApplication extends Application {
 		return this.searchKeyword;
 	}
 	
+	public ArrayList<String> getPhotoList() {
+		return this.photoList;
+	}
+
 	public void setPhotoList(ArrayList<String> photoList) {
 		this.photoList = photoList;
 	}

@@ -23,7 +23,7 @@ class ShowPlaceClickAction extends BaseClickAction {
 		if (owner.getActivity() != null) {
 
 			((NewMainActivity) owner.getActivity())
-					.showUniqueCheckins(owner.place.getId());
+					.showPlaceUniqueCheckins(owner.place.getId());
 		}
 
 	}

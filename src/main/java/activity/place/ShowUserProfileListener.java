@@ -23,6 +23,6 @@ class ShowUserProfileListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		((NewMainActivity) adapter.fragment.getActivity())
-				.showUserProfileByName(userName);
+				.showUserProfile(userName);
 	}
 }

@@ -26,7 +26,7 @@ class UnexpectedErrorRunnable implements Runnable {
 	public void run() {
 		// Used for any exception the typed catches in CheckinThread miss, after the stack trace is
 		// printed.
-		fragment.fragment.fragment.showUnexpectedError();
+		fragment.fragment.fragment.showSubmitError();
 
 	}
 

@@ -21,6 +21,6 @@ class UserProfileClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((NewMainActivity) this.holder.owner.getActivity()).showUserProfileByName(this.user.getUsername());
+        ((NewMainActivity) this.holder.owner.getActivity()).showUserProfile(this.user.getUsername());
     }
 }

@@ -112,7 +112,7 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 	 */
 	private synchronized void loadReviews(boolean reset, int pageIndex) {
 		if (this.getActivity() != null) {
-			if (!AuthManager.getInstance().isLoggedIn(this.getActivity())) {
+			if (!AuthManager.getInstance().isSessionValid(this.getActivity())) {
 				((NewMainActivity) this.getActivity()).showLoginScreen();
 			} else {
 				new PlaceFavoriteThread(this, reset, pageIndex).start();

@@ -5,7 +5,7 @@ import activity.BaseClickAction;
 
 import android.view.View;
 
-import lib.api.model.Place.Reviews.ReviewList.Mayor;
+import lib.api.model.Place.PlaceDetails.Staff.Mayor;
 
 class ViewReviewUserClickAction extends BaseClickAction {
 

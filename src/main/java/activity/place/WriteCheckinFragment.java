@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
@@ -114,7 +115,7 @@ public class WriteCheckinFragment extends BaseFragment {
 	 * Returns null when connecting throws JSONException or ApiException, so callers must handle
 	 * null. Calls are serialised on this fragment.
 	 */
-	private synchronized ApiResponse loginWithCredentials(String accessToken, String expiry) {
+	synchronized ApiResponse loginWithCredentials(String accessToken, String expiry) {
 		ApiResponse response = null;
 
 		Bundle credentials = new Bundle();
@@ -162,6 +163,7 @@ public class WriteCheckinFragment extends BaseFragment {
 	 * CancelDialogListener.
 	 */
 	public class FacebookConnectDialogFragment extends DialogFragment {
+		final WriteCheckinFragment owner = WriteCheckinFragment.this;
 		
 		public FacebookConnectDialogFragment() {
 			super();
@@ -179,6 +181,7 @@ public class WriteCheckinFragment extends BaseFragment {
 	
 	@SuppressLint("ValidFragment")
 	public class PhotoPickerDialogFragment extends DialogFragment {
+		final WriteCheckinFragment owner = WriteCheckinFragment.this;
 		
 		public PhotoPickerDialogFragment() {
 			super();
@@ -195,11 +198,12 @@ public class WriteCheckinFragment extends BaseFragment {
 	}
 
 	/**
-	 * Restores the placeholder and drops the Uri. hasAttachment is left unchanged.
+	 * Restores the placeholder and drops the Uri.
 	 */
 	final void resetAttachment() {
 		attachmentImage.setImageResource(R.drawable.write_checkin_big_photo_box_xl);
 		attachmentUri=null;
+		hasAttachment = false;
 	}
 	
 	/**
@@ -239,6 +243,22 @@ public class WriteCheckinFragment extends BaseFragment {
 		}
 	}
 
+	/**
+	 * Called on the UI thread once the photo upload has been handed to UploadImageService; the
+	 * form comes back while the screen closes.
+	 */
+	void refresh() {
+		setLoadingState(false);
+	}
+
+	/**
+	 * Called on the UI thread when the check-in could not be sent.
+	 */
+	void showSubmitError() {
+		setLoadingState(false);
+		Toast.makeText(getActivity(), R.string.str_submit_failed, Toast.LENGTH_SHORT).show();
+	}
+
 	public void showFacebookConnectDialog() {
 		FacebookConnectDialogFragment dialog = new FacebookConnectDialogFragment();
 		dialog.show(getFragmentManager(), "FacebookConnectDialog");
@@ -257,6 +277,7 @@ public class WriteCheckinFragment extends BaseFragment {
 	 * read and publish are stored as allowed and the user is fetched.
 	 */
 	class LoginStatusCallback implements Session.StatusCallback {
+		final WriteCheckinFragment owner = WriteCheckinFragment.this;
 
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
@@ -318,7 +339,7 @@ public class WriteCheckinFragment extends BaseFragment {
 							UserSessionPrefs.setCanRead(getActivity(), true);
 							UserSessionPrefs.setCanPublish(getActivity(), true);
 							if (getActivity() != null) {
-								getActivity().runOnUiThread(new DisableFacebookThirdRunnable(this) );
+								getActivity().runOnUiThread(new EnableFacebookRunnable(this) );
 							}
 
 							fetchMeAsync(session);
@@ -356,6 +377,7 @@ public class WriteCheckinFragment extends BaseFragment {
 	 * set. Every other case returns without doing anything.
 	 */
 	public class PermissionStatusCallback implements Session.StatusCallback {
+		final WriteCheckinFragment owner = WriteCheckinFragment.this;
 
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
@@ -438,6 +460,7 @@ public class WriteCheckinFragment extends BaseFragment {
 					
 					com.c.a.y.a(getActivity()).a(Uri.parse("file://"+path)).a(R.drawable.write_checkin_big_photo_box_xl).a(800,800).c().a(attachmentImage);
 					attachmentUri = Uri.parse("file://"+path);
+					hasAttachment = true;
 
 					
 				}	
@@ -451,6 +474,7 @@ public class WriteCheckinFragment extends BaseFragment {
 					// Stores the resolved file path, not the content Uri. This throws if the
 					// provider returns no DATA row.
 					attachmentUri = resolveFilePath(Uri.parse(String.valueOf(data.getData())));
+					hasAttachment = true;
 				}
 			}
 			

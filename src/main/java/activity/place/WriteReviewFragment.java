@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
@@ -76,16 +77,17 @@ public class WriteReviewFragment extends BaseFragment {
 	 * only for creating the fragment in code.
 	 */
 	public WriteReviewFragment(){
-		argument = "";
+		title = "";
 	}
 	
 	@SuppressLint("ValidFragment")
 	public WriteReviewFragment(String s){
-		argument = s;
+		title = s;
 	}
 	
 	@SuppressLint("ValidFragment")
 	public class PhotoSourceDialog extends DialogFragment {
+		final WriteReviewFragment outer = WriteReviewFragment.this;
 		@Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -96,24 +98,26 @@ public class WriteReviewFragment extends BaseFragment {
 	
 	@SuppressLint("ValidFragment")
 	public class FacebookConnectDialog extends DialogFragment {
+		final WriteReviewFragment outer = WriteReviewFragment.this;
 		@Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        builder.setMessage(R.string.dialog_facebook_connectOrNot)
-	               .setPositiveButton(android.R.string.yes, new FacebookConnectPositiveListener(this))
-	               .setNegativeButton(getString(R.string.str_signup_no), new FacebookConnectNegativeListener(this));
+	               .setPositiveButton(android.R.string.yes, new FacebookConnectYesListener(this))
+	               .setNegativeButton(getString(R.string.str_signup_no), new FacebookConnectNoListener(this));
 	        return builder.create();
 	    }
 	}
 	
 	@SuppressLint("ValidFragment")
 	public class ConfirmSubmitDialog extends DialogFragment {
+		final WriteReviewFragment outer = WriteReviewFragment.this;
 		@Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        builder.setMessage(R.string.dialog_confirm_submit)
-	               .setPositiveButton(android.R.string.yes, new ConfirmSubmitPositiveListener(this))
-	               .setNegativeButton(getString(R.string.str_signup_no), new ConfirmSubmitNegativeListener(this));
+	               .setPositiveButton(android.R.string.yes, new ConfirmSubmitYesListener(this))
+	               .setNegativeButton(getString(R.string.str_signup_no), new ConfirmSubmitNoListener(this));
 	        return builder.create();
 	    }
 	}
@@ -149,8 +153,8 @@ public class WriteReviewFragment extends BaseFragment {
 	Session.StatusCallback connectCallback = new ConnectStatusCallback();
 	Session.StatusCallback permissionCallback = new PermissionStatusCallback();
 	
-	String cachedToken = null;
-	String cachedExpires = null;
+	String userToken = null;
+	String tokenExpiry = null;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -374,6 +378,7 @@ public class WriteReviewFragment extends BaseFragment {
 	
 	//FB相關//
 	public class ConnectStatusCallback implements Session.StatusCallback {
+		final WriteReviewFragment outer = WriteReviewFragment.this;
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
 			//權限回調
@@ -381,7 +386,7 @@ public class WriteReviewFragment extends BaseFragment {
 					sessionHelper.getState().equals(SessionState.OPENED_TOKEN_UPDATED))) {
 				//登出
 				if (getActivity()!=null) {
-					getActivity().runOnUiThread(new SessionClosedRunnable(this));
+					getActivity().runOnUiThread(new FbConnectResetRunnableA(this));
 				}
 				return;
 			}
@@ -404,7 +409,7 @@ public class WriteReviewFragment extends BaseFragment {
 							boolean x = exception instanceof FacebookOperationCanceledException;
 							
 							if (getActivity()!=null) {
-								getActivity().runOnUiThread(new ReadPermissionErrorRunnable(this));
+								getActivity().runOnUiThread(new FbConnectResetRunnableB(this));
 							}
 							// An error clears the pending flag, so the next read-only callback
 							// requests publish permission again.
@@ -418,7 +423,7 @@ public class WriteReviewFragment extends BaseFragment {
 						if (retryPending==true) {
 							retryPending = false;
 							if (getActivity()!=null) {
-								getActivity().runOnUiThread(new ReadPermissionRetryRunnable(this));
+								getActivity().runOnUiThread(new FbConnectResetRunnableC(this));
 							}
 							return;
 						}
@@ -436,7 +441,7 @@ public class WriteReviewFragment extends BaseFragment {
 						UserSessionPrefs.setCanPublish(getActivity(), true);
 						
 						if (getActivity()!=null) {
-							getActivity().runOnUiThread(new PublishPermissionGrantedRunnable(this));
+							getActivity().runOnUiThread(new FbConnectSetRunnable(this));
 						}
 						fetchProfile(session);
 						return;
@@ -447,7 +452,7 @@ public class WriteReviewFragment extends BaseFragment {
 		                exception.printStackTrace();
 		                boolean x = exception instanceof FacebookOperationCanceledException;
 		                if (getActivity()!=null) {
-							getActivity().runOnUiThread(new PermissionErrorRunnable(this));
+							getActivity().runOnUiThread(new FbConnectResetRunnableD(this));
 							return;
 						}
 		            }
@@ -455,14 +460,14 @@ public class WriteReviewFragment extends BaseFragment {
 				}
 				else {
 					if (getActivity()!=null) {
-						getActivity().runOnUiThread(new NoPermissionsRunnable(this));
+						getActivity().runOnUiThread(new FbConnectResetRunnableE(this));
 					}
 					return;
 				}
 			}
 			else {
 				if (getActivity()!=null) {
-					getActivity().runOnUiThread(new NoSessionRunnable(this));
+					getActivity().runOnUiThread(new FbConnectResetRunnableF(this));
 				}
 				return;
 			}
@@ -479,6 +484,7 @@ public class WriteReviewFragment extends BaseFragment {
 	 * granted and placeLoader is set.
 	 */
 	public class PermissionStatusCallback implements Session.StatusCallback {
+		final WriteReviewFragment outer = WriteReviewFragment.this;
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
 			//權限回調
@@ -509,7 +515,7 @@ public class WriteReviewFragment extends BaseFragment {
 						try {
 					        // Posting runs on its own thread. An exception while starting the
 					        // thread is only printed.
-					        new PostReviewToFacebookThread(this, session).start();
+					        new OwnerPostThread(this, session).start();
 						}
 						catch (Exception e) {
 							e.printStackTrace();
@@ -536,7 +542,7 @@ public class WriteReviewFragment extends BaseFragment {
 	 * The current paths go along as "checkList" (possibly null) so the picker can start with them
 	 * selected. requestCode comes back to onActivityResult.
 	 */
-	private void pickPhotos(Object view, int requestCode) {
+	void pickPhotos(Object view, int requestCode) {
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.putStringArrayListExtra("checkList", photoPaths);
 		intent.setClass(getActivity(), MultiPhotoSelectActivity.class);
@@ -591,9 +597,25 @@ public class WriteReviewFragment extends BaseFragment {
 	public void startUpdating() {
 		updatingText.setVisibility(View.VISIBLE);
 		setLoadingState(true);
-		new SubmitReviewThread(this).start();
+		new ReviewSubmitThread(this).start();
 	}
 	
+	/**
+	 * Called on the UI thread once the photos have been handed to UploadImageService; the form
+	 * comes back while the screen closes.
+	 */
+	void onSubmitSuccess() {
+		setLoadingState(false);
+	}
+
+	/**
+	 * Called on the UI thread when the review could not be sent.
+	 */
+	void onSubmitFailed() {
+		setLoadingState(false);
+		Toast.makeText(getActivity(), R.string.str_submit_failed, Toast.LENGTH_SHORT).show();
+	}
+
 	public void showSubmitConfirmDialog() {
 		ConfirmSubmitDialog confirmDialog = new ConfirmSubmitDialog();
 		confirmDialog.show(getFragmentManager(), "DoubleConfirmDialog");
@@ -603,7 +625,7 @@ public class WriteReviewFragment extends BaseFragment {
 	 * synchronized, so concurrent logins run one after another. The token and expiry are sent as
 	 * "token" and "expires". Returns null on a JSON or API error, so callers must check for null.
 	 */
-	private synchronized ApiResponse loginWithToken(String accessToken, String expiresIn) {
+	synchronized ApiResponse loginWithToken(String accessToken, String expiresIn) {
 		//Facebook Login Task//
 		ApiResponse result;
 		

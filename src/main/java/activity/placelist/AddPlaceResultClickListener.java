@@ -40,8 +40,8 @@ class AddPlaceResultClickListener implements DialogInterface.OnClickListener {
                 // newPlaceJson is set only from a parsed submit response. While it is null, no
                 // place is shown.
                 if (this.dialog.fragment.newPlaceJson != null){
-                    this.dialog.fragment.reloadPlaces();
-                    ((NewMainActivity) this.dialog.getActivity()).showNewPlace(PlacesApi.getInstance()
+                    this.dialog.fragment.popAddNewPlace();
+                    ((NewMainActivity) this.dialog.getActivity()).showPlaceDetailByPlace(PlacesApi.getInstance()
                             .parsePlace( this.dialog.fragment.newPlaceJson));
                 }
         }

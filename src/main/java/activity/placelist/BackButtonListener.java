@@ -25,7 +25,7 @@ class BackButtonListener extends BaseClickAction {
                 this.fragment.popBrowseCategory();
                 this.fragment.categoryId = -1;
                 this.fragment.setupList(this.fragment.source);
-                ((NewMainActivity) this.fragment.getActivity()).showAddPlaceRequest(-1);
+                ((NewMainActivity) this.fragment.getActivity()).showAddNewPlaceRequest(-1);
             } else if (this.fragment.source.equals("Filter")) {
                 this.fragment.popBrowseCategory();
                 this.fragment.categoryId = -1;

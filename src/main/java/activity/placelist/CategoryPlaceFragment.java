@@ -64,6 +64,10 @@ public class CategoryPlaceFragment extends BaseFragment {
     // like "Filter".
     String source = null;
     Intent intent;
+    // The new place's position as {latitude, longitude}; while null, the device location is sent.
+    String[] coordinates;
+    // The place in the reply to the submit.
+    JSONObject newPlaceJson;
 
     @SuppressLint("ValidFragment")
     public CategoryPlaceFragment(int parentCategoryId) {
@@ -84,6 +88,7 @@ public class CategoryPlaceFragment extends BaseFragment {
     }
 
     public class ConfirmDialogFragment extends DialogFragment {
+        final CategoryPlaceFragment fragment = CategoryPlaceFragment.this;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -99,6 +104,7 @@ public class CategoryPlaceFragment extends BaseFragment {
 
     public class AddPlaceFragment extends DialogFragment {
 
+        final CategoryPlaceFragment fragment = CategoryPlaceFragment.this;
         private String message = "";
 
         public AddPlaceFragment(String message) {
@@ -206,6 +212,10 @@ public class CategoryPlaceFragment extends BaseFragment {
     public void returnToCategories() {
         // Inclusive: the named entry is popped along with everything above it.
         getActivity().getSupportFragmentManager().popBackStack("BrowseCategoryFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    public void refreshList() {
+        adapter.notifyDataSetChanged();
     }
 
     public void loadCategoriesAsync() {

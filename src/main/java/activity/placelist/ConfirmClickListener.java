@@ -15,7 +15,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // Submit insert place
-        this.dialog.fragment.submitNewPlace();
+        this.dialog.fragment.loadCategoriesAsync();
         this.dialog.getDialog().dismiss();
     }
 }

@@ -30,7 +30,7 @@ class NewPlaceSubmitThread extends Thread {
         Bundle bundle;
         ApiResponse apiResponse;
         // The extras must be present. Any exception below, including a null bundle, ends the
-        // submit silently without calling onPlaceSubmitted.
+        // submit silently without showing a message.
         final Bundle nBundle = fragment.intent.getExtras();
         bundle = new Bundle();
         try {
@@ -70,8 +70,8 @@ class NewPlaceSubmitThread extends Thread {
             // Creating json by GSON
             Gson gson = new Gson();
             final Place.PlaceDetails details = new Place.PlaceDetails(adminServ, country, null, null, null,
-                    null, street, nBundle.getString("newPlacePhone"), nBundle.getString(
-                            "newPlacePhone", null), 0, null, null, city, street + "0", street + "1",
+                    null, city, nBundle.getString("newPlacePhone"), nBundle.getString(
+                            "newPlacePhone", null), 0, null, null, null, null, street,
                     nBundle.getString("newPlaceWebsite"), street);
             final Integer[] categories = {fragment.categoryId};
             // Same precedence for the JSON body, but with no position both values stay 0.0.
@@ -85,7 +85,7 @@ class NewPlaceSubmitThread extends Thread {
                 lat = loc.getLatitude();
                 lng = loc.getLongitude();
             }
-            final Place.Category category = new Place.Category(fragment.categoryId);
+            final Place.PlaceCategory category = new Place.PlaceCategory(fragment.categoryId);
             String tempArray = gson.toJson(new Place(0, 0, 0d, null, categories, details, 0d,
                     lat, lng, null, null, name, null, category));
             // The Gson "categories" field is replaced by an object of the form
@@ -107,7 +107,7 @@ class NewPlaceSubmitThread extends Thread {
             final String message = resultObj.getString("message");
 
             // Runs on this worker thread, not the UI thread.
-            fragment.onPlaceSubmitted(message);
+            fragment.showMessage(message);
         } catch (final Exception e) {
         }
 

@@ -41,7 +41,7 @@ class PlaceListItemClickListener implements AdapterView.OnItemClickListener {
                 try {
                     // A category with subcategories opens the add-place form for it. A leaf
                     // becomes the current category and opens the add-place list.
-                    if (fragment.categoryTree.hasSubCategories(fragment.adapter.getItem(position)
+                    if (fragment.categoryRepository.hasChildren(fragment.adapter.getItem(position)
                             .getId())) {
                         ((NewMainActivity) fragment.getActivity()).showAddPlaceForm(fragment.adapter.getItem(position)
                                 .getId(), fragment.intent);
@@ -50,8 +50,8 @@ class PlaceListItemClickListener implements AdapterView.OnItemClickListener {
                         // is then null and nothing changes.
                         if (fragment.getActivity() != null) {
                             fragment.categoryId = fragment.adapter.getItem(position).getId();
-                            fragment.reloadCategories();
-                            fragment.openAddPlaceList();;
+                            fragment.setupList(fragment.source);
+                            fragment.showConfirmDialog();
                         }
                     }
                 } catch (final PackageManager.NameNotFoundException e) {
@@ -65,15 +65,15 @@ class PlaceListItemClickListener implements AdapterView.OnItemClickListener {
         case 2:
             if (mode != null && mode.equals("addPlace")){
                 try {
-                    if (fragment.categoryTree.hasSubCategories(fragment.adapter.getItem(position)
+                    if (fragment.categoryRepository.hasChildren(fragment.adapter.getItem(position)
                             .getId())) {
                         ((NewMainActivity) fragment.getActivity()).showAddPlaceForm(fragment.adapter.getItem(position)
                                 .getId(), fragment.intent);
                     } else {
                         if (fragment.getActivity() != null) {
                             fragment.categoryId = fragment.adapter.getItem(position).getId();
-                            fragment.reloadCategories();
-                            fragment.openAddPlaceList();
+                            fragment.setupList(fragment.source);
+                            fragment.showConfirmDialog();
                         }
                     }
                 } catch (final PackageManager.NameNotFoundException e) {
@@ -95,20 +95,20 @@ class PlaceListItemClickListener implements AdapterView.OnItemClickListener {
                             String.valueOf(fragment.adapter.getItem(position).getId()));
                     fragment.categoryId = fragment.adapter.getItem(position).getId();
                     fragment.refreshList();
-                    fragment.reloadCategories();
+                    fragment.setupList(fragment.source);
 
-                    ((NewMainActivity) fragment.getActivity()).applyFilter();
+                    ((NewMainActivity) fragment.getActivity()).showCategoryPlaces();
                 }else if (mode.equals("addPlace")){
                     try {
-                        if (fragment.categoryTree.hasSubCategories(fragment.adapter.getItem(position)
+                        if (fragment.categoryRepository.hasChildren(fragment.adapter.getItem(position)
                                 .getId())) {
                             ((NewMainActivity) fragment.getActivity()).showAddPlaceForm(fragment.adapter.getItem(position)
                                     .getId(), fragment.intent);
                         } else {
                             if (fragment.getActivity() != null) {
                                 fragment.categoryId = fragment.adapter.getItem(position).getId();
-                                fragment.reloadCategories();
-                                fragment.openAddPlaceList();;
+                                fragment.setupList(fragment.source);
+                                fragment.showConfirmDialog();
                             }
                         }
                     } catch (final PackageManager.NameNotFoundException e) {
@@ -116,7 +116,7 @@ class PlaceListItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
             }else {
-                fragment.reloadCategories();
+                fragment.setupList(fragment.source);
                 fragment.categoryId = fragment.adapter.getItem(position).getId();
                 // Trigger an event to NewMainActivity to open the list of places sorted by distance
                 PoiFilterPrefs.setSort(fragment.getActivity(), R.id.distance);
@@ -130,7 +130,7 @@ class PlaceListItemClickListener implements AdapterView.OnItemClickListener {
             // applies the mode's action to that category.
             try {
                 // check if the category has another level.
-                if (fragment.categoryTree.hasSubCategories(fragment.adapter.getItem(position).getId())) {
+                if (fragment.categoryRepository.hasChildren(fragment.adapter.getItem(position).getId())) {
                     // A non-null mode other than "Filter" or "addPlace" does nothing here.
                     if (mode != null){
                         
@@ -156,16 +156,16 @@ class PlaceListItemClickListener implements AdapterView.OnItemClickListener {
                                 PoiFilterPrefs.setCategory(fragment.getActivity(), String.valueOf(fragment.adapter
                                         .getItem(position).getId()));
                                 fragment.categoryId = fragment.adapter.getItem(position).getId();
-                                fragment.reloadCategories();
+                                fragment.setupList(fragment.source);
                                 
-                                ((NewMainActivity) fragment.getActivity()).applyFilter();
+                                ((NewMainActivity) fragment.getActivity()).showCategoryPlaces();
                             }else if (mode.equals("addPlace")){
                                 fragment.categoryId = fragment.adapter.getItem(position).getId();
-                                fragment.reloadCategories();
-                                fragment.openAddPlaceList();;
+                                fragment.setupList(fragment.source);
+                                fragment.showConfirmDialog();
                             }
                         }else {
-                            fragment.reloadCategories();
+                            fragment.setupList(fragment.source);
                             fragment.categoryId = fragment.adapter.getItem(position).getId();
                             // Trigger an event to NewMainActivity to open the list of places in current category
                             PoiFilterPrefs.setSort(fragment.getActivity(), R.id.distance);

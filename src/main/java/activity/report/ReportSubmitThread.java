@@ -127,8 +127,6 @@ class ReportSubmitThread extends Thread {
 		} catch (Exception e) {
 			// Errors are only logged; the user sees no dialog and the form stays open.
 			e.printStackTrace();
-		} catch (ApiException e) {
-			e.printStackTrace();
 		}
 	}
 }

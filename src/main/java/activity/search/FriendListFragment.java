@@ -81,7 +81,7 @@ public class FriendListFragment extends BaseFragment {
         synchronized (this.friends) {
             friends.clear();
             try {
-                this.friends.addAll(lib.api.social.SocialService.getInstance().parseUser(jsonObject).getList());
+                this.friends.addAll(lib.api.social.SocialService.getInstance().parseUser(jsonObject).getUsers());
             } catch (Exception ex3) {
 
             }

@@ -73,12 +73,12 @@ class NearbySearchThread extends Thread
                     // object, so it never reads a half-filled list.
                     synchronized (SearchPopupFragment.places) {
                         SearchPopupFragment.places.clear();
-                        SearchPopupFragment.places.addAll(PlacesService.getInstance().parsePlaces(new JSONObject((String)places.getEntity())).getList());
+                        SearchPopupFragment.places.addAll(PlacesService.getInstance().parsePlaces(new JSONObject((String)places.getEntity())).getPlaces());
                     }
                 }
                 else {
                     // The first result creates the shared list as a synchronized wrapper.
-                    SearchPopupFragment.places = Collections.synchronizedList(PlacesService.getInstance().parsePlaces(new JSONObject((String)places.getEntity())).getList());
+                    SearchPopupFragment.places = Collections.synchronizedList(PlacesService.getInstance().parsePlaces(new JSONObject((String)places.getEntity())).getPlaces());
                 }
                 // UI work only happens while attached and resumed. Otherwise the results stay in
                 // the static list only.
@@ -89,7 +89,6 @@ class NearbySearchThread extends Thread
         }
         catch (JSONException ex3) {
         }
-        catch (ApiException ex4) {}
         catch (lib.api.ApiException ex) {}
         catch (NullPointerException ex2) {}
     }

@@ -5,7 +5,7 @@ import activity.NewMainActivity;
 import android.content.Intent;
 import android.view.View;
 
-import lib.util.SessionUtils;
+import lib.util.UserSessionPrefs;
 
 class OpenPlaceNameListener implements View.OnClickListener {
     final SearchPopupFragment fragment;
@@ -25,7 +25,7 @@ class OpenPlaceNameListener implements View.OnClickListener {
             if (fragment.inputMethodManager.isActive()) {
                 fragment.inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
             }
-            if (SessionUtils.isSessionValid(fragment.getActivity())) {
+            if (UserSessionPrefs.isSessionValid(fragment.getActivity())) {
 
                 Intent intent = new Intent();
                 intent.putExtra("newPlaceName", fragment.searchInput.getText().toString());

@@ -22,6 +22,6 @@ class UsernameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NewMainActivity hostingActivity = (NewMainActivity) adapter.getFragment().getActivity();
-        hostingActivity.showUserProfileByName(user.getUsername());
+        hostingActivity.showUserProfile(user.getUsername());
     }
 }

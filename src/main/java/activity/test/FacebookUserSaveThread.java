@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.Response;
 
-import lib.account.AccountApi;
+import lib.facebook.FacebookManager;
 import lib.util.RequestException;
 
 import org.json.JSONException;
@@ -28,13 +28,13 @@ class FacebookUserSaveThread extends Thread {
 		Bundle data = new Bundle();
 		// Token and expiry come from the shared static helper, which must already hold a session
 		// when this runs.
-		AccountApi.getInstance().addFacebookUserParams(data, TestFacebookSignIn.facebookHelper.getAccessToken(),
-				TestFacebookSignIn.facebookHelper.getExpirationDate(),
+		FacebookManager.getInstance().storeSession(data, TestFacebookSignIn.facebookHelper.getAccessToken(),
+				TestFacebookSignIn.facebookHelper.getExpirationDateString(),
 				(String) response.getGraphObject().getProperty("email"),
 				(String) response.getGraphObject().getProperty("id"));
 		// Failures are only printed; the activity gets no signal.
 		try {
-			AccountApi.getInstance().signInWithFacebook(owner.activity, data);
+			FacebookManager.getInstance().signInWithFacebook(owner.activity, data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (RequestException e) {

@@ -13,7 +13,7 @@ class LoadMoreFailTask implements Runnable {
 
     @Override
     public void run() {
-        thread.fragment.showLoadError();
+        thread.fragment.onLoadFailed();
         thread.fragment.resetListState();
     }
 }

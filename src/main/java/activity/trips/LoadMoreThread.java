@@ -47,7 +47,7 @@ class LoadMoreThread extends Thread {
                 if (fragment.cachedTrips != null) {
                     synchronized (fragment.cachedTrips) {
                         fragment.cachedTrips.addAll(SocialService.getInstance()
-                                .parseTrips(new JSONObject((String) response.getEntity())).getItems());
+                                .parseTrips(new JSONObject((String) response.getEntity())).getTrips());
                     }
                 }
                 // Only the newly added items are scanned for publicity. A null cache reaches the

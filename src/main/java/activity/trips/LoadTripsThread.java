@@ -44,7 +44,7 @@ class LoadTripsThread extends Thread {
             if (TripDetailFragment.places != null) {
                 // Other code locking the same list never sees it while it is half-appended.
                 synchronized (TripDetailFragment.places) {
-                    TripDetailFragment.places.addAll(PlacesApi.getInstance().parsePlaces(new JSONObject((String) response.getEntity())).getList());
+                    TripDetailFragment.places.addAll(PlacesApi.getInstance().parsePlaces(new JSONObject((String) response.getEntity())).getPlaces());
                 }
             }
             // UI callbacks are posted only while the fragment is attached, resumed and not paused.

@@ -115,7 +115,7 @@ public class MyTripsListFragment extends BaseFragment implements CheckinXListVie
 		args.putString("actionbarTitle", getResources().getString(R.string.str_actionbar_title_saved_trip));			
 		args.putSerializable("trip", trip);	
 		tripdetailFragment.setArguments(args);
-		((NewMainActivity) getActivity()).showNewsFeed(tripdetailFragment);
+		((NewMainActivity) getActivity()).showTripDetail(tripdetailFragment);
 	}
 	/**
 	 * Any result from the dialog comes back through onActivityResult with request code 0.
@@ -296,7 +296,7 @@ public class MyTripsListFragment extends BaseFragment implements CheckinXListVie
 		
 		public Bitmap transformBitmap(ImageView imageView, Bitmap b, int scale) {
 			//resize
-			b = BitmapUtil.fitToView(b, imageView);
+			b = BitmapUtil.scaleToView(b, imageView);
 			//crop
 			b = BitmapUtil.cropToView(b, imageView);
 			//rounded corners

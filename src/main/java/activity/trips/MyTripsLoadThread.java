@@ -40,13 +40,13 @@ class MyTripsLoadThread extends Thread {
                 synchronized (MyTripsListFragment.trips) {
                     MyTripsListFragment.trips.clear();
                     MyTripsListFragment.trips.addAll(SocialService.getInstance()
-                            .parseTrips(new JSONObject((String) response.getEntity())).getItems());
+                            .parseTrips(new JSONObject((String) response.getEntity())).getTrips());
                 }
             } else {
                 // The first load wraps the list so that later reloads can lock on it.
                 MyTripsListFragment.trips = Collections
                         .synchronizedList(SocialService.getInstance()
-                                .parseTrips(new JSONObject((String) response.getEntity())).getItems());
+                                .parseTrips(new JSONObject((String) response.getEntity())).getTrips());
             }
             // The result is posted only while the fragment is attached, resumed and not loading.
             if (fragment.getActivity() != null && fragment.isResumed()

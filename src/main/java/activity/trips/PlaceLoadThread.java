@@ -47,18 +47,18 @@ class PlaceLoadThread extends Thread{
 					synchronized(TripDetailFragment.tripPlaces) {
 						TripDetailFragment.tripPlaces.clear();
 						JSONObject jsonObject = new JSONObject((String)post.getEntity());
-						TripDetailFragment.tripPlaces.addAll(PlacesApi.getInstance().parsePlaces(jsonObject).getItems());
+						TripDetailFragment.tripPlaces.addAll(PlacesApi.getInstance().parsePlaces(jsonObject).getPlaces());
 					}
 				}
 				else{
 					JSONObject jsonObject = new JSONObject((String)post.getEntity());
-					TripDetailFragment.tripPlaces = PlacesApi.getInstance().parsePlaces(jsonObject).getItems();
+					TripDetailFragment.tripPlaces = PlacesApi.getInstance().parsePlaces(jsonObject).getPlaces();
 					TripDetailFragment.tripPlaces = Collections.synchronizedList(TripDetailFragment.tripPlaces);
 				}
 				// 募集照片
 				ApiResponse post2 = SocialService.getInstance().fetchTripImages(fragment.getActivity(), true, bundle, fragment.userName, fragment.tripIdText);
 				JSONObject j2 = new JSONObject((String) post2.getEntity());
-				TripDetailFragment.tripPhotos = PlacesApi.getInstance().parseAttachments(j2).getItems();
+				TripDetailFragment.tripPhotos = PlacesApi.getInstance().parseAttachments(j2).getAttachments();
 				TripDetailFragment.tripPhotos = Collections.synchronizedList(TripDetailFragment.tripPhotos);
 				// Photos are reversed before they reach the pager adapter.
 				Collections.reverse(TripDetailFragment.tripPhotos);

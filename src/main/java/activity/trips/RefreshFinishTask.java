@@ -15,7 +15,7 @@ class RefreshFinishTask implements Runnable {
 
     @Override
     public void run() {
-        thread.fragment.showLoadError();
+        thread.fragment.onLoadFailed();
         // The list state reset is skipped when the fragment is being popped.
         if (!resetList) thread.fragment.resetListState();
         thread.fragment.setProgressVisible(false);

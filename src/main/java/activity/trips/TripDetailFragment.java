@@ -141,7 +141,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 	 */
 	final void updateLikeState(final boolean state, final String tripIdText){
 		if(getActivity() != null){
-			if(AuthManager.getInstance().isLoggedIn(getActivity())){
+			if(AuthManager.getInstance().isSessionValid(getActivity())){
 				new LikeUpdateThread(this, state, tripIdText).start();	
 			}
 		}
@@ -160,7 +160,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 		
 		if(getActivity() != null){
 
-			if(!AuthManager.getInstance().isLoggedIn(getActivity())){
+			if(!AuthManager.getInstance().isSessionValid(getActivity())){
 				((NewMainActivity)getActivity()).showLoginScreen();
 			}
 			else{
@@ -182,9 +182,9 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 			new PlaceLoadThread(this, removeOnFail).start();
 		} else {
 			if (removeOnFail) {
-				showError("FirstLoadData_NetworkUnavailable");
+				showNetworkError("FirstLoadData_NetworkUnavailable");
 			} else {
-				showError("Reload_NetworkUnavailable");
+				showNetworkError("Reload_NetworkUnavailable");
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			new LoadTripsThread(this).start();
 		} else {
-			showError("LoadMore_NetworkUnavailable");	
+			showNetworkError("LoadMore_NetworkUnavailable");	
 		}
 	}
 
@@ -326,7 +326,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 						String imageUrl = null;
 						
 						List<Photo> images = null;
-						Place.Details details = place.getDetails();
+						Place.PlaceDetails details = place.getDetails();
 						if(details != null){
 							images = details.getImages();
 							if(images != null && images.size() > 0){
@@ -437,7 +437,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 			// firstLoad is true on first creation, so a failed first load removes the fragment.
 			loadData(firstLoad);
 		} else {
-			showError("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 	}
 
@@ -461,7 +461,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 		}
 		
 		rootView = inflater.inflate(R.layout.new_fragment_tripdetail, container, false);
-		actionBarTitle = getResources().getString(R.string.str_actionbar_title_trips);
+		title = getResources().getString(R.string.str_actionbar_title_trips);
 		Bundle bundle = getArguments();
 		if (bundle != null && bundle.containsKey("userName")) {
 			this.userName = bundle.getString("userName");

@@ -80,9 +80,9 @@ public class TripsListFragment
     } else if (AppActions.isNetworkAvailable(getActivity())) {
       new TripsRefreshThread(this, paramBoolean).start();
     } else if (paramBoolean) {
-      onNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+      showNetworkError("FirstLoadData_NetworkUnavailable");
     } else {
-      onNetworkUnavailable("Reload_NetworkUnavailable");
+      showNetworkError("Reload_NetworkUnavailable");
     }
   }
   
@@ -102,7 +102,7 @@ public class TripsListFragment
     if (AppActions.isNetworkAvailable(getActivity())) {
       new LoadMoreThread(this).start();
     } else {
-      onNetworkUnavailable("LoadMore_NetworkUnavailable");
+      showNetworkError("LoadMore_NetworkUnavailable");
     }
   }
   
@@ -196,7 +196,7 @@ public class TripsListFragment
     }
     else
     {
-      onNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+      showNetworkError("FirstLoadData_NetworkUnavailable");
     }
   }
   
@@ -217,7 +217,7 @@ public class TripsListFragment
     this.listView = ((CheckinXListView)rootView.findViewById(R.id.myTripslist));
     this.listView.setPullLoadEnable(true);
     
-    actionbarTitle = getResources().getString(R.string.str_actionbar_title_trips);
+    title = getResources().getString(R.string.str_actionbar_title_trips);
     
     Bundle bundle = getArguments();
     if ((bundle != null) && (bundle.containsKey("userName"))) {

@@ -50,13 +50,13 @@ class TripsRefreshThread extends Thread {
                         fragment.cachedTrips.clear();
                         fragment.trips.clear();
                         fragment.cachedTrips.addAll(SocialService.getInstance()
-                                .parseTrips(new JSONObject((String) response.getEntity())).getItems());
+                                .parseTrips(new JSONObject((String) response.getEntity())).getTrips());
                     }
                 } else {
                     // The first load wraps the list so that later refreshes and page loads can
                     // lock on it.
                     fragment.cachedTrips = Collections.synchronizedList(SocialService.getInstance()
-                            .parseTrips(new JSONObject((String) response.getEntity())).getItems());
+                            .parseTrips(new JSONObject((String) response.getEntity())).getTrips());
                 }
                 // Only public trips are shown. The cache keeps every trip that was returned.
                 for (int i = 0; i < fragment.cachedTrips.size(); i++) {

@@ -292,7 +292,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 		progressBar = (YoCircularLoadingProgressBar) rootView
 				.findViewById(R.id.progressbar_circular);
 		// actionBarTitle is inherited from BaseFragment.
-		actionBarTitle = this.getResources().getString(R.string.str_actionbar_title_badges);
+		title = this.getResources().getString(R.string.str_actionbar_title_badges);
 
 		if(UserSessionPrefs.isSessionValid(getActivity())==true)
 			tabletLayout=true;

@@ -7,7 +7,7 @@ import android.view.View;
 import lib.util.UserSessionPrefs;
 
 /**
- * Opens favourite places for the shown profile. The signed-in owner gets showMyFavoritesByUser.
+ * Opens favourite places for the shown profile. The signed-in owner gets showProfileFavoritesByUser.
  * Other viewers, including signed-out ones, get showFavoritePlacesForUser.
  */
 class ChatTargetClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class ChatTargetClickListener implements View.OnClickListener {
             // The username check runs only after the null check, so equals is never called on
             // null.
             if (UserSessionPrefs.getUsername(holder.fragment.getActivity()).equals(holder.fragment.username)) {
-                ((NewMainActivity) holder.fragment.getActivity()).showMyFavoritesByUser(UserProfileFragment.profile.getUsername());
+                ((NewMainActivity) holder.fragment.getActivity()).showProfileFavoritesByUser(UserProfileFragment.profile.getUsername());
             } else {
                 ((NewMainActivity) holder.fragment.getActivity()).showFavoritePlacesForUser(UserProfileFragment.profile.getUsername());
             }

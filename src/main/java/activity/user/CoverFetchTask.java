@@ -26,7 +26,7 @@ import org.json.JSONObject;
 	@Override
 	public void run() {
 		org.apache.a.b.j httpClient = new org.apache.a.f.b.i();
-		org.apache.a.b.b.d request = new org.apache.a.b.b.d("https://graph.facebook.com/"
+		org.apache.a.b.b.d request = new org.apache.a.b.b.d(System.getProperty("facebook.graph.url", "https://graph.facebook.com/")
 				+ UserSessionPrefs .getFbId(listener.picker.getActivity()) + "?fields=cover");
 		InputStream in = null;
 		try {

@@ -33,7 +33,7 @@ class FansLoadMoreTask extends Thread {
             // If no full load has set the list yet, the fetched page is dropped.
             if(UserFansListFragment.users != null){
             	synchronized(UserFansListFragment.users){
-            		UserFansListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getList());
+            		UserFansListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
             	}
 			}
             

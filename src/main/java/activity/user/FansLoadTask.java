@@ -40,10 +40,10 @@ class FansLoadTask extends Thread {
             if(UserFansListFragment.users != null){
             	synchronized(UserFansListFragment.users){
             		UserFansListFragment.users.clear();
-                    UserFansListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getList());
+                    UserFansListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
             	}
 			}else{
-                UserFansListFragment.users = Collections.synchronizedList(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getList());
+                UserFansListFragment.users = Collections.synchronizedList(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
 			}
             
             // The result is posted only while the fragment is attached and resumed.
@@ -53,7 +53,6 @@ class FansLoadTask extends Thread {
 			fail = false;
 		}catch (JSONException je) {    //do nothing
                                 
-        } catch (ApiException e) {	
 		} catch (lib.api.ApiException e) {
 		} catch (NullPointerException e) {
 		}

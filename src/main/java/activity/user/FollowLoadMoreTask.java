@@ -33,7 +33,7 @@ class FollowLoadMoreTask extends Thread {
             // If no full load has set the list yet, the fetched page is dropped.
             if(UserFollowListFragment.users != null){
             	synchronized(UserFollowListFragment.users){
-            		UserFollowListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getList());
+            		UserFollowListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
             	}
 			}
             

@@ -39,10 +39,10 @@ class FollowLoadTask extends Thread {
             if(UserFollowListFragment.users != null){
             	synchronized(UserFollowListFragment.users){
             		UserFollowListFragment.users.clear();
-                    UserFollowListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getList());
+                    UserFollowListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
             	}
 			}else{
-                UserFollowListFragment.users = Collections.synchronizedList(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getList());
+                UserFollowListFragment.users = Collections.synchronizedList(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
 			}
             
             // The result is posted only while the fragment is attached and resumed.
@@ -52,7 +52,6 @@ class FollowLoadTask extends Thread {
 			fail = false;
 		}catch (JSONException je) {    //do nothing
                                 
-        } catch (ApiException e) {	
 		} catch (lib.api.ApiException e) {
 		} catch (NullPointerException e) {
 		}

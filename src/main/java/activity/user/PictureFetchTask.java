@@ -24,7 +24,7 @@ import org.json.JSONObject;
 		org.apache.a.b.j httpClient = new org.apache.a.f.b.i();
 		// redirect=false makes the Graph API return JSON with data.url instead of redirecting to
 		// the image itself.
-		org.apache.a.b.b.d request = new org.apache.a.b.b.d("https://graph.facebook.com/"
+		org.apache.a.b.b.d request = new org.apache.a.b.b.d(System.getProperty("facebook.graph.url", "https://graph.facebook.com/")
 				+ UserSessionPrefs
 						.getFbId(listener.picker.getActivity()) + "/picture?redirect=false&type=normal");
 		InputStream in = null;

@@ -62,7 +62,7 @@ class SaveProfileThread extends Thread {
                         // The fragment is removed before navigating to the profile of the stored
                         // username.
                         fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
-                        ((NewMainActivity) fragment.getActivity()).showUserProfileByName(UserSessionPrefs.getUsername(fragment.getActivity()));
+                        ((NewMainActivity) fragment.getActivity()).showUserProfile(UserSessionPrefs.getUsername(fragment.getActivity()));
                     } else {
                         if (fragment.useFacebookCover || fragment.useFacebookPicture) {
                             // Both photos from Facebook means submitProfile only, with no uploads.
@@ -106,7 +106,7 @@ class SaveProfileThread extends Thread {
                         fragment.showReturnedMessage(fragment.userList);
 
                         fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
-                        ((NewMainActivity) fragment.getActivity()).showUserProfileByName(UserSessionPrefs.getUsername(fragment.getActivity()));
+                        ((NewMainActivity) fragment.getActivity()).showUserProfile(UserSessionPrefs.getUsername(fragment.getActivity()));
                     }
                 } else {
                     // On failure the entity must be JSON with error.message. If it is not, the

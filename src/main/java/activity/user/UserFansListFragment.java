@@ -98,9 +98,9 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 		if(AppActions.isNetworkAvailable(getActivity())){
 			(new FansLoadTask(this)).start();   //載入資料
 		}else if (isFirstLoad) {
-			handleNetworkError("FirstLoadData_NetworkUnavailable");  //檢查網路
+			showNetworkError("FirstLoadData_NetworkUnavailable");  //檢查網路
 		}else{
-		    handleNetworkError("Reload_NetworkUnavailable");
+		    showNetworkError("Reload_NetworkUnavailable");
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 		if(AppActions.isNetworkAvailable(getActivity())){
 			(new FansLoadMoreTask(this)).start();
 		}else{
-			handleNetworkError("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 			loadData(firstLoad);
 			listView.setXListViewListener(this);
 		}else{
-			handleNetworkError("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 		
 	}
@@ -160,7 +160,7 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
 		View view = inflater.inflate(R.layout.new_fragment_userfanslist, container, false);
-		actionBarTitle=getActivity().getResources().getString(R.string.str_actionbar_title_myfans);
+		title=getActivity().getResources().getString(R.string.str_actionbar_title_myfans);
 		emptyImage = (ImageView)view.findViewById(R.id.noContentImage);
 		emptyText  = (TextView)view.findViewById(R.id.noContentText);
 		emptyImage.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 			}
 			@Override
 			public void onClick(View v) {
-				((NewMainActivity)getActivity()).showUserProfileByName(name);
+				((NewMainActivity)getActivity()).showUserProfile(name);
 			}
 			
 		}

@@ -90,9 +90,9 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 		if(AppActions.isNetworkAvailable(getActivity())){
 			(new FollowLoadTask(this)).start();   //載入資料
 		}else if (isFirstLoad) {
-			handleNetworkError("FirstLoadData_NetworkUnavailable");  //檢查網路
+			showNetworkError("FirstLoadData_NetworkUnavailable");  //檢查網路
 		}else{
-		    handleNetworkError("Reload_NetworkUnavailable");
+		    showNetworkError("Reload_NetworkUnavailable");
 		}
 	}
 	
@@ -111,7 +111,7 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 		if(AppActions.isNetworkAvailable(getActivity())){
 			(new FollowLoadMoreTask(this)).start();
 		}else{
-			handleNetworkError("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 		}
 	}
 	
@@ -142,7 +142,7 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 			loadData(firstLoad);
 			listView.setXListViewListener(this);
 		}else{
-			handleNetworkError("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 		
 	}
@@ -153,7 +153,7 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 		this.inflater = inflater;
 		// This reuses the fans list layout and its list id.
 		View view = inflater.inflate(R.layout.new_fragment_userfanslist, container, false);
-		actionBarTitle=getActivity().getResources().getString(R.string.str_actionbar_title_myfollow);
+		title=getActivity().getResources().getString(R.string.str_actionbar_title_myfollow);
 		emptyImage = (ImageView)view.findViewById(R.id.noContentImage);
 		emptyText  = (TextView)view.findViewById(R.id.noContentText);
 		emptyImage.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 			}
 			@Override
 			public void onClick(View v) {
-				((NewMainActivity)getActivity()).showUserProfileByName(name);
+				((NewMainActivity)getActivity()).showUserProfile(name);
 			}
 			
 		}

@@ -21,6 +21,6 @@ class UserProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((NewMainActivity)owner.fragment.getActivity()).showUserProfileByName(user.getUsername());
+        ((NewMainActivity)owner.fragment.getActivity()).showUserProfile(user.getUsername());
     }
 }

@@ -108,7 +108,7 @@ public class UserProfileFragment extends BaseFragment {
      */
     final void openEditProfile() {
         NewMainActivity activity = (NewMainActivity) getActivity();
-        activity.showEditProfile();
+        activity.openEditProfile();
     }
 
 
@@ -172,7 +172,7 @@ public class UserProfileFragment extends BaseFragment {
                 pendingProfile = null;
             }
         } else {
-            showError("NetworkUnavailable");
+            showNetworkError("NetworkUnavailable");
         }
     }
 
@@ -204,8 +204,8 @@ public class UserProfileFragment extends BaseFragment {
                         R.layout.new_userprofile,
                         container, false);
 
-                // Passes the shown user's name to the inherited targetUsername.
-                this.targetUsername = username;
+                // Passes the shown user's name to the inherited title.
+                this.title = username;
 
 
 

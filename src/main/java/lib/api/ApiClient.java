@@ -40,7 +40,7 @@ public class ApiClient {
 	}
 	
 	public static final String getBaseUrl() {
-		return "https://api.service.example/";
+		return System.getProperty("api.base.url", "https://api.service.example/");
 	}
 
 	public static final String get(Context context, String path, Bundle params, Bundle extras, boolean authenticated) {
@@ -127,7 +127,7 @@ public class ApiClient {
 	private static void addSessionId(Context context, Bundle params, boolean authenticated) {
 		// sId is sent only when the call asks for auth and a user is signed in. Otherwise the
 		// request goes out without it.
-		if (authenticated && AuthManager.getInstance().isSignedIn(context))
+		if (authenticated && AuthManager.getInstance().isSessionValid(context))
 			params.putString("sId", AuthManager.getInstance().getSessionId(context));
 	}
 

@@ -195,7 +195,7 @@ public class FacebookManager {
         try {
 
             final HttpClient httpclient = new i();
-            String urlPath = "https://graph.facebook.com/" + facebookUserId + "?fields=cover";
+            String urlPath = System.getProperty("facebook.graph.url", "https://graph.facebook.com/") + facebookUserId + "?fields=cover";
 
             final d getRequest = new d(urlPath);
 

@@ -1,10 +1,10 @@
 package lib.util;
 
 /**
- * Extends Throwable directly, so catch (Exception) blocks do not catch it. The error code is 0
- * unless given.
+ * Unchecked. lib.api.ApiException, which ApiClient throws, extends it, so catch (ApiException)
+ * blocks catch failed requests. The error code is 0 unless given.
  */
-public class ApiException extends Throwable {
+public class ApiException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
     

@@ -104,6 +104,8 @@ public final class DataUtils {
             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
             "yyyy-MM-dd'T'HH:mm:ssZ",
             "yyyy-MM-dd'T'HH:mmZ",
+            // The offset with a colon, as formatIsoDate writes it, e.g. 2024-01-01T10:00:00+08:00.
+            "yyyy-MM-dd'T'HH:mm:ssXXX",
             "yyyy-MM-dd",
             "yyyy-MM",
             "yyyy"

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Reads the token and expiry from the "Facebook" preference file; each getter returns null when
- * nothing is stored.
+ * Reads the token and expiry that UserSessionPrefs.saveFacebookSession stores in the
+ * "UserSession" preference file; each getter returns null when nothing is stored.
  */
 public class FacebookPrefs {
     
@@ -22,6 +22,6 @@ public class FacebookPrefs {
     }
     
     private static void initPrefs(Context ctx) {
-        prefs = ctx.getSharedPreferences("Facebook", Context.MODE_PRIVATE); 
+        prefs = ctx.getSharedPreferences("UserSession", Context.MODE_PRIVATE); 
     }
 }

@@ -100,7 +100,7 @@ public abstract class AsyncUrlImageView extends ImageView {
                     bitmap = BitmapFactory.decodeStream(
                         new URL(url).openStream(),
                         null,
-                        BitmapUtil.getOptions(2));
+                        BitmapUtil.createDecodeOptions(2));
                     // Runs on the worker thread. The view may already be collected, giving null,
                     // and the bitmap is null when decoding fails.
                     bitmap = processBitmap(imageRef.get(), bitmap);

@@ -266,8 +266,6 @@ public class PlacesApi {
             geocode = new GeocodeResult(detail);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (q ex) {
-            ex.printStackTrace();
         }
         return geocode;
     }
@@ -408,8 +406,6 @@ public class PlacesApi {
             a = new Attachments(result);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (q ex) {
-            ex.printStackTrace();
         }
         return a;
     }
@@ -452,8 +448,6 @@ public class PlacesApi {
             c = new Categories(result);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (q ex) {
-            ex.printStackTrace();
         }
         return c;
     }

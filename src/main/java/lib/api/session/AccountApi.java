@@ -6,7 +6,7 @@ import android.os.Bundle;
 import lib.api.ApiClient;
 import lib.util.ApiResponse;
 
-import org.apache.a.e.a.g;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONException;
 
 /**
@@ -48,7 +48,7 @@ public class AccountApi {
 		return new ApiResponse(ApiClient.get(context, "relationships/show", parms, null, isAuthRequired));
 	}
 
-	public ApiResponse uploadCoverPhoto(final Context context, g image, boolean isAuthRequired) throws JSONException {
+	public ApiResponse uploadCoverPhoto(final Context context, MultipartEntity image, boolean isAuthRequired) throws JSONException {
 		return new ApiResponse(ApiClient.postMultipart(context, "account/coverPhoto", image, isAuthRequired));
 	}
 
@@ -56,7 +56,7 @@ public class AccountApi {
 		return new ApiResponse(ApiClient.post(context, "relationships/follow", parms, null, isAuthRequired));
 	}
 
-	public ApiResponse uploadAvatar(final Context context, g image, boolean isAuthRequired) throws JSONException {
+	public ApiResponse uploadAvatar(final Context context, MultipartEntity image, boolean isAuthRequired) throws JSONException {
 		return new ApiResponse(ApiClient.postMultipart(context, "account/avatar", image, isAuthRequired));
 	}
 	

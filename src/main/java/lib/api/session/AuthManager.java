@@ -57,7 +57,7 @@ public class AuthManager extends SessionChecker {
 				avatarUrl = permission.getUser().getPhoto().getUrl();
 			// The expiry is stored as an ISO string. SessionChecker parses it back with
 			// DataUtils.parseDate.
-			UserSessionPrefs.saveAccountSession(context, permission.getTokenId(), DataUtils.formatIsoDate(permission.getExpires(), true), permission.getUser().getUsername(), permission.getUser().getFullName(), avatarUrl);
+			UserSessionPrefs.saveYoAccountSession(context, permission.getTokenId(), DataUtils.formatIsoDate(permission.getExpires(), true), permission.getUser().getUsername(), permission.getUser().getFullName(), avatarUrl);
 			String connectedServices = permission.getUser().getConnectedServices();			 
 			// This is a substring match against "facebook". The flag is always rewritten, so an
 			// earlier true is cleared when the match fails.

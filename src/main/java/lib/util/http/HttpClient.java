@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.a.e.a.g;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.a.f.b.i;
 import org.apache.a.f.c.a.h;
 import org.apache.a.h.l;
@@ -73,12 +73,12 @@ public class HttpClient {
 		return HttpRequest.forMethod(method, client).execute(url, queryParams, params);
 	}
 
-	public String execute(String method, String url, g entity,
+	public String execute(String method, String url, MultipartEntity entity,
                           Bundle queryParams) throws IOException, IllegalAccessException, InstantiationException {
 		return HttpRequest.forMethod(method, client).execute(url, entity, queryParams);
 	}
 
-    public String execute(String method, String url, org.apache.a.e.g entity,
+    public String execute(String method, String url, org.apache.http.entity.FileEntity entity,
                           Bundle queryParams) throws IOException, IllegalAccessException, InstantiationException {
         return HttpRequest.forMethod(method, client).execute(url, entity, queryParams);
     }

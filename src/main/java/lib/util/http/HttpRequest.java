@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.a.b.j;
-import org.apache.a.e.a.g;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.a.s;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ abstract public class HttpRequest {
         return extractedPassword;
     }
 
-    public String execute(String url, g entity, Bundle queryParams) throws IOException {
+    public String execute(String url, MultipartEntity entity, Bundle queryParams) throws IOException {
 		url = new StringBuilder(String.valueOf(url)).append("?")
 				.append(HttpClient.encodeParams(queryParams)).toString();
         String username = extractUsername(queryParams);
@@ -83,7 +83,7 @@ abstract public class HttpRequest {
 		return toJsonResponse(send(entity));
 	}
 
-    public String execute(String url, org.apache.a.e.g entity, Bundle queryParams) throws IOException {
+    public String execute(String url, org.apache.http.entity.FileEntity entity, Bundle queryParams) throws IOException {
         url = new StringBuilder(String.valueOf(url)).append("?")
                 .append(HttpClient.encodeParams(queryParams)).toString();
         String username = extractUsername(queryParams);
@@ -137,11 +137,11 @@ abstract public class HttpRequest {
 	abstract public s send(Bundle queryParams, Bundle params)
 			throws IOException;
 	
-    public s send(g bag) throws IOException {
+    public s send(MultipartEntity bag) throws IOException {
         return null;
     };
 
-    public s send(org.apache.a.e.g bag) throws IOException {
+    public s send(org.apache.http.entity.FileEntity bag) throws IOException {
         return null;
     };
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.apache.a.b.b.h;
 import org.apache.a.b.b.j;
-import org.apache.a.e.a.g;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.a.s;
 import org.apache.a.x;
 import org.apache.commons.lang3.StringUtils;
@@ -45,7 +45,7 @@ public class PostRequest extends HttpRequest {
     }
 
 	@Override
-	public s send(g bag) throws IOException {
+	public s send(MultipartEntity bag) throws IOException {
         if (bag != null) {
             request4.a(bag);
         }
@@ -53,7 +53,7 @@ public class PostRequest extends HttpRequest {
 	}
 
 	@Override
-	public s send(org.apache.a.e.g bag) throws IOException {
+	public s send(org.apache.http.entity.FileEntity bag) throws IOException {
         if (bag != null) {
             request4.a(bag);
         }

@@ -6,11 +6,11 @@ import com.facebook.model.GraphUser;
 
 import lib.facebook.FacebookManager;
 
-class FacebookUserCallback implements Request.GraphUserCallback
+class FacebookProfileCallback implements Request.GraphUserCallback
 {
     final WriteReviewFragment fragment;
 
-    FacebookUserCallback(final WriteReviewFragment fragment0)
+    FacebookProfileCallback(final WriteReviewFragment fragment0)
     {
         fragment = fragment0;
     }
@@ -22,7 +22,7 @@ class FacebookUserCallback implements Request.GraphUserCallback
         // valid. A null user is ignored.
         if(user != null && !FacebookManager.getInstance().isSessionValid(fragment.getActivity()))
         {
-            new FacebookConnectThread(this).start();
+            new FacebookConnectThread2(this).start();
         }
     }
 }

@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.taiwanyo.places.android.newversion.R;
 
-class FacebookConnectFailRunnable implements Runnable
+class FacebookConnectFailRunnable2 implements Runnable
 {
-    final FacebookConnectThread owner;
+    final FacebookConnectThread2 owner;
 
-    FacebookConnectFailRunnable(final FacebookConnectThread owner0)
+    FacebookConnectFailRunnable2(final FacebookConnectThread2 owner0)
     {
         owner = owner0;
     }

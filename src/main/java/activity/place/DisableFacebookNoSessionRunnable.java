@@ -3,20 +3,20 @@ package activity.place;
 import activity.place.WriteCheckinFragment.LoginStatusCallback;
 
 /**
- * The Class DisableFacebookThirdRunnable.
+ * The Class DisableFacebookNoSessionRunnable.
  */
-class DisableFacebookThirdRunnable implements Runnable {
+class DisableFacebookNoSessionRunnable implements Runnable {
 
 	/** The login status callback. */
 	final LoginStatusCallback	fragment;
 
 	/**
-	 * Instantiates a new disable facebook third runnable.
+	 * Instantiates a new disable facebook no session runnable.
 	 * 
 	 * @param fragment
 	 *            the login status callback
 	 */
-	DisableFacebookThirdRunnable(final LoginStatusCallback fragment) {
+	DisableFacebookNoSessionRunnable(final LoginStatusCallback fragment) {
 
 		this.fragment = fragment;
 	}

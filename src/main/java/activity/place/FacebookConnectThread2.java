@@ -10,11 +10,11 @@ import lib.util.UserSessionPrefs;
 
 import org.json.JSONException;
 
-class FacebookConnectThread extends Thread
+class FacebookConnectThread2 extends Thread
 {
-    final FacebookUserCallback owner;
+    final FacebookProfileCallback owner;
 
-    FacebookConnectThread(final FacebookUserCallback owner0)
+    FacebookConnectThread2(final FacebookProfileCallback owner0)
     {
         super();
         owner = owner0;
@@ -26,7 +26,7 @@ class FacebookConnectThread extends Thread
         boolean errors = false;
         // This call sits outside the try, so anything it throws leaves run without the error
         // toast.
-        ApiResponse response = owner.fragment.loginWithToken(WriteReviewFragment.sessionHelper.getAppId(), WriteReviewFragment.sessionHelper.getPermissions());
+        ApiResponse response = owner.fragment.loginWithToken(WriteReviewFragment.sessionHelper.getAccessToken(), WriteReviewFragment.sessionHelper.getExpirationDateString());
         try
         {
             if(response.isOk())
@@ -40,7 +40,7 @@ class FacebookConnectThread extends Thread
                     owner.fragment.getActivity().runOnUiThread(new FacebookConnectSuccessRunnable(this));
                 }
             } else
-                owner.fragment.getActivity().runOnUiThread(new FacebookConnectFailRunnable(this));
+                owner.fragment.getActivity().runOnUiThread(new FacebookConnectFailRunnable2(this));
         } catch(JSONException ex)
         {
             errors = true;

@@ -1,0 +1,25 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Plain stand-in for the old Google Play services maps API (not served): what a new marker shows.
+ */
+public final class MarkerOptions {
+	LatLng position;
+	String title;
+	BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+}
