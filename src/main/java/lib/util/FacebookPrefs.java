@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Reads the token and expiry that UserSessionPrefs.saveFacebookSession stores in the
- * "UserSession" preference file; each getter returns null when nothing is stored.
+ * "UserSession" preference file; each getter returns null when nothing is stored, or when the
+ * stored session is not a Facebook sign-in.
  */
 public class FacebookPrefs {
     
@@ -13,12 +14,16 @@ public class FacebookPrefs {
 
     public static String getToken(Context ctx) {
     	initPrefs(ctx);
-        return prefs.getString("token", null);
+        return isFacebookLogin() ? prefs.getString("token", null) : null;
     }
     
     public static String getExpires(Context ctx) {
     	initPrefs(ctx);
-        return prefs.getString("expires", null);
+        return isFacebookLogin() ? prefs.getString("expires", null) : null;
+    }
+    
+    private static boolean isFacebookLogin() {
+        return prefs.getInt("logintype", -1) == UserSessionPrefs.LoginType.FACEBOOK.getType();
     }
     
     private static void initPrefs(Context ctx) {
