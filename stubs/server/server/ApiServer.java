@@ -44,6 +44,7 @@ public class ApiServer {
 		System.setProperty("api.base.url", base);
 		System.setProperty("google.maps.url", base);
 		System.setProperty("facebook.graph.url", base + "graph/");
+		System.setProperty("web.base.url", base);
 		return base;
 	}
 

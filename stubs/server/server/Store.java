@@ -191,7 +191,7 @@ class Store {
 
 	FbUser fbUser(String id) {
 		for (FbUser f : facebook)
-			if (f.id.equals(id))
+			if (f.id.equals(id) || id.equals(f.username))
 				return f;
 		return null;
 	}

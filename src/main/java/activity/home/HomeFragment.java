@@ -131,7 +131,18 @@ public class HomeFragment extends BaseFragment {
         if (targetId > 0) {
             new CheckInStatusThread(this, true, targetId).start();
         }
-        loadFirstPage(false);
+    }
+
+    /**
+     * The first page starts once the fragment is resumed, since the loader shows its result only
+     * on a resumed fragment.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!loaded && !loading) {
+            loadFirstPage(false);
+        }
     }
 
     @Override

@@ -208,7 +208,7 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results must be forwarded here so the Facebook login flow can finish.
-		sessionHelper.handleActivityResult(this, requestCode, resultCode, data);
+		sessionHelper.handleFragmentResult(this, requestCode, resultCode, data);
 	}
 
 	@Override

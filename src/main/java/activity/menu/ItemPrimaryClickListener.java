@@ -59,7 +59,7 @@ class ItemPrimaryClickListener implements OnClickListener {
 		// Only positive item IDs are acted on; a zero or negative ID makes the tap do nothing.
 		if (itemId > 0) {
 			// The host must be NewMainActivity; any other host throws ClassCastException here.
-			NewMainActivity activity = (NewMainActivity) owner.fragment
+			NewMainActivity activity = (NewMainActivity) owner.getFragment()
 					.getActivity();
 			activity.onTabRetapped(itemId);
 		}

@@ -55,7 +55,7 @@ class ItemSecondaryClickListener implements OnClickListener {
 		// Zero or negative IDs start no task.
 		if (itemId > 0) {
 			// The fragment must be attached to a NewMainActivity, or the cast fails.
-			NewMainActivity activity = (NewMainActivity) owner.fragment
+			NewMainActivity activity = (NewMainActivity) owner.getFragment()
 					.getActivity();
 			activity.startBackgroundTask(itemId);
 		}

@@ -59,7 +59,7 @@ class UsernameClickListener implements OnClickListener {
 		// profile.
 		if (username != null && !StringUtils.isEmpty(username)) {
 			// The host activity must be NewMainActivity for the cast to succeed.
-			NewMainActivity activity = (NewMainActivity) owner.fragment.getActivity();
+			NewMainActivity activity = (NewMainActivity) owner.getFragment().getActivity();
 			activity.showUserProfile(username);
 		}
 	}

@@ -60,7 +60,7 @@ class UsernameTapListener implements OnClickListener {
 		if (username != null && !StringUtils.isEmpty(username)) {
 			// The cast ties this listener to fragments hosted by NewMainActivity; another host
 			// throws ClassCastException.
-			NewMainActivity activity = (NewMainActivity) owner.fragment.getActivity();
+			NewMainActivity activity = (NewMainActivity) owner.getFragment().getActivity();
 			activity.showUserProfile(username);
 		}
 	}

@@ -5,9 +5,9 @@ import activity.NewMainActivity;
 import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
-	final GalleryImageFragment owner;
+	final PhotoPageFragment owner;
 
-	ActionClickListener(GalleryImageFragment owner) {
+	ActionClickListener(PhotoPageFragment owner) {
 		this.owner = owner;
 	}
 

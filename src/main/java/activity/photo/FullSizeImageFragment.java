@@ -92,7 +92,7 @@ public class FullSizeImageFragment extends BaseFragment implements
                     .findViewById(R.id.zoom_image_view);
 
             d_2.a().a(imagePaths[position],
-                    imageView, options, new PagerImageLoadingListener(this));
+                    imageView, options, new EmptyImageLoadListener(this));
             // Inserted at index 0. destroyItem removes it by the view object, not by position.
             container.addView(imageLayout, 0);
 
@@ -119,7 +119,7 @@ public class FullSizeImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
@@ -147,7 +147,7 @@ public class FullSizeImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         // Updates the counter and reloads the state for the new page. For "a/b/c.jpg" the name
         // used is "c.jpg".
         pageText.setText((pager.getCurrentItem() + 1) + "/"

@@ -3,11 +3,11 @@ package activity.photo;
 import android.widget.ImageView;
 
 class ImageLoadRunnable implements Runnable {
-	final GalleryImageFragment owner;
+	final PhotoPageFragment owner;
 	private final com.b.a.b.c_2 options;
 	private final ImageView imageView;
 	
-	ImageLoadRunnable(GalleryImageFragment owner, ImageView imageView, com.b.a.b.c_2 options){
+	ImageLoadRunnable(PhotoPageFragment owner, ImageView imageView, com.b.a.b.c_2 options){
 		this.owner = owner;
 		this.imageView = imageView;
 		this.options = options;

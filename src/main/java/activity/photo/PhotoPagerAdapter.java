@@ -48,8 +48,8 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter implements com.
 
 	@Override
 	public Fragment getItem(int position) {
-		return empty ? GalleryImageFragment.newPlaceholder()
-				: GalleryImageFragment.newInstance(items.get(position).getUrl(),
+		return empty ? PhotoPageFragment.newPlaceholder()
+				: PhotoPageFragment.newInstance(items.get(position).getUrl(),
 						items);
 	}
 

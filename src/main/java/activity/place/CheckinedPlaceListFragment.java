@@ -166,9 +166,9 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 			if (AppActions.isNetworkAvailable(getActivity())) {
 				new ListLoadThread(this).start();
 			} else if (firstLoad) {
-				handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+				showNetworkError("FirstLoadData_NetworkUnavailable");
 			} else {
-				handleNetworkUnavailable("Reload_NetworkUnavailable");
+				showNetworkError("Reload_NetworkUnavailable");
 			}
 		}
 	}
@@ -190,7 +190,7 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			new LoadMoreThread2(this).start();
 		} else {
-			handleNetworkUnavailable("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -330,7 +330,7 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 			changeSortOrder(false, sortBy);
 			listView.setXListViewListener(this);
 		} else {
-			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 
 		// A numeric userId sets the category. Any failure, including a null userId, clears it

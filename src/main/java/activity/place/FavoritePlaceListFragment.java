@@ -144,7 +144,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 			setSortMode(false, this.sortMode);
 			listView.setXListViewListener(this);
 		} else
-			showNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		// The parse is only a check. A numeric placeId sets the category; null or non-numeric text
 		// throws and clears the category.
 		try {
@@ -386,7 +386,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 				LoadPlacesThread2 thread = new LoadPlacesThread2(FavoritePlaceListFragment.this);
 				thread.start();
 			} else
-				showNetworkUnavailable(animate ? "FirstLoadData_NetworkUnavailable" : "Reload_NetworkUnavailable");
+				showNetworkError(animate ? "FirstLoadData_NetworkUnavailable" : "Reload_NetworkUnavailable");
 		}
 	}
 
@@ -406,7 +406,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 			FavoritePlacesLoader placesLoader = new FavoritePlacesLoader(FavoritePlaceListFragment.this);
 			placesLoader.start();
 		} else
-			showNetworkUnavailable("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 	}
 
 	/**

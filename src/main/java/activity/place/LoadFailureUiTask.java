@@ -11,7 +11,7 @@ class LoadFailureUiTask implements Runnable {
 	@Override
 	public void run() {
 		// Reports the failure before ending the list's loading state.
-		PlaceListLoader2.fragment.reportLoadFailure();
+		PlaceListLoader2.fragment.onLoadFailed();
 		PlaceListLoader2.fragment.stopListLoading();
 	}
 }

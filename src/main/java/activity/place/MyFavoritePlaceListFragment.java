@@ -93,7 +93,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         this.firstResume = true;
         this.sortBy = "Time";
         this.useCache = true;
-        this.screenTitle = "Checkin";
+        super.title = "Checkin";
         this.sortOrder = null;
         this.fromDefault = true;
     }
@@ -106,7 +106,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         this.sortBy = "Time";
         this.useCache = true;
         this.title = title;
-        this.screenTitle = name;
+        super.title = name;
         this.sortOrder = null;
         this.fromDefault = false;
     }
@@ -139,9 +139,9 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         } else if (AppActions.isNetworkAvailable(this.getActivity())) {
             (new ReloadFavoritesThread(this)).start();
         } else if (update) {
-            this.showStatusMessage("FirstLoadData_NetworkUnavailable");
+            this.showNetworkError("FirstLoadData_NetworkUnavailable");
         } else {
-            this.showStatusMessage("Reload_NetworkUnavailable");
+            this.showNetworkError("Reload_NetworkUnavailable");
         }
 
     }
@@ -159,7 +159,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         if (AppActions.isNetworkAvailable(this.getActivity())) {
             (new LoadMoreFavoritesThread(this)).start();
         } else {
-            this.showStatusMessage("LoadMore_NetworkUnavailable");
+            this.showNetworkError("LoadMore_NetworkUnavailable");
         }
 
     }
@@ -298,7 +298,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
             this.changeSort(false, this.sortBy);
             this.listView.setXListViewListener(this);
         } else {
-            this.showStatusMessage("FirstLoadData_NetworkUnavailable");
+            this.showNetworkError("FirstLoadData_NetworkUnavailable");
         }
 
         try {
@@ -326,7 +326,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         this.inflater = inflater;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
         View view = inflater.inflate(R.layout.new_fragment_myfavoriteplacelist, container, false);
-        this.screenTitle = this.getResources().getString(R.string.str_actionbar_title_myfavorites);
+        super.title = this.getResources().getString(R.string.str_actionbar_title_myfavorites);
         this.progressBar = (YoCircularLoadingProgressBar) view.findViewById(R.id.progressbar_circular);
         this.listView = (XListView) view.findViewById(R.id.placelist);
         this.listView.setPullLoadEnable(true);

@@ -131,9 +131,9 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 		} else {
 			// reloadFromStart always passes false, so that path tracks the reload event.
 			if (reload) {
-				trackEvent("FirstLoadData_NetworkUnavailable");
+				showNetworkError("FirstLoadData_NetworkUnavailable");
 			} else {
-				trackEvent("Reload_NetworkUnavailable");
+				showNetworkError("Reload_NetworkUnavailable");
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 					MyMayorshipPlaceListFragment.this);
 			loader.start();
 		} else {
-			trackEvent("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -275,7 +275,7 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 			changeSort(false, sortBy);
 			listView.setXListViewListener(this);
 		} else {
-			trackEvent("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 
 		{

@@ -256,6 +256,7 @@ public class NewsFeedListFragment extends BaseFragment implements XListView.XLis
 			placeTitle.setVisibility(place == null ? View.GONE : View.VISIBLE);
 			text = item.getCheckinText() != null ? item.getCheckinText() : item.getSummary();
 			content.setText(text != null && text.length() > 100 ? text.substring(0, 100) + "..." : text);
+			content.setVisibility(text == null ? View.GONE : View.VISIBLE);
 			readMore.setVisibility(text != null && text.length() > 100 ? View.VISIBLE : View.GONE);
 			photoUrls = item.getAttachmentsUrl().toArray(new String[0]);
 			photo.setVisibility(photoUrls.length == 0 ? View.GONE : View.VISIBLE);

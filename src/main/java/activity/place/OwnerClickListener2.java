@@ -22,6 +22,6 @@ class OwnerClickListener2 extends BaseClickAction {
      */
     @Override
     public void onClick(View view) {
-        ((NewMainActivity)outer.fragment.getActivity()).showUserProfileByName(feedItem.getOwner().getUsername());
+        ((NewMainActivity)outer.fragment.getActivity()).showUserProfile(feedItem.getOwner().getUsername());
     }
 }

@@ -23,6 +23,6 @@ class OwnerClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((NewMainActivity) adapter.fragment.getActivity()).showUserProfileByName(item.getOwner().getUsername());
+		((NewMainActivity) adapter.fragment.getActivity()).showUserProfile(item.getOwner().getUsername());
 	}
 }

@@ -24,7 +24,7 @@ class OwnerTapListener extends BaseClickAction {
     @Override
     public void onClicked(View v) {
         NewMainActivity mainActivity = (NewMainActivity) holder.fragment.getActivity();
-        mainActivity.showUserProfileByName(item.getOwner().getUsername());
+        mainActivity.showUserProfile(item.getOwner().getUsername());
     }
 
 }

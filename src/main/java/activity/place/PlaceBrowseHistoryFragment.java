@@ -137,9 +137,9 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			loadPlaces.start();
 		} else {
 			if (loadOnResume) {
-				showMessage("FirstLoadData_NetworkUnavailable");
+				showNetworkError("FirstLoadData_NetworkUnavailable");
 			} else {
-				showMessage("Reload_NetworkUnavailable");
+				showNetworkError("Reload_NetworkUnavailable");
 			}
 		}
 	}
@@ -285,7 +285,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			this.loadPlaces(firstLoad);
 			this.listView.setXListViewListener(this);
 		} else {
-			showMessage("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 		// A null or non-numeric categoryId makes parseInt throw, and the saved category filter is
 		// cleared instead.

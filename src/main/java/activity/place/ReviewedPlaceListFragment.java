@@ -142,9 +142,9 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 					new LoadSortedPlacesThread(this).start();
 			} else {
 				if (initialLoad) {
-					showNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+					showNetworkError("FirstLoadData_NetworkUnavailable");
 				} else {
-					showNetworkUnavailable("Reload_NetworkUnavailable");
+					showNetworkError("Reload_NetworkUnavailable");
 				}
 			}
 		}
@@ -168,7 +168,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			new LoadMorePlacesThread(this).start();
 		} else {
-			showNetworkUnavailable("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -319,7 +319,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 			this.setSortMode(false, this.sortMode);
 			this.listView.setXListViewListener(this);
 		} else {
-			showNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 
 		// A numeric placeId sets the category filter; a null or non-numeric one clears it.

@@ -34,6 +34,7 @@ public class SubNewsFeedListFragment extends BaseFragment {
 		rootView.findViewById(R.id.progressbar_circular).setVisibility(View.GONE);
 		XListView listView = (XListView) rootView.findViewById(R.id.newsfeedList);
 		listView.setPullRefreshEnable(false);
+		listView.setPullLoadEnable(false);
 		listView.setAdapter(new FeedAdapter(this));
 		return rootView;
 	}

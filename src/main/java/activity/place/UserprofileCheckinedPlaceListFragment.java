@@ -92,13 +92,13 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 	public UserprofileCheckinedPlaceListFragment() {
 		super();
 		// The "popular" initializer is overwritten with null by both constructors.
-		mode = "Checkin";
+		super.title = "Checkin";
 		sortOrder = null;
 	}
 	public UserprofileCheckinedPlaceListFragment(String source, String title) {
 		super();
 		this.title = title;
-		mode = source;
+		super.title = source;
 		sortOrder = null;
 	}
 	/**
@@ -138,9 +138,9 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 		}
 		else {
 			if (reset)
-				showMessage("FirstLoadData_NetworkUnavailable");
+				showNetworkError("FirstLoadData_NetworkUnavailable");
 			else
-				showMessage("Reload_NetworkUnavailable");
+				showNetworkError("Reload_NetworkUnavailable");
 		}
 	}
 	
@@ -156,7 +156,7 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 		}
 	
 		else
-			showMessage("LoadMore_NetworkUnavailable");
+			showNetworkError("LoadMore_NetworkUnavailable");
 	}
 	/**
 	 * The int becomes the target request code and comes back as requestCode in onActivityResult.
@@ -457,7 +457,7 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 			listView.setXListViewListener(this);
 		}
 		else
-			showMessage("FirstLoadData_NetworkUnavailable");
+			showNetworkError("FirstLoadData_NetworkUnavailable");
 		// Only a numeric placeId sets the category; anything else, including null
 		// (NumberFormatException), clears it.
 		try

@@ -132,9 +132,9 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 		} else {
 			// reset only selects which network-unavailable status key is shown.
 			if (reset) {
-				this.showStatus("FirstLoadData_NetworkUnavailable");
+				this.showNetworkError("FirstLoadData_NetworkUnavailable");
 			} else {
-				this.showStatus("Reload_NetworkUnavailable");
+				this.showNetworkError("Reload_NetworkUnavailable");
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 					this);
 			loadThread.start();
 		} else {
-			this.showStatus("LoadMore_NetworkUnavailable");
+			this.showNetworkError("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -282,7 +282,7 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 			// creation.
 			listView.setXListViewListener(this);
 		} else {
-			this.showStatus("FirstLoadData_NetworkUnavailable");
+			this.showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 		// A numeric userId becomes the POI filter category. A non-numeric or null userId makes
 		// parseInt throw, and the category is cleared instead.

@@ -205,6 +205,10 @@ public class FriendListFragment extends BaseFragment {
             this.context = context;
         }
 
+        FriendListFragment getFragment() {
+            return FriendListFragment.this;
+        }
+
         public int getCount() {
             synchronized (FriendListFragment.this.friends) {
                 return FriendListFragment.this.friends.size();
@@ -291,6 +295,9 @@ public class FriendListFragment extends BaseFragment {
      */
     public class FacebookStatusCallback implements Session.StatusCallback {
 
+        FriendListFragment getFragment() {
+            return FriendListFragment.this;
+        }
 
         @Override
         public void call(Session session, SessionState sessionState, Exception e) {

@@ -7,11 +7,11 @@ import lib.api.model.User;
 
 // Hides the given text view and calls loadFriends() for the user on click
 class HideAndSelectListener implements View.OnClickListener {
-    final FriendListFragment.FriendAdapter adapter;
+    final FriendListFragment.FriendListAdapter adapter;
     private final TextView hideView;
     private final User user;
 
-    HideAndSelectListener(FriendListFragment.FriendAdapter adapter, TextView hideView, User user) {
+    HideAndSelectListener(FriendListFragment.FriendListAdapter adapter, TextView hideView, User user) {
         this.adapter = adapter;
         this.hideView = hideView;
         this.user = user;

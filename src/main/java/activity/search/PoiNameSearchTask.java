@@ -9,7 +9,7 @@ import lib.api.model.Category;
 
 /**
  * Matches the search text against category names and fills the category grid reached through
- * owner.owner.owner.
+ * owner.watcher.fragment.
  */
 class PoiNameSearchTask implements Runnable {
     final KeywordSearchThread owner;
@@ -45,14 +45,14 @@ class PoiNameSearchTask implements Runnable {
                         // 0 is View.VISIBLE and 8 is View.GONE. The scan stops at the first
                         // non-Latin character either way. With no match the panel keeps its
                         // previous visibility.
-                        this.owner.owner.owner.categoryLayout.setVisibility(0);
-                        this.owner.owner.owner.categoryGrid.setAdapter(this.owner.owner.owner.new CategoryAdapter(this.owner.owner.owner.getActivity(), list));
+                        this.owner.watcher.fragment.categoryLayout.setVisibility(0);
+                        this.owner.watcher.fragment.categoryGrid.setAdapter(this.owner.watcher.fragment.new CategoryAdapter(this.owner.watcher.fragment.getActivity(), list));
                         break;
                     }
                     break;
                 }
                 else {
-                    this.owner.owner.owner.categoryLayout.setVisibility(8);
+                    this.owner.watcher.fragment.categoryLayout.setVisibility(8);
                     list = new ArrayList<Category>();
                     ++i;
                 }

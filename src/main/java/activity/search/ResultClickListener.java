@@ -20,6 +20,6 @@ class ResultClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        this.owner.outer.searchByCategory(((Category) this.owner.categoryList.get(this.position)).getId(), this.label);
+        this.owner.outer.searchByCategory(((Category) this.owner.mCategoryList.get(this.position)).getId(), this.label);
     }
 }

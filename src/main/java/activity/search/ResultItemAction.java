@@ -26,7 +26,7 @@ class ResultItemAction extends BaseClickAction
         // the end is ignored.
         synchronized (SearchPopupFragment.places) {
             try {
-                this.owner.outer.openPlaceDetail(this.owner.context, (Place) SearchPopupFragment.places.get(this.position));
+                this.owner.outer.openPlaceDetail(this.owner.mContext, (Place) SearchPopupFragment.places.get(this.position));
             }
             catch (IndexOutOfBoundsException ex) {}
             catch (Exception ex2) {}

@@ -397,6 +397,7 @@ public class SearchPopupFragment extends BaseFragment {
      */
     public class CategoryAdapter extends BaseAdapter {
 
+        final SearchPopupFragment outer = SearchPopupFragment.this;
         private Context sContext;
         List<Category> mCategoryList;
 
@@ -490,6 +491,7 @@ public class SearchPopupFragment extends BaseFragment {
 
     class PlaceAdapter extends BaseAdapter {
 
+        final SearchPopupFragment outer = SearchPopupFragment.this;
         Context mContext;
 
         public PlaceAdapter(Context c) {

@@ -11,10 +11,10 @@ import lib.util.ApiResponse;
  * Same request as SessionTokenThread, but it also sends a "max" limit of 20 friends.
  */
 class SessionListThread extends Thread {
-    final FriendListFragment.SessionCallback callback;
+    final FriendListFragment.FacebookStatusCallback callback;
     private final Session session;
 
-    SessionListThread(FriendListFragment.SessionCallback callback, Session session) {
+    SessionListThread(FriendListFragment.FacebookStatusCallback callback, Session session) {
         this.callback = callback;
         this.session = session;
     }

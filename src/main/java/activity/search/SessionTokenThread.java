@@ -12,10 +12,10 @@ import lib.util.ApiResponse;
  * response to the fragment's parseFriendResponse.
  */
 class SessionTokenThread extends Thread {
-    final FriendListFragment.SessionCallback callback;
+    final FriendListFragment.FacebookStatusCallback callback;
     private final Session session;
 
-    SessionTokenThread(FriendListFragment.SessionCallback callback, Session session) {
+    SessionTokenThread(FriendListFragment.FacebookStatusCallback callback, Session session) {
         this.callback = callback;
         this.session = session;
     }

@@ -7,10 +7,10 @@ import android.view.View;
 import lib.api.model.User;
 
 class UsernameClickListener implements View.OnClickListener {
-    final FriendListFragment.FriendAdapter adapter;
+    final FriendListFragment.FriendListAdapter adapter;
     private final User user;
 
-    UsernameClickListener(FriendListFragment.FriendAdapter adapter, User user) {
+    UsernameClickListener(FriendListFragment.FriendListAdapter adapter, User user) {
         this.adapter = adapter;
         this.user = user;
     }

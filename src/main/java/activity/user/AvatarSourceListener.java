@@ -28,10 +28,10 @@ import lib.util.camera.CameraHelper;
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			// Nothing happens without a camera. Request code 4 is shared by the camera and the
-			// gallery.
+			// Nothing happens without a camera. Request code 3 reads the newest MediaStore image,
+			// as code 0 does for the user photo.
 			if (CameraHelper.hasCamera(picker .getActivity())) CameraHelper
-					.captureImage(picker.editFragment, 4);
+					.captureImage(picker.editFragment, 3);
 			break;
 		case 1:
 			try {

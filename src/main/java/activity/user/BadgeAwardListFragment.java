@@ -85,7 +85,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 */
 	List<List<Badge>> badgeRows;
 	List<UserProfile> users = new ArrayList<UserProfile>();
-	private String defaultBadgeUrl = "http://www.taiwanyo.com.tw/images/defaultBadge.png";
+	private String defaultBadgeUrl = System.getProperty("web.base.url", "http://www.taiwanyo.com.tw/") + "images/defaultBadge.png";
 	/**
 	 * Set to true in onCreateView whenever the stored user session is valid. It never goes back to
 	 * false within an instance.
@@ -102,7 +102,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void handleResponse(ApiResponse response) {
+	void handleResponse(ApiResponse response) {
 		try {
 			JSONObject responseJson = new JSONObject(
 					(String) response.getEntity());
@@ -214,6 +214,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 * access token starts a fetch thread.
 	 */
 	public class SessionStatusCallback implements Session.StatusCallback {
+		final BadgeAwardListFragment fragment = BadgeAwardListFragment.this;
 		@Override
 		public void call(Session session, SessionState state,
 				Exception exception) {
@@ -347,6 +348,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 * Count and item reads take the users lock because worker threads clear that list.
 	 */
 	class LeaderboardAdapter extends BaseAdapter {
+		final BadgeAwardListFragment fragment = BadgeAwardListFragment.this;
 		private Context context;
 
 		public LeaderboardAdapter(Context context) {
@@ -465,6 +467,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 * Each row's badge views are rebuilt from scratch on every getView call.
 	 */
 	public class BadgeRowAdapter extends BaseAdapter {
+		final BadgeAwardListFragment fragment = BadgeAwardListFragment.this;
 
 		private final Context context;
 

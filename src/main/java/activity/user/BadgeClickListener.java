@@ -1,13 +1,11 @@
 package activity.user;
 
-import static activity.user.UserProfileFragment.profile;
-
 import activity.NewMainActivity;
 
 import android.view.View;
 
 /**
- * Uses the static profile's username, not fragment.username. A null profile throws on click.
+ * Uses fragment.username, the shown profile's user, not the last loaded static profile.
  */
 class BadgeClickListener implements View.OnClickListener {
     final ProfileLoadThread loader;
@@ -19,6 +17,6 @@ class BadgeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NewMainActivity activity = (NewMainActivity) loader.fragment.getActivity();
-        activity.showBadgeAwards(profile.getUsername());
+        activity.showBadgeAwards(loader.fragment.username);
     }
 }

@@ -23,12 +23,12 @@ class ChatTargetClickListener implements View.OnClickListener {
             // The username check runs only after the null check, so equals is never called on
             // null.
             if (UserSessionPrefs.getUsername(holder.fragment.getActivity()).equals(holder.fragment.username)) {
-                ((NewMainActivity) holder.fragment.getActivity()).showProfileFavoritesByUser(UserProfileFragment.profile.getUsername());
+                ((NewMainActivity) holder.fragment.getActivity()).showProfileFavoritesByUser(holder.fragment.username);
             } else {
-                ((NewMainActivity) holder.fragment.getActivity()).showFavoritePlacesForUser(UserProfileFragment.profile.getUsername());
+                ((NewMainActivity) holder.fragment.getActivity()).showFavoritePlacesForUser(holder.fragment.username);
             }
         } else {
-            ((NewMainActivity) holder.fragment.getActivity()).showFavoritePlacesForUser(UserProfileFragment.profile.getUsername());
+            ((NewMainActivity) holder.fragment.getActivity()).showFavoritePlacesForUser(holder.fragment.username);
         }
     }
 }

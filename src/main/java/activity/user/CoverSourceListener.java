@@ -14,7 +14,7 @@ import lib.util.camera.CameraHelper;
 /* package */class CoverSourceListener implements DialogInterface.OnClickListener {
 	/**
 	 * Handles UserPhotoPickerFragment choices. Here the camera uses request code 0 and the gallery
-	 * uses 1, unlike the cover picker's shared 4.
+	 * uses 1; the cover picker uses 3 and 4.
 	 */
 	final EditUserProfileFragment.UserPhotoPickerFragment picker;
 

@@ -101,7 +101,7 @@ public class EditUserProfileFragment extends BaseFragment
 
 	// This reads the stream line by line and ends every line, including the last, with "\n". An
 	// IOException stops reading and returns what was read so far. The stream is always closed.
-	private String readStream(InputStream is) {
+	String convertStreamToString(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -276,6 +276,8 @@ public class EditUserProfileFragment extends BaseFragment
 
 	public class UserPhotoPickerFragment extends DialogFragment
 	{
+		final EditUserProfileFragment editFragment = EditUserProfileFragment.this;
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
@@ -291,6 +293,8 @@ public class EditUserProfileFragment extends BaseFragment
 
 	public class CoverPhotoPickerFragment extends DialogFragment
 	{
+		final EditUserProfileFragment editFragment = EditUserProfileFragment.this;
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
@@ -306,6 +310,8 @@ public class EditUserProfileFragment extends BaseFragment
 
 	public class GenderPickerFragment extends DialogFragment
 	{
+		final EditUserProfileFragment editFragment = EditUserProfileFragment.this;
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
@@ -637,7 +643,7 @@ public class EditUserProfileFragment extends BaseFragment
 
 				CursorLoader loader = new CursorLoader(getActivity(),
 						intent.getData(), proj, null, null, null);
-				Cursor c = loader.e();
+				Cursor c = loader.loadInBackground();
 				int column_index = c
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				c.moveToFirst();
@@ -657,6 +663,11 @@ public class EditUserProfileFragment extends BaseFragment
 					userPhotoUri = Uri.fromFile(new File(c.getString(column_index)));
 					useFacebookPicture = false;
 				}
+			}
+			else
+			{
+				// A cancelled pick drops the empty file the gallery choice pointed userPhotoUri at.
+				userPhotoUri = null;
 			}
 		} else if (requestCode == 3)
 		{
@@ -713,7 +724,7 @@ public class EditUserProfileFragment extends BaseFragment
 
 				CursorLoader loader = new CursorLoader(getActivity(),
 						intent.getData(), proj, null, null, null);
-				Cursor c = loader.e();
+				Cursor c = loader.loadInBackground();
 				int column_index = c
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				c.moveToFirst();
@@ -731,6 +742,11 @@ public class EditUserProfileFragment extends BaseFragment
 					coverPhotoUri = Uri.fromFile(new File(c.getString(column_index)));
 					useFacebookCover = false;
 				}
+			}
+			else
+			{
+				// A cancelled pick drops the empty file the gallery choice pointed coverPhotoUri at.
+				coverPhotoUri = null;
 			}
 		}
 	}

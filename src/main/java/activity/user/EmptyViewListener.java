@@ -7,7 +7,7 @@ import org.lucasr.twowayview.TwoWayView;
 /**
  * Handler for BadgeAwardListFragment that does nothing with the passed view.
  */
-class EmptyViewListener implements TwoWayView.l {
+class EmptyViewListener implements TwoWayView.RecyclerListener {
     final BadgeAwardListFragment fragment;
 
     EmptyViewListener(BadgeAwardListFragment fragment) {
@@ -15,7 +15,7 @@ class EmptyViewListener implements TwoWayView.l {
     }
 
     @Override
-    public void a(View emptyView) {
+    public void onMovedToScrapHeap(View emptyView) {
 
     }
 }

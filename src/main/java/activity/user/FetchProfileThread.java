@@ -13,25 +13,25 @@ import org.json.JSONObject;
  * Requests the account with an empty Bundle and passes the parsed user to the UI thread.
  */
 class FetchProfileThread extends Thread{
-    final EditUserProfileFragment fragment;
+    final EditUserProfileFragment editFragment;
 
-    FetchProfileThread(EditUserProfileFragment fragment) {
-        this.fragment = fragment;
+    FetchProfileThread(EditUserProfileFragment editFragment) {
+        this.editFragment = editFragment;
     }
 
     @Override
     public void run() {
         try {
-            if (fragment.getActivity() != null) {
+            if (editFragment.getActivity() != null) {
                 Bundle data = new Bundle();
-                ApiResponse resp = AccountApi.getInstance().updateAccount(fragment.getActivity(), true, data);
+                ApiResponse resp = AccountApi.getInstance().updateAccount(editFragment.getActivity(), true, data);
 
                 // A non-OK response does nothing, and so does any exception.
                 if (resp.isOk()){
                     JSONObject object = new JSONObject((String) resp.getEntity());
                     User u = new User(object);
                     // Both the parsed User and its raw JSON are handed on.
-                    fragment.getActivity().runOnUiThread(new ProfileUpdateTask(this, u, object));
+                    editFragment.getActivity().runOnUiThread(new ProfileUpdateTask(this, u, object));
                 }
 
             }

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 	 * Copies a loaded User and its raw JSON into the edit fragment's views. It sets view text, so
 	 * it must run on the UI thread.
 	 */
-	final PhotoPageFragment profileFragment;
+	final FetchProfileThread profileFragment;
 	private final User user;
 	private final JSONObject userJson;
 
-	/* package */ProfileUpdateTask(PhotoPageFragment profileFragment,
+	/* package */ProfileUpdateTask(FetchProfileThread profileFragment,
 			User user, JSONObject userJson) {
 		super();
 		this.profileFragment = profileFragment;

@@ -276,8 +276,8 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 							}else {
 								y.a(getActivity()).a(R.drawable.img_placelistitem_nophoto).a().a(viewHolder.photoView);
 							}
-							// The full name is captured at bind time and may be null.
-							rowView.setOnClickListener(new FansItemClickListener(fullName));
+							// The profile loads by username, captured at bind time.
+							rowView.setOnClickListener(new FansItemClickListener(user.getUsername()));
 						}
 					
 				}

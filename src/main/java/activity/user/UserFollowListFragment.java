@@ -268,8 +268,8 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 							}else {
 								y.a(getActivity()).a(R.drawable.img_placelistitem_nophoto).a().a(viewHolder.photoView);
 							}
-							// The full name is captured at bind time and may be null.
-							rowView.setOnClickListener(new FollowItemClickListener(fullName));
+							// The profile loads by username, captured at bind time.
+							rowView.setOnClickListener(new FollowItemClickListener(user.getUsername()));
 						}
 					
 				}

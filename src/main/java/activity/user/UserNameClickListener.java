@@ -7,8 +7,8 @@ import android.view.View;
 import lib.util.UserSessionPrefs;
 
 /**
- * Every branch opens mayorships for UserProfileFragment.profile, whether or not the viewer is
- * signed in or owns the profile. That static field must be set before any click.
+ * Every branch opens mayorships for the shown profile's user, whether or not the viewer is
+ * signed in or owns the profile.
  */
 class UserNameClickListener implements View.OnClickListener {
     final ProfileLoadThread holder;
@@ -21,12 +21,12 @@ class UserNameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (UserSessionPrefs.getUsername(holder.fragment.getActivity()) != null) {
             if (UserSessionPrefs.getUsername(holder.fragment.getActivity()).equals(holder.fragment.username)) {
-                ((NewMainActivity) holder.fragment.getActivity()).showProfileMayorshipsByUser(UserProfileFragment.profile.getUsername());
+                ((NewMainActivity) holder.fragment.getActivity()).showProfileMayorshipsByUser(holder.fragment.username);
             } else {
-                ((NewMainActivity) holder.fragment.getActivity()).showProfileMayorshipsByUser(UserProfileFragment.profile.getUsername());
+                ((NewMainActivity) holder.fragment.getActivity()).showProfileMayorshipsByUser(holder.fragment.username);
             }
         } else {
-            ((NewMainActivity) holder.fragment.getActivity()).showProfileMayorshipsByUser(UserProfileFragment.profile.getUsername());
+            ((NewMainActivity) holder.fragment.getActivity()).showProfileMayorshipsByUser(holder.fragment.username);
         }
     }
 }

@@ -57,8 +57,8 @@ public class UserProfileFragment extends BaseFragment {
     public static User pendingProfile;
 
     /**
-     * Read by ProfileLoadThread, the stats updater and the click listeners through static import;
-     * the last loaded profile wins for all of them.
+     * Read by ProfileLoadThread and the stats updater through static import; the last loaded
+     * profile wins for both.
      */
     static User profile;
     static JSONObject coverPhotoJson;

@@ -280,13 +280,14 @@ public class HometownDialogFragment extends DialogFragment {
 		LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dialogView = inflater.inflate(R.layout.dialog_hometown, null,false);
 		cityList = (ListView) dialogView.findViewById(R.id.cities);
-		// Applies a city position that was set before the dialog was built.
-		if (selectedCity != -1) {
-			this.setCityChecked(selectedCity, true);
-		}
 		cityList.setOnItemClickListener(cityClickListener);
 		cityList.setAdapter(ArrayAdapter.createFromResource(getActivity(),R.array.cities,(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB?android.R.layout.simple_list_item_activated_1:android.R.layout.simple_list_item_1)));
 		cityList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		// Applies a city position that was set before the dialog was built, once the list has its
+		// adapter and choice mode (setAdapter clears the checks).
+		if (selectedCity != -1) {
+			this.setCityChecked(selectedCity, true);
+		}
 		// falls back to Taipei City (index 1) when no district was selected
 		populateDistricts(selectedDistrict != -1?selectedCity:1);
 		builder.setView(dialogView);

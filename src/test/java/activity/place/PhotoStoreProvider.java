@@ -19,7 +19,7 @@ public class PhotoStoreProvider extends ContentProvider {
 	static final List<String> photos = new ArrayList<String>();
 
 	/** Registers the gallery with one new PNG file in it and returns the file. */
-	static File galleryWithOnePhoto() throws Exception {
+	public static File galleryWithOnePhoto() throws Exception {
 		Robolectric.setupContentProvider(PhotoStoreProvider.class, MediaStore.AUTHORITY);
 		File photo = File.createTempFile("photo", ".png");
 		FileOutputStream out = new FileOutputStream(photo);
