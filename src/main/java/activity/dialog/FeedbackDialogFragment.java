@@ -43,6 +43,10 @@ public class FeedbackDialogFragment extends DialogFragment {
     ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
     HashMap<String, String> itemMap = new HashMap<String, String>();
 
+    /** Used when the platform recreates the dialog; it then shows no entries. */
+    public FeedbackDialogFragment() {
+    }
+
     /**
      * The list is kept directly in the field, not in the fragment arguments.
      */

@@ -20,7 +20,7 @@ public class SupportFragment extends BaseFragment {
 	RelativeLayout imageLayout;
 	Button feedbackButton;
 	private Button reviewButton;
-	private ImageView userIcon;
+	ImageView userIcon;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

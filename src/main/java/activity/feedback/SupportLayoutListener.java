@@ -25,5 +25,6 @@ class SupportLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		params.setMargins(0, margin_top, margin_right, 0);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		fragment.userIcon.setLayoutParams(params);
 	}
 }

@@ -146,15 +146,24 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 		followListThread = new Thread(new FollowListLoader());
 		leaderboardThread = new Thread(new LeaderboardLoader());
 
-		// the followed users must be known before the leaderboard rows are built
-		if (UserSessionPrefs.isSessionValid(getActivity())) {
-			followListThread.start();
-			// join() blocks the calling thread, which is the UI thread from the click listeners
-			// and onActivityCreated, for as long as the follow-list request takes. An interrupt
-			// arrives as InterruptedException, and the leaderboard thread is then not started.
-			followListThread.join();
-		}
-		leaderboardThread.start();
+		final boolean signedIn = UserSessionPrefs.isSessionValid(getActivity());
+		loadThread = new Thread() {
+			public void run() {
+				// the followed users must be known before the leaderboard rows are built
+				if (signedIn) {
+					followListThread.start();
+					// An interrupt arrives as InterruptedException, and the leaderboard thread is
+					// then not started.
+					try {
+						followListThread.join();
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+				leaderboardThread.start();
+			}
+		};
+		loadThread.start();
 
 	}
 
@@ -182,9 +191,9 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 			return;
 
 		getFragmentManager().beginTransaction().remove(this).commit();
-		// Pops the entry named "LeaderBoardCheckinListFragment" together with every entry above
-		// it.
-		getFragmentManager().popBackStack("LeaderBoardCheckinListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		// Pops the entry this screen was shown under (NewMainActivity.showBrowseHistory) together
+		// with every entry above it.
+		getFragmentManager().popBackStack("PlaceBrowseHistoryFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 	}
 

@@ -84,7 +84,8 @@ public class LeaderboardMenuFragment extends BaseFragment {
 		}
 
 		lf.setArguments(arg);
-		((NewMainActivity)getActivity()).showLoginFragment(lf);
+		// Signed in or not, the board shows; its rows offer the login where following needs it.
+		((NewMainActivity)getActivity()).showBrowseHistory(lf);
 	}
 	
 	/** Pops the whole back stack of the child FragmentManager. */

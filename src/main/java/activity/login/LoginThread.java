@@ -32,7 +32,7 @@ class LoginThread extends Thread{
     public void run() {
         boolean isError = false;
         try {
-            ApiResponse response = AuthManager.getInstance().signIn(clickListener.watcher.dialog.getActivity(), emailView.getText().toString(), passwordView.getText().toString());
+            ApiResponse response = AuthManager.getInstance().signIn(clickListener.watcher.dialog.outer.getActivity(), emailView.getText().toString(), passwordView.getText().toString());
             if (response.isOk()) {
                 // The OK entity is parsed as a JSON string. A reply without "user" still counts as
                 // a successful login.
@@ -45,7 +45,7 @@ class LoginThread extends Thread{
                         // printed and does not stop the login.
                         if (connect != null && !StringUtils.isEmpty(connect)) {
                             try {
-                                UserSessionPrefs.setConnectedServices(clickListener.watcher.dialog.getActivity(), connect);
+                                UserSessionPrefs.setConnectedServices(clickListener.watcher.dialog.outer.getActivity(), connect);
                             } catch(Exception e) {
                                 e.printStackTrace();
                             }

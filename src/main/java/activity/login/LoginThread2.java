@@ -38,7 +38,7 @@ class LoginThread2 extends Thread
         {
             // The credentials are read from the views when the thread runs, not when the button
             // was tapped.
-            ApiResponse loginResponse = lib.api.session.AuthManager.getInstance().signIn( this.listener.watcher.dialog.getActivity(), this.emailView.getText().toString(), this.passwordView.getText().toString() );
+            ApiResponse loginResponse = lib.api.session.AuthManager.getInstance().signIn( this.listener.watcher.dialog.loginFragment.getActivity(), this.emailView.getText().toString(), this.passwordView.getText().toString() );
 
             if ( loginResponse.isOk() )
             {
@@ -52,7 +52,7 @@ class LoginThread2 extends Thread
                             // A failure while saving connected services is printed and does not
                             // prevent navigating back.
                             try {
-                                UserSessionPrefs.setConnectedServices(this.listener.watcher.dialog.getActivity(), connectedStrings);
+                                UserSessionPrefs.setConnectedServices(this.listener.watcher.dialog.loginFragment.getActivity(), connectedStrings);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -174,6 +174,17 @@ public class FullSizeImageFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * Shows the like and flag state loaded for a page and sends nothing. The icons are posted to
+     * the UI thread, so worker threads can call this.
+     */
+    void showState(boolean canBeLiked, boolean canBeFlagged) {
+        liked = !canBeLiked;
+        flagged = !canBeFlagged;
+        getActivity().runOnUiThread(liked ? new LikeOnIconRunnable(this) : new LikeOffIconRunnable(this));
+        getActivity().runOnUiThread(flagged ? new FlagOnIconRunnable(this) : new FlagOffIconRunnable(this));
+    }
+
     private void startUnlikeThread() {
         new UnlikeThread(this).start();
 
@@ -200,11 +211,9 @@ public class FullSizeImageFragment extends BaseFragment implements
         // A detached fragment has no activity, so nothing is loaded.
         if (getActivity() == null)
             return;
-        // When logged out, both setters get true. That shows the off icons and also starts
-        // LikeThread and LoginStatusThread.
+        // When logged out, the off icons show.
         if (!((NewMainActivity) getActivity()).isLoggedIn()) {
-            setLiked(true);
-            setFlagged(true);
+            showState(true, true);
 
         } else {
             new LoadLikeStateThread(this).start();

@@ -38,9 +38,7 @@ class LoadLikeStateThread extends Thread {
 				fragment.canBeLiked = Boolean.valueOf(object.getString("canBeLiked"));
 				fragment.canBeFlagged = Boolean.valueOf(object.getString("canBeFlagged"));
 
-				// Each setter also starts its own network thread.
-				fragment.setLiked(fragment.canBeLiked);
-				fragment.setFlagged(fragment.canBeFlagged);
+				fragment.showState(fragment.canBeLiked, fragment.canBeFlagged);
 			}
 		  
 		} catch (RequestException e){

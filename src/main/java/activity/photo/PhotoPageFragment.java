@@ -143,6 +143,6 @@ public final class PhotoPageFragment
   public void onSaveInstanceState(Bundle paramBundle)
   {
     super.onSaveInstanceState(paramBundle);
-    paramBundle.putString("GalleryImageFragment:Content", content);
+    paramBundle.putString("GalleryImageFragment:PicURL", picUrl);
   }
 }

@@ -208,11 +208,15 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 	}
 
 	public void showReturnedMessage(ArrayList<HashMap<String, String>> messages) {
+		showReturnedMessage(messages, 0);
+	}
+
+	public void showReturnedMessage(ArrayList<HashMap<String, String>> messages, int requestCode) {
 		DialogFragment newFragment = FeedbackDialogFragment
 				.newInstance(messages);
 		// Because this fragment is the target, the dialog's result arrives in onActivityResult
-		// with request code 0.
-		newFragment.setTargetFragment(this, 0);
+		// with this request code: a check-in id, or 0 for a plain message.
+		newFragment.setTargetFragment(this, requestCode);
 		newFragment.show(getFragmentManager(), "ReturnedMessageDialog");
 	}
 
@@ -333,8 +337,9 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
 
-		// A numeric userId sets the category. Any failure, including a null userId, clears it
-		// instead.
+		// userId holds the saved category, so a numeric one is set again and the filter is kept.
+		// Any failure, including a null userId, clears it instead.
+		userId = PoiFilterPrefs.getCategory(getActivity());
 		try {
 			Integer.parseInt(userId);
 			PoiFilterPrefs.setCategory(getActivity(), userId);
@@ -446,6 +451,7 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 	 */
 	class PlaceAdapter extends BaseAdapter {
 		Context context;
+		final CheckinedPlaceListFragment fragment = CheckinedPlaceListFragment.this;
 
 		public PlaceAdapter(Context placeListFragment) {
 			context = placeListFragment;
@@ -615,6 +621,7 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 
 							holder.body.setClickable(true);
 							holder.body.setOnClickListener(new PlaceItemClickListener2(this,item));
+							holder.body.setOnLongClickListener(new CheckinRemoveLongClickListener(this, checkin));
 			
 							// A null reviews count prints as "(null)".
 							Integer checkinCountInt = item.getDetails().getStats().getReviews();

@@ -22,7 +22,7 @@ class CheckinedPlaceScrollListener implements AbsListView.OnScrollListener {
             // Remembers the requested size, so each list size triggers one load. At 30 items, it
             // loads once the first visible item passes 15.
             fragment.pageIndex = totalItemCount;
-            fragment.loadNextPage();
+            fragment.onLoadMore();
         }
     }
 

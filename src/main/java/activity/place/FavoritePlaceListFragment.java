@@ -145,8 +145,9 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 			listView.setXListViewListener(this);
 		} else
 			showNetworkError("FirstLoadData_NetworkUnavailable");
-		// The parse is only a check. A numeric placeId sets the category; null or non-numeric text
-		// throws and clears the category.
+		// placeId holds the saved category; the parse is only a check. A numeric placeId sets the
+		// category again, so the filter is kept; null or non-numeric text throws and clears it.
+		this.placeId = PoiFilterPrefs.getCategory(getActivity());
 		try {
 			Integer.parseInt(this.placeId);
 			PoiFilterPrefs.setCategory(getActivity(), this.placeId);
@@ -175,6 +176,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 	class PlaceAdapter extends BaseAdapter {
 
 		Context context;
+		final FavoritePlaceListFragment owner = FavoritePlaceListFragment.this;
 
 		public PlaceAdapter(Context context) {
 			this.context = context;
@@ -276,21 +278,10 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 
 						holder.uniqueReviews.setText("(" + total + ")");
 
-						// Returning true consumes the long press with no action.
-						holder.upperLayout.setOnLongClickListener(new View.OnLongClickListener() {
-							@Override
-							public boolean onLongClick(View arg0) {
-								return true;
-							}
-						});
-
-						holder.upperLayout.setOnClickListener(new View.OnClickListener() {
-
-							@Override
-							public void onClick(View arg0) {
-								openPlaceDetail(getActivity(), place);
-							}
-						});
+						// A long press asks to remove the viewer's own bookmark of the place; a place
+						// the viewer has not bookmarked has none to remove.
+						holder.upperLayout.setOnLongClickListener(place.getBookmark() != null ? new RemoveFavoriteListener(this, place) : null);
+						holder.upperLayout.setOnClickListener(new FavoriteOpenPlaceClickListener(this, place));
 
 						// Image source order: icon URL, then the first details image, then the
 						// no-photo placeholder. An icon without a URL decodes the placeholder on
@@ -358,11 +349,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 						}
 						// Taps on the row outside upperLayout are consumed and do nothing; only
 						// upperLayout opens the detail.
-						v.setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View button) {
-							}
-						});
+						v.setOnClickListener(new EmptyFavoriteClickListener(this));
 					}
 				}
 
@@ -466,13 +453,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 	 */
 	public void refreshList(boolean firstDownload, boolean onlyPlacesNotifyChanged) {
 		setListVisible(true);
-		getActivity().runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				setProgressVisible(false);
-			}
-		});
+		getActivity().runOnUiThread(new HideLoadingRunnable(this));
 
 		if (getActivity() == null)
 			return;

@@ -82,9 +82,10 @@ class ListLoadThread extends Thread {
                 }
             }
 
-            // Posts to the UI only while the fragment is attached, resumed and not paused. A
-            // sortBy other than Time or Distance fetches nothing but still posts.
-            if (fragment.getActivity() != null && fragment.isResumed() && !fragment.paused) {
+            // Posts to the UI only while the fragment is shown and not paused, which includes a
+            // reply that comes before its first resume. A sortBy other than Time or Distance
+            // fetches nothing but still posts.
+            if (fragment.getActivity() != null && fragment.isVisible() && !fragment.paused) {
                 fragment.getActivity().runOnUiThread(new SortDoneRunnable(this));
             }
         } catch (JSONException e) {

@@ -160,8 +160,9 @@ class LoadCheckinedPlacesThread extends Thread {
                         new lib.api.model.User(new JSONObject((String) userResponse.getEntity()));
             }
 
-            // The delivery guard here checks loadingMore, not isLoading.
-            if (fragment.getActivity() != null && fragment.isResumed() && !fragment.loadingMore) {
+            // The delivery guard here checks loadingMore, not isLoading, and lets a reply that
+            // comes before the first resume through.
+            if (fragment.getActivity() != null && fragment.isVisible() && !fragment.loadingMore) {
                 fragment.getActivity().runOnUiThread(new LoadCheckinedSuccessRunnable(this));
             }
         } catch (JSONException ex) {
@@ -177,10 +178,9 @@ class LoadCheckinedPlacesThread extends Thread {
             ex.printStackTrace();
         }
 
-        // The list visibility and loading state are set on this background thread. Only the
-        // empty-state text goes through the UI thread.
+        // Views change only on the UI thread: postLoadingState posts itself, and the empty state
+        // hides the list.
         if (e) {
-            fragment.setListVisible(false);
             fragment.postLoadingState(false);
 
             if (fragment.getActivity() != null) {

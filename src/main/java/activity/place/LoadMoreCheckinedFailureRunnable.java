@@ -1,7 +1,7 @@
 package activity.place;
 
 /**
- * UI-thread handling of a failed check-in append: resets the list, stops loading.
+ * UI-thread handling of a failed check-in append: reports it, stops loading.
  */
 class LoadMoreCheckinedFailureRunnable implements Runnable {
     final LoadMoreCheckinedPlacesThread loadTask;
@@ -12,7 +12,7 @@ class LoadMoreCheckinedFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        loadTask.fragment.resetList();
+        loadTask.fragment.onLoadFailed();
         loadTask.fragment.stopListLoading();
     }
 }

@@ -1,7 +1,7 @@
 package activity.place;
 
 /**
- * Redraws with the entries already held and ends the loading state.
+ * Reports the failed page and ends the loading state.
  */
 class LoadMoreFailRunnable implements Runnable {
     final LoadMoreThread2 task;
@@ -12,7 +12,7 @@ class LoadMoreFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.updateList();
+        task.fragment.onLoadFailed();
         task.fragment.stopListLoading();
     }
 }

@@ -1,7 +1,7 @@
 package activity.place;
 
 /**
- * UI-thread handling of a failed page append: resets the list, stops loading.
+ * UI-thread handling of a failed page append: reports it, stops loading.
  */
 class LoadMoreFailureRunnable implements Runnable {
     final LoadMorePlacesThread loadTask;
@@ -12,7 +12,7 @@ class LoadMoreFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        loadTask.fragment.resetList();
+        loadTask.fragment.onLoadFailed();
         loadTask.fragment.stopListLoading();
     }
 }

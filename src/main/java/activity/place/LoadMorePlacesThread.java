@@ -75,7 +75,7 @@ class LoadMorePlacesThread extends Thread {
                 lib.api.categories.PlacesApi.getInstance()
                         .withPaging(queryParams, Integer.valueOf(offset), Integer.valueOf(20));
                 queryParams.putString("sort", "DISTANCE");
-                queryParams.putString("checkedin", "y");
+                queryParams.putString("reviewed", "y");
                 queryParams.putString("sortDirection", "ASC");
 
                 response = lib.api.social.SocialService.getInstance()

@@ -14,7 +14,7 @@ class LoadPlacesThread extends Thread {
 	@Override
 	public void run() {
 		// Fetches nothing itself; it posts the done runnable. Any exception while posting shows
-		// the no-mayorship empty state instead.
+		// the empty state instead.
 		boolean mayorshipNotFound = false;
 		try {
 			if (fragment.getActivity() != null) {

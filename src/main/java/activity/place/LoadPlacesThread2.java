@@ -72,9 +72,9 @@ class LoadPlacesThread2 extends Thread {
 					}
 				}
 			}
-			// If the fragment is detached, paused or loading more, the data is stored but not
-			// displayed.
-			if (owner.getActivity() != null && owner.isResumed() && !owner.loadingMore) {
+			// If the fragment is detached, not shown or loading more, the data is stored but not
+			// displayed. A reply that comes before the first resume is shown.
+			if (owner.getActivity() != null && owner.isVisible() && !owner.loadingMore) {
 				owner.getActivity().runOnUiThread(new ShowPlacesRunnable2(LoadPlacesThread2.this));
 			}
 			// A non-OK response leaves places unchanged and shows no empty message. A successful

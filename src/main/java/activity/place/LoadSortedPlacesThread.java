@@ -83,9 +83,9 @@ class LoadSortedPlacesThread extends Thread {
                 }
             }
 
-            // Results are delivered only to an attached, resumed fragment that is not loading.
-            // Otherwise the data stays in the static list.
-            if (fragment.getActivity() != null && fragment.isResumed() && !fragment.isLoading) {
+            // Results are delivered only to an attached, shown fragment that is not loading, also
+            // before its first resume. Otherwise the data stays in the static list.
+            if (fragment.getActivity() != null && fragment.isVisible() && !fragment.isLoading) {
                 fragment.getActivity().runOnUiThread(new LoadSortedDoneRunnable(this));
             }
         } catch (JSONException ex) {

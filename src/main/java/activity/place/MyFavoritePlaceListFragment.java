@@ -301,6 +301,8 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
             this.showNetworkError("FirstLoadData_NetworkUnavailable");
         }
 
+        // categoryId holds the saved category, so a numeric one is set again and the filter kept.
+        this.categoryId = PoiFilterPrefs.getCategory(this.getActivity());
         try {
             // Parsing only checks that categoryId is numeric; a null or non-numeric id throws and
             // clears the saved category filter.
@@ -392,6 +394,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
      */
     class FavoritePlaceAdapter extends BaseAdapter {
         Context context;
+        final MyFavoritePlaceListFragment fragment = MyFavoritePlaceListFragment.this;
 
         public FavoritePlaceAdapter(Context context) {
             this.context = context;

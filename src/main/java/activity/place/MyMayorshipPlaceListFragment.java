@@ -371,6 +371,7 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 	 */
 	class MyMayorshipPlaceListAdapter extends BaseAdapter {
 		Context context;
+		final MyMayorshipPlaceListFragment fragment = MyMayorshipPlaceListFragment.this;
 
 		public MyMayorshipPlaceListAdapter(Context context) {
 			this.context = context;

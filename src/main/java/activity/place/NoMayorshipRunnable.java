@@ -14,10 +14,10 @@ class NoMayorshipRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Error path from LoadPlacesThread. Hides the list and shows the empty state with the
-		// mayorship no-data text.
+		// Error path from LoadPlacesThread. Hides the list and shows the browse-history empty
+		// state.
 		thread.fragment.noContentText
-				.setText(thread.fragment.getString(R.string.str_mymayorship_not_data_message));
+				.setText(thread.fragment.getString(R.string.str_browsehistory_not_data_message));
 		thread.fragment.listView.setVisibility(View.GONE);
 		thread.fragment.noContentImage.setVisibility(View.VISIBLE);
 		thread.fragment.noContentText.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package activity.place;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class OnScrollLoadMoreListener implements AbsListView.OnScrollListener {
@@ -13,8 +14,8 @@ class OnScrollLoadMoreListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// 距离下方15个item自动加载
-		if (fragment.lastLoadedCount != totalItemCount && totalItemCount != 0
+		// 距离下方15个item自动加载, but not while the list is hidden for a reload of the first page
+		if (view.getVisibility() == View.VISIBLE && fragment.lastLoadedCount != totalItemCount && totalItemCount != 0
 				&& totalItemCount - firstVisibleItem < 15) {
 			// Recording the total first stops later scroll events at this count from asking again.
 			// E.g. 30 items, first visible 16: 14 remain, so one request.

@@ -1,5 +1,6 @@
 package activity.place;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -17,8 +18,9 @@ class PlaceListScrollListener implements AbsListView.OnScrollListener {
     {
         // Fires when fewer than 15 rows lie past the first visible one and the count changed since
         // the last request. With 20 rows and the first visible at 6, 14 < 15 triggers once. It
-        // does not trigger again until the list grows.
-        if (fragment.loadedCount != totalItemCount && totalItemCount != 0 && totalItemCount
+        // does not trigger again until the list grows, nor while the list is hidden for a reload of
+        // the first page, whose rows it would repeat.
+        if (view.getVisibility() == View.VISIBLE && fragment.loadedCount != totalItemCount && totalItemCount != 0 && totalItemCount
                 - firstVisibleItem < 15)
         {
             fragment.loadedCount = totalItemCount;

@@ -36,18 +36,18 @@ class ReviewDeleteResult implements Runnable {
                 // "image" holds the literal string "null", not a null reference.
                 rs.put("image", "null");
                 // Cleared right before adding, so the dialog list holds exactly one entry.
-                deleter.fragment.resultList.clear();
-                deleter.fragment.resultList.add(rs);
-                deleter.fragment.showReturnedMessage(deleter.fragment.resultList);
+                deleter.fragment.messageList.clear();
+                deleter.fragment.messageList.add(rs);
+                deleter.fragment.showReturnedMessage(deleter.fragment.messageList);
             } else {
                 HashMap<String, String> rs = new HashMap<>();
                 rs.put("message", deleter.fragment.getString(R.string.str_remove_message_fail));
                 rs.put("title", deleter.fragment.getString(R.string.str_error));
                 rs.put("image", "null");
-                deleter.fragment.resultList.clear();
-                deleter.fragment.resultList.add(rs);
+                deleter.fragment.messageList.clear();
+                deleter.fragment.messageList.add(rs);
 
-                deleter.fragment.showReturnedMessage(deleter.fragment.resultList);
+                deleter.fragment.showReturnedMessage(deleter.fragment.messageList);
             }
         } catch (JSONException e) {
             e.printStackTrace();

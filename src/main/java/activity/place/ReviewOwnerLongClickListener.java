@@ -35,10 +35,10 @@ class ReviewOwnerLongClickListener implements View.OnLongClickListener {
             itemMap.put("image", "null");
 
             // Reset so the confirmation shows exactly one entry.
-            adapter.fragment.resultList.clear();
-            adapter.fragment.resultList.add(itemMap);
+            adapter.fragment.messageList.clear();
+            adapter.fragment.messageList.add(itemMap);
 
-            adapter.fragment.showReturnedMessageForTarget(adapter.fragment.resultList, review.getId());
+            adapter.fragment.showReturnedMessageForTarget(adapter.fragment.messageList, review.getId());
         }
 
         // Always consumes the press, even when nothing is shown, so no click follows.

@@ -197,10 +197,14 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 	 * 顯示回傳訊息的Dialog
 	 */
 	public void showReturnedMessageDialog(ArrayList<HashMap<String, String>> placeRecords) {
+		showReturnedMessageDialog(placeRecords, 0);
+	}
+
+	public void showReturnedMessageDialog(ArrayList<HashMap<String, String>> placeRecords, int requestCode) {
 		DialogFragment newFragment = FeedbackDialogFragment.newInstance(placeRecords);
-		// Request code 0 is what onActivityResult receives if the dialog answers through its
-		// target fragment.
-		newFragment.setTargetFragment(ReviewedPlaceListFragment.this, 0);
+		// The request code is what onActivityResult receives if the dialog answers through its
+		// target fragment: a review id, or 0 for a plain message.
+		newFragment.setTargetFragment(ReviewedPlaceListFragment.this, requestCode);
 		newFragment.show(getFragmentManager(), "ReturnedMessageDialog");
 	}
 
@@ -441,6 +445,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 		 * access.
 		 */
 		Context context;
+		final ReviewedPlaceListFragment fragment = ReviewedPlaceListFragment.this;
 
 		public ReviewedPlaceAdapter(Context context) {
 			super();
@@ -602,6 +607,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 
 							holder.body.setOnClickListener(new FirstPlaceOptionClickListener(this,
 									place));
+							holder.body.setOnLongClickListener(new ReviewRemoveLongClickListener(this, review));
 							int uniqueReviews = place.getDetails().getStats().getReviews();
 							holder.reviewCount.setText("(" + uniqueReviews + ")");
 

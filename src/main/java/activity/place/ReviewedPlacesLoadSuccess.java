@@ -14,7 +14,7 @@ class ReviewedPlacesLoadSuccess implements Runnable {
 
     @Override
     public void run() {
-        loader.fragment.loadReviews(true, loader.fragment.placeListFormat);
+        loader.fragment.refreshAdapter(true, loader.fragment.placeListFormat);
         loader.fragment.finishLoading();
 
         loader.fragment.setListVisible(true);

@@ -43,7 +43,7 @@ class ReviewedPlacesLoadThread extends Thread {
         try {
             // While loading, pendingData is read as a LatLng. Otherwise the device location is
             // used. When neither is there, no location is sent.
-            if (fragment.loading) {
+            if (fragment.loadingMore) {
                 if (fragment.pendingData != null){
                     LatLng latLng = (LatLng) fragment.pendingData;
                     PlacesApi.getInstance().withLocation(params, latLng.latitude, latLng.longitude, null, null);
@@ -99,9 +99,9 @@ class ReviewedPlacesLoadThread extends Thread {
                 fragment.reviewer = new User(new JSONObject((String) userInfoResponse.getEntity()));
             }
 
-            // Success is posted only when attached, resumed and not loading more. Otherwise the
-            // new data stays in reviews without a redraw.
-            if ((fragment.getActivity() != null) && (fragment.isResumed()) && (!fragment.loadingMore)) {
+            // Success is posted only when attached, shown (also before the first resume) and not
+            // loading more. Otherwise the new data stays in reviews without a redraw.
+            if ((fragment.getActivity() != null) && (fragment.isVisible()) && (!fragment.loadingMore)) {
                 fragment.getActivity().runOnUiThread(new ReviewedPlacesLoadSuccess(this));
             }
         } catch (JSONException e) {

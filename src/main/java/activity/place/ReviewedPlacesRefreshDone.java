@@ -1,7 +1,7 @@
 package activity.place;
 
 /**
- * Failure step of a refresh: it resets the adapter, then ends loading.
+ * Failure step of a refresh: it reports the failure, then ends loading.
  */
 class ReviewedPlacesRefreshDone implements Runnable {
 
@@ -13,7 +13,7 @@ class ReviewedPlacesRefreshDone implements Runnable {
 
     @Override
     public void run() {
-        refresher.fragment.resetAdapter();
+        refresher.fragment.onLoadFailed();
         refresher.fragment.finishLoading();
     }
 }

@@ -1,7 +1,7 @@
 package activity.place;
 
 /**
- * Redraws with the appended page (loadReviews false) and ends the loading state.
+ * Redraws with the appended page (refreshAdapter false) and ends the loading state.
  */
 class ReviewedPlacesRefreshSuccess implements Runnable {
 
@@ -13,7 +13,7 @@ class ReviewedPlacesRefreshSuccess implements Runnable {
 
     @Override
     public void run() {
-        refresher.fragment.loadReviews(false, refresher.fragment.placeListFormat);
+        refresher.fragment.refreshAdapter(false, refresher.fragment.placeListFormat);
         refresher.fragment.finishLoading();
     }
 }

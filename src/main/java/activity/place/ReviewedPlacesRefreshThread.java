@@ -97,7 +97,7 @@ class ReviewedPlacesRefreshThread extends Thread {
         try {
             // The location rule is the same as in the first load: pendingData while loading,
             // otherwise the current device location.
-            if (fragment.loading) {
+            if (fragment.loadingMore) {
                 if (fragment.pendingData != null){
                     LatLng latLng = (LatLng) fragment.pendingData;
                     PlacesApi.getInstance().withLocation(params, latLng.latitude, latLng.longitude, null, null);
@@ -154,7 +154,7 @@ class ReviewedPlacesRefreshThread extends Thread {
         } catch (NullPointerException e) {
             flag = 1;
         }
-        // On failure the adapter is reset, under the same attached, resumed and not-loading-more
+        // A failure is reported under the same attached, resumed and not-loading-more
         // condition. Errors are not logged.
         if(flag!=0){
             if(fragment.getActivity()==null || !fragment.isResumed() || fragment.loadingMore)

@@ -253,6 +253,7 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 	}
 	class CheckinedPlaceAdapter extends BaseAdapter {
 		Context context;
+		final UserprofileCheckinedPlaceListFragment fragment = UserprofileCheckinedPlaceListFragment.this;
 
 		public CheckinedPlaceAdapter(Context context) {
 			super();

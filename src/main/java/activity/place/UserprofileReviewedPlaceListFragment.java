@@ -110,12 +110,12 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 	/**
 	 * When the user is not logged in, the login screen is shown instead of starting the thread.
 	 */
-	private synchronized void loadReviews(boolean reset, int pageIndex) {
+	synchronized void followJuror(boolean like, int reviewId) {
 		if (this.getActivity() != null) {
 			if (!AuthManager.getInstance().isSessionValid(this.getActivity())) {
 				((NewMainActivity) this.getActivity()).showLoginScreen();
 			} else {
-				new PlaceFavoriteThread(this, reset, pageIndex).start();
+				new PlaceFavoriteThread(this, like, reviewId).start();
 			}
 		}
 	}
@@ -387,6 +387,7 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 
 	class ReviewedPlaceAdapter extends BaseAdapter {
 		Context context;
+		final UserprofileReviewedPlaceListFragment fragment = UserprofileReviewedPlaceListFragment.this;
 
 		// Constructor
 		public ReviewedPlaceAdapter(Context c) {

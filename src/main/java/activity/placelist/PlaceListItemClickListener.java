@@ -119,7 +119,7 @@ class PlaceListItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.setupList(fragment.source);
                 fragment.categoryId = fragment.adapter.getItem(position).getId();
                 // Trigger an event to NewMainActivity to open the list of places sorted by distance
-                PoiFilterPrefs.setSort(fragment.getActivity(), R.id.distance);
+                PoiFilterPrefs.setSort(fragment.getActivity(), R.id.sortDistance);
                 ((NewMainActivity) fragment.getActivity()).showPlaceCategory(fragment.adapter.getItem(position)
                         .getId());
             }
@@ -168,7 +168,7 @@ class PlaceListItemClickListener implements AdapterView.OnItemClickListener {
                             fragment.setupList(fragment.source);
                             fragment.categoryId = fragment.adapter.getItem(position).getId();
                             // Trigger an event to NewMainActivity to open the list of places in current category
-                            PoiFilterPrefs.setSort(fragment.getActivity(), R.id.distance);
+                            PoiFilterPrefs.setSort(fragment.getActivity(), R.id.sortDistance);
                             ((NewMainActivity) fragment.getActivity())
                                     .showPlaceCategory(fragment.adapter.getItem(position).getId());
                         }

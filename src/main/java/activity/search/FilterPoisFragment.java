@@ -170,9 +170,9 @@ public class FilterPoisFragment extends BaseFragment
 		categoryText.setOnClickListener(new CategoryClickListener(this));
 
 		ratingBar = (RatingBar) rootView.findViewById(R.id.minRating);
-		ratingBar.setRating(PoiFilterPrefs.getRating(getActivity()));
-		ratingBar.setRating(PoiFilterPrefs.getRating(getActivity()));
 		ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
+		ratingBar.setRating(PoiFilterPrefs.getRating(getActivity()));
+		ratingBar.setRating(PoiFilterPrefs.getRating(getActivity()));
 
 		setFilterButton = (TextView) rootView.findViewById(R.id.setFilter);
 		setFilterButton.setOnClickListener(new SetFilterClickListener(this));

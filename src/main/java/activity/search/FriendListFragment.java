@@ -270,7 +270,7 @@ public class FriendListFragment extends BaseFragment {
                         com.c.a.y.a(FriendListFragment.this.getActivity()).a(user.getPhoto().getUrl()).a(R.drawable.bg_user_photo).a(transformation).a().a(tag.photoView);
                     }
                     else {
-                        com.c.a.y.a(FriendListFragment.this.getActivity()).a(R.drawable.bg_user_photo).a(transformation).c().a(tag.photoView);
+                        com.c.a.y.a(FriendListFragment.this.getActivity()).a(R.drawable.bg_user_photo).a(transformation).a().c().a(tag.photoView);
                     }
                 }
                 catch (Exception ex) {

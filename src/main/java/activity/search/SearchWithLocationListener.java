@@ -11,14 +11,13 @@ class SearchWithLocationListener implements View.OnClickListener {
     }
 
     /**
-     * Like searchByWord, but showCurrent is put as a boolean. Reading it with getString returns
-     * null, and categories are never added.
+     * Like searchByWord, but categories are never added.
      */
     @Override
     public void onClick(View v) {
         Bundle args = new Bundle();
         args.putString("searchWord", fragment.searchInput.getText().toString());
-        args.putBoolean("showCurrent", fragment.showCurrent);
+        args.putString("showCurrent", fragment.showCurrent ? "true" : "false");
 
         if (fragment.countryName != null) {
             args.putString("country_chi", fragment.countryNameChi);

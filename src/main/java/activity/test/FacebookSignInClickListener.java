@@ -17,7 +17,7 @@ class FacebookSignInClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Every click passes a new FacebookSessionCallback.
-		TestFacebookSignIn.facebookHelper.loginWithReadPermissions(this.activity, this.activity.new FacebookSessionCallback());
+		// Every click passes a new SessionStatusListener.
+		TestFacebookSignIn.facebookHelper.loginWithReadPermissions(this.activity, this.activity.new SessionStatusListener());
 	}
 }

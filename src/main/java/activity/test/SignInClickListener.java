@@ -10,7 +10,7 @@ class SignInClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click opens a session with a new listener bound to the outer activity.
-        TestFacebookSignIn.facebookHelper.openSession(owner.outer,
+        TestFacebookSignIn.facebookHelper.loginWithReadPermissions(owner.outer,
                 owner.outer. new SessionStatusListener());
     }
 }

@@ -76,6 +76,8 @@ public class TestFacebookSignIn extends Activity {
 	}
 
 	class SessionStatusListener implements Session.StatusCallback {
+		final TestFacebookSignIn outer = TestFacebookSignIn.this;
+
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
 

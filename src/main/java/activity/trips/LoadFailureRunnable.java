@@ -13,6 +13,6 @@ class LoadFailureRunnable implements Runnable {
     @Override
     public void run() {
         this.loader.fragment.onLoadFailed();
-        this.loader.fragment.resetListState();
+        this.loader.fragment.afterLoad();
     }
 }

@@ -12,7 +12,7 @@ class LoadSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.loader.fragment.updateAdapter(false);
-        this.loader.fragment.resetListState();
+        this.loader.fragment.refreshPlaceList(false);
+        this.loader.fragment.afterLoad();
     }
 }

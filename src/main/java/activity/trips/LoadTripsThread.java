@@ -26,30 +26,25 @@ class LoadTripsThread extends Thread {
     @Override
     public void run() {
         Bundle params = new Bundle();
-        if (fragment.featured) {
-            params.putString("featured", "true");
-        } else {
-            params.putString("featured", "false");
-        }
         params.putString("expandLevel", String.valueOf(2));
-        if (TripDetailFragment.places != null) {
-            // Paging starts after what is already loaded. For example, 20 places with startOffset
-            // 0 sends start=20, and max asks for 10 more.
-            params.putString("start", Integer.toString(TripDetailFragment.places.size() + fragment.startOffset));
+        if (TripDetailFragment.tripPlaces != null) {
+            // Paging starts after what is already loaded. For example, 20 places sends start=20,
+            // and max asks for 10 more.
+            params.putString("start", Integer.toString(TripDetailFragment.tripPlaces.size()));
         }
         params.putString("max", "10");
         boolean loadFailed = true;
         try {
-            ApiResponse response = SocialService.getInstance().fetchTrips(fragment.getActivity(), true, params, fragment.tripId);
-            if (TripDetailFragment.places != null) {
+            ApiResponse response = SocialService.getInstance().fetchTripPlaces(fragment.getActivity(), true, params, fragment.userName, fragment.tripIdText);
+            if (TripDetailFragment.tripPlaces != null) {
                 // Other code locking the same list never sees it while it is half-appended.
-                synchronized (TripDetailFragment.places) {
-                    TripDetailFragment.places.addAll(PlacesApi.getInstance().parsePlaces(new JSONObject((String) response.getEntity())).getPlaces());
+                synchronized (TripDetailFragment.tripPlaces) {
+                    TripDetailFragment.tripPlaces.addAll(PlacesApi.getInstance().parsePlaces(new JSONObject((String) response.getEntity())).getPlaces());
                 }
             }
             // UI callbacks are posted only while the fragment is attached, resumed and not paused.
             // Otherwise the outcome is silently dropped.
-            if (fragment.getActivity() != null && fragment.isResumed() && !fragment.paused) {
+            if (fragment.getActivity() != null && fragment.isResumed() && !fragment.stopped) {
                 fragment.getActivity().runOnUiThread(new LoadSuccessRunnable(this));
             }
             // Reached only when nothing threw. If places is null, the response is discarded but
@@ -61,7 +56,7 @@ class LoadTripsThread extends Thread {
         } catch (NullPointerException e4) {
         }
         // Any caught exception leaves loadFailed true.
-        if (loadFailed && fragment.getActivity() != null && fragment.isResumed() && !fragment.paused) {
+        if (loadFailed && fragment.getActivity() != null && fragment.isResumed() && !fragment.stopped) {
             fragment.getActivity().runOnUiThread(new LoadFailureRunnable(this));
         }
     }

@@ -288,6 +288,7 @@ public class MyTripsListFragment extends BaseFragment implements CheckinXListVie
 	
 	
 	class TripsAdapter extends BaseAdapter {
+		final MyTripsListFragment fragment = MyTripsListFragment.this;
 		private Context context;
 		
 		public TripsAdapter(Context context) {

@@ -6,9 +6,9 @@ import android.support.v4.view.ViewPager;
  * Every callback is empty, so registering this listener has no effect on paging.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
-    final HeaderPager owner;
+    final PhotoPagerSetupRunnable owner;
 
-    PageChangeListener(HeaderPager owner) {
+    PageChangeListener(PhotoPagerSetupRunnable owner) {
         this.owner = owner;
     }
 

@@ -11,7 +11,7 @@ class PlaceLoadFinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		thread.fragment.hideLoading();
+		thread.fragment.onLoadFailed();
 		// On a failed first load afterLoad is skipped, because the fragment is being removed.
 		if (!val_removeOnFail) {
 			thread.fragment.afterLoad();

@@ -8,17 +8,17 @@ import android.view.View;
  * and 2 are ACTION_DOWN and ACTION_MOVE.
  */
 class ScrollGuardListener implements View.OnTouchListener {
-    final HeaderPager owner;
+    final PhotoPagerSetupRunnable owner;
 
-    ScrollGuardListener(HeaderPager owner) {
+    ScrollGuardListener(PhotoPagerSetupRunnable owner) {
         this.owner = owner;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Keep the parent list from stealing the gesture while it is on this view
-        if ((event.getAction() == 2 || event.getAction() == 0) && owner.fragment.listView != null) {
-            owner.fragment.listView.requestDisallowInterceptTouchEvent(true);
+        if ((event.getAction() == 2 || event.getAction() == 0) && owner.fragment.placeScrollView != null) {
+            owner.fragment.placeScrollView.requestDisallowInterceptTouchEvent(true);
         }
         event.getAction();
         // Returning false leaves the event for the view's own handling.

@@ -10,10 +10,10 @@ import lib.api.model.Place;
  * Opens the detail screen for one place when its row is tapped.
  */
 class TripClickListener implements View.OnClickListener {
-    final TripDetailFragment.PlacesAdapter adapter;
+    final TripDetailFragment.PlaceListAdapter adapter;
     private final Place trip;
 
-    TripClickListener(TripDetailFragment.PlacesAdapter adapter, Place trip) {
+    TripClickListener(TripDetailFragment.PlaceListAdapter adapter, Place trip) {
         this.adapter = adapter;
         this.trip = trip;
     }

@@ -240,6 +240,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 	 */
 	class PlaceListAdapter extends BaseAdapter {
 
+		final TripDetailFragment fragment = TripDetailFragment.this;
 		private Context context;
 
 		public PlaceListAdapter(Context context) {

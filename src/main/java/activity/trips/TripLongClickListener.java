@@ -39,7 +39,7 @@ class TripLongClickListener implements View.OnLongClickListener {
                     dialogInfo.put("title", adapter.fragment.getString(R.string.str_dialog_title_remove));
                     dialogInfo.put("image", "null");
                     adapter.fragment.tripsData.add(dialogInfo);
-                    adapter.fragment.showRemoveConfirmation(adapter.fragment.tripsData, trip.getId());
+                    adapter.fragment.showReturnedMessage(adapter.fragment.tripsData, trip.getId());
                 }
             }
         } catch (Exception e) {

@@ -311,6 +311,7 @@ public class TripsListFragment
   class TripsAdapter
     extends BaseAdapter
   {
+    final TripsListFragment fragment = TripsListFragment.this;
     private Context context;
     
     public TripsAdapter(Context context)
@@ -337,7 +338,13 @@ public class TripsListFragment
       // The trip travels to TripDetailFragment as a Serializable argument.
       bundle.putSerializable("trip", trip);
       fragment.setArguments(bundle);
-      ((NewMainActivity)TripsListFragment.this.getActivity()).showLoginFragment(fragment);
+      // Signed out, the login screen opens the detail once the user has signed in.
+      NewMainActivity activity = (NewMainActivity)TripsListFragment.this.getActivity();
+      if (activity.isLoggedIn()) {
+        activity.showTripDetail(fragment);
+      } else {
+        activity.showLoginFragment(fragment);
+      }
     }
     
     @Override

@@ -34,6 +34,7 @@ import lib.util.camera.CameraHelper;
 					.captureImage(picker.editFragment, 3);
 			break;
 		case 1:
+			picker.editFragment.coverPhotoUriBeforePick = picker.editFragment.coverPhotoUri;
 			try {
 				// coverPhotoUri points at a new image file before the gallery opens. If the file
 				// cannot be created, the previous URI stays and the gallery still opens.

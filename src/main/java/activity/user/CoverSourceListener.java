@@ -31,6 +31,7 @@ import lib.util.camera.CameraHelper;
 					.captureImage( picker.editFragment, 0);
 			break;
 		case 1:
+			picker.editFragment.userPhotoUriBeforePick = picker.editFragment.userPhotoUri;
 			try {
 				// userPhotoUri points at a new image file before the gallery opens. If the file
 				// cannot be created, the previous URI stays and the gallery still opens.

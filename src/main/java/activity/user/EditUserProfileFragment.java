@@ -79,6 +79,9 @@ public class EditUserProfileFragment extends BaseFragment
 
 	Uri					userPhotoUri;
 	Uri					coverPhotoUri;
+	// What the two Uris were before a gallery pick; a cancelled pick puts them back.
+	Uri					userPhotoUriBeforePick;
+	Uri					coverPhotoUriBeforePick;
 
 	EditText			accountInput;
 	EditText			nicknameInput;
@@ -666,8 +669,9 @@ public class EditUserProfileFragment extends BaseFragment
 			}
 			else
 			{
-				// A cancelled pick drops the empty file the gallery choice pointed userPhotoUri at.
-				userPhotoUri = null;
+				// A cancelled pick puts back the Uri from before it, so the empty file the gallery
+				// choice made is not uploaded.
+				userPhotoUri = userPhotoUriBeforePick;
 			}
 		} else if (requestCode == 3)
 		{
@@ -745,8 +749,9 @@ public class EditUserProfileFragment extends BaseFragment
 			}
 			else
 			{
-				// A cancelled pick drops the empty file the gallery choice pointed coverPhotoUri at.
-				coverPhotoUri = null;
+				// A cancelled pick puts back the Uri from before it, so the empty file the gallery
+				// choice made is not uploaded.
+				coverPhotoUri = coverPhotoUriBeforePick;
 			}
 		}
 	}

@@ -90,8 +90,9 @@ public class LocationWheelDialog extends Fragment {
 	}
 
 	void sendResult(Intent data) {
+		// Popped first: the target may open a screen at once, which this pop must not take off.
+		getFragmentManager().popBackStack();
 		if (getTargetFragment() != null)
 			getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
-		getFragmentManager().popBackStack();
 	}
 }

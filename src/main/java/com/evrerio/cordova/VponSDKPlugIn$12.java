@@ -45,10 +45,10 @@ final class VponSDKPlugIn$12 implements Runnable {
         // with no action and no callback. Every other webId is reported to the callback as an
         // error.
         if (this.webId.equals("bannerWebView")) {
-            // The banner path needs the plugin's cordova object to implement BannerController;
+            // The banner path needs the plugin's cordova activity to implement BannerController;
             // otherwise the failure goes to the callback.
-            if (this.plugIn.cordova instanceof BannerController) {
-                ((BannerController) this.plugIn.cordova).openWebApp(this.callback, this.containerId, this.htmlContent, this.showClose, this.autoRefresh, this.backgroundColor, this.refreshSeconds, this.clickable, this.visibleOnLoad, this.useOverlay);
+            if (this.plugIn.cordova.getActivity() instanceof BannerController) {
+                ((BannerController) this.plugIn.cordova.getActivity()).openWebApp(this.callback, this.containerId, this.htmlContent, this.showClose, this.autoRefresh, this.backgroundColor, this.refreshSeconds, this.clickable, this.visibleOnLoad, this.useOverlay);
             } else {
                 Logger.error("VponSDKPlugIn", "cannot cast to VponBannerController");
                 try {

@@ -45,7 +45,7 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
             HttpRequestHelper.configure(request);
             HttpRequestHelper.beforeRequest(url, request);
             // the ad server answers with a redirect whose headers are read below
-            HttpClientParams.a(request.getParams(), false);
+            HttpClientParams.setRedirecting(request.getParams(), false);
             Object userAgent = StaticStorage.instance().get("user-agent");
             if (userAgent != null) {
                 Logger.debug("VponSDKPlugIn", "userAgent:" + userAgent);
@@ -66,11 +66,11 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
                 this.result.put("e", "http status is not 301~303 ");
                 Logger.error("VponSDKPlugIn", "do doAdReq return status code:" + statusCode);
                 if (response.containsHeader("Vpadn-Status-Code")) {
-                    Logger.error("VponSDKPlugIn", "doAdReq return error status code:" + response.c("Vpadn-Status-Code").getValue());
+                    Logger.error("VponSDKPlugIn", "doAdReq return error status code:" + response.getFirstHeader("Vpadn-Status-Code").getValue());
                 }
 
                 if (response.containsHeader("Vpadn-Status")) {
-                    owner.plugIn.adStatus = response.c("Vpadn-Status").getValue();
+                    owner.plugIn.adStatus = response.getFirstHeader("Vpadn-Status").getValue();
                     Logger.error("VponSDKPlugIn", "doAdReq return error status:" + this.owner.plugIn.adStatus);
                 } else {
                     // Cleared when the header is absent, so the failure message posted below never
@@ -79,7 +79,7 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
                 }
 
                 if (response.containsHeader("Vpadn-Status-Desc")) {
-                    Logger.error("VponSDKPlugIn", "doAdReq return error status description:" + response.c("Vpadn-Status-Desc").getValue());
+                    Logger.error("VponSDKPlugIn", "doAdReq return error status description:" + response.getFirstHeader("Vpadn-Status-Desc").getValue());
                 }
 
                 ResponseStore.instance().handleFailure(response, false);
@@ -94,7 +94,7 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
                 // Each header below is optional. A missing or unusable one is only logged, leaves
                 // the controller's earlier value in place and does not make the request a failure.
                 if (response.containsHeader("Vpadn-Refresh-Time")) {
-                    setBannerBackgroundColorResult = response.c("Vpadn-Refresh-Time").getValue();
+                    setBannerBackgroundColorResult = response.getFirstHeader("Vpadn-Refresh-Time").getValue();
                     Logger.debug("VponSDKPlugIn", "refreshTime:" + setBannerBackgroundColorResult);
                     if (setBannerBackgroundColorResult != null) {
                         try {
@@ -114,7 +114,7 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
                 }
 
                 if (response.containsHeader("Location")) {
-                    setBannerBackgroundColorResult = response.c("Location").getValue();
+                    setBannerBackgroundColorResult = response.getFirstHeader("Location").getValue();
                     Logger.debug("VponSDKPlugIn", "bannerUrl:" + setBannerBackgroundColorResult);
                     if (setBannerBackgroundColorResult != null) {
                         this.bannerController.setBannerUrl(setBannerBackgroundColorResult);
@@ -126,7 +126,7 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
                 }
 
                 if (response.containsHeader("Vpadn-Imp")) {
-                    setBannerBackgroundColorResult = response.c("Vpadn-Imp").getValue();
+                    setBannerBackgroundColorResult = response.getFirstHeader("Vpadn-Imp").getValue();
                     Logger.debug("VponSDKPlugIn", "impressionUrl:" + setBannerBackgroundColorResult);
                     if (setBannerBackgroundColorResult != null) {
                         this.bannerController.setImpressionUrl(setBannerBackgroundColorResult);
@@ -138,7 +138,7 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
                 }
 
                 if (response.containsHeader("Vpadn-Clk")) {
-                    setBannerBackgroundColorResult = response.c("Vpadn-Clk").getValue();
+                    setBannerBackgroundColorResult = response.getFirstHeader("Vpadn-Clk").getValue();
                     Logger.debug("VponSDKPlugIn", "clickUrl:" + setBannerBackgroundColorResult);
                     if (setBannerBackgroundColorResult != null) {
                         this.bannerController.setClickUrl(setBannerBackgroundColorResult);

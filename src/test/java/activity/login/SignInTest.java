@@ -1,0 +1,106 @@
+package activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import activity.facebook.SettingsFragment;
+import activity.home.HomeFragment;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.taiwanyo.places.android.newversion.R;
+
+import lib.api.model.FeedItem;
+import lib.api.session.AuthManager;
+import lib.util.UserSessionPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Signing in with a username and password on both login screens, the forgotten-password request
+ * and signing out, from NewMainActivity against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends LoginSteps {
+
+	@Test
+	public void signInOpensTheScreenThatAskedForIt() throws Exception {
+		startApp();
+		tapMoreRow(20);
+		LoginFragment login = (LoginFragment) fragment("login");
+		click(login.getView().findViewById(R.id.login));
+		Dialog dialog = dialog("LoginDialogFragment");
+		View submit = dialog.findViewById(R.id.positiveBtnText);
+		assertFalse(submit.isEnabled());
+		type(dialog.findViewById(R.id.email), "jun");
+		type(dialog.findViewById(R.id.password), "wrong");
+		click(submit);
+		waitFor(() -> main.getString(R.string.str_login_fail).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> login.loginBody.getVisibility() == View.VISIBLE);
+		assertFalse(UserSessionPrefs.isSessionValid(main));
+
+		signInWithDialog("jun", "secret2");
+		waitFor(() -> top() instanceof SettingsFragment);
+		assertNull(fragment("login"));
+		assertEquals("jun", UserSessionPrefs.getUsername(main));
+	}
+
+	@Test
+	public void signInFromALikeRebuildsTheFeedOnOneCall() throws Exception {
+		startApp();
+		HomeFragment home = (HomeFragment) fragment("HomeFragment");
+		ListView list = (ListView) home.getView().findViewById(R.id.home_list);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		ListAdapter feed = list.getAdapter();
+		int review = 0;
+		while (((FeedItem) feed.getItem(review)).getType() != FeedItem.ItemType.REVIEW)
+			review++;
+		click(feed.getView(review, null, list).findViewById(R.id.home_item_like));
+		waitFor(() -> fragment("login") instanceof LoginFragment2);
+
+		signInWithDialog("mei", "wrong");
+		waitFor(() -> main.getString(R.string.str_login_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(fragment("login") instanceof LoginFragment2);
+		signInWithDialog("mei", "secret1");
+		waitFor(() -> fragment("login") == null);
+		assertTrue(UserSessionPrefs.isSessionValid(main));
+		assertNotSame(home, fragment("HomeFragment"));
+	}
+
+	@Test
+	public void forgotPasswordAsksForTheNameTyped() throws Exception {
+		startApp();
+		tapMoreRow(20);
+		click(fragment("login").getView().findViewById(R.id.login));
+		Dialog dialog = dialog("LoginDialogFragment");
+		click(dialog.findViewById(R.id.forgetPassword));
+		assertEquals(main.getString(R.string.str_forgot_password_empty), returnedMessage());
+		type(dialog.findViewById(R.id.email), "nobody");
+		click(dialog.findViewById(R.id.forgetPassword));
+		assertEquals(main.getString(R.string.str_forgot_password_error), returnedMessage());
+		type(dialog.findViewById(R.id.email), "jun@example.com");
+		click(dialog.findViewById(R.id.forgetPassword));
+		assertEquals(main.getString(R.string.str_forgot_password_sent), returnedMessage());
+	}
+
+	@Test
+	public void signOutEndsTheSession() throws Exception {
+		assertTrue(AuthManager.getInstance().signIn(RuntimeEnvironment.getApplication(), "jun", "secret2").isOk());
+		startApp();
+		tapMoreRow(22);
+		assertFalse(UserSessionPrefs.isSessionValid(main));
+		assertTrue(top() instanceof HomeFragment);
+		tapMoreRow(20);
+		assertTrue(fragment("login") instanceof LoginFragment);
+	}
+}

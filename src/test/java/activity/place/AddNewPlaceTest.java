@@ -1,0 +1,157 @@
+package activity.place;
+
+import static activity.place.PlaceTestSteps.get;
+import static activity.place.PlaceTestSteps.settle;
+import static activity.place.PlaceTestSteps.startSignedIn;
+import static activity.place.PlaceTestSteps.tapRow;
+import static activity.place.PlaceTestSteps.top;
+import static activity.place.PlaceTestSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import activity.NewMainActivity;
+import activity.placelist.CategoryPlaceFragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.taiwanyo.places.android.newversion.R;
+
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import lib.util.db.PlaceCategoryDb;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.ApiServer;
+
+/**
+ * Adding a place as a user does it: "add place X" from the search popup, the form with the address
+ * looked up from the location, a category, the confirm and result dialogs, and the new place's
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddNewPlaceTest {
+	private final ApiServer server = new ApiServer();
+	private String base;
+
+	@Before
+	public void setUp() throws Exception {
+		base = server.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void addsEachPlaceOnTheServerAndOpensIt() throws Exception {
+		NewMainActivity activity = startSignedIn("mei", "secret1");
+		addPlace(activity, "Tea House", "02-2345-6789", "http://tea.example", "Food", "Cafe", 11);
+		addPlace(activity, "Hill Shrine", "", "", "Sights", "Temple", 21);
+	}
+
+	@Test
+	public void sendsNothingWhenTheConfirmationIsDeclined() throws Exception {
+		final NewMainActivity activity = startSignedIn("mei", "secret1");
+		fillFormAndChooseCategory(activity, "Corner Bakery", "", "", "Food", "Noodles");
+		pressOnDialog("Submit", DialogInterface.BUTTON_NEGATIVE);
+		settle();
+		assertTrue(top(activity) instanceof CategoryPlaceFragment);
+		assertEquals(0, new JSONObject(get(base + "places?q=Corner")).getJSONArray("place").length());
+	}
+
+	private void addPlace(final NewMainActivity activity, final String name, String phone, String website, String group, String category,
+			int categoryId) throws Exception {
+		fillFormAndChooseCategory(activity, name, phone, website, group, category);
+		pressOnDialog("Submit", DialogInterface.BUTTON_POSITIVE);
+		pressOnDialog(name + " was added. Thank you!", DialogInterface.BUTTON_POSITIVE);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return top(activity) instanceof PlaceDetailFragment && name.equals(((PlaceDetailFragment) top(activity)).place.getTitle());
+			}
+		});
+
+		JSONObject stored = new JSONObject(get(base + "places?q=" + URLEncoder.encode(name, "UTF-8"))).getJSONArray("place").getJSONObject(0);
+		assertEquals(((PlaceDetailFragment) top(activity)).place.getId(), stored.getInt("id"));
+		JSONObject details = stored.getJSONObject("details");
+		assertEquals(phone, details.optString("phone"));
+		assertEquals(website, details.optString("website"));
+		assertEquals("台北市", details.getString("administrativeArea"));
+		assertEquals("大安區", details.getString("locality"));
+		assertEquals("忠孝東路四段100號", details.getString("thoroughfare"));
+		assertTrue(stored.getJSONObject("categories").toString().contains("\"id\":" + categoryId));
+	}
+
+	/** Opens the form, checks what it looked up, fills it, saves and picks the category. */
+	private void fillFormAndChooseCategory(final NewMainActivity activity, final String name, String phone, String website, String group,
+			String category) throws Exception {
+		// What the search popup's "add place X" row does (OpenPlaceNameListener).
+		Intent intent = new Intent();
+		intent.putExtra("newPlaceName", name);
+		activity.showNewPlace(intent);
+
+		// The form opens with the name and fills the address from the location (the stand-in's
+		// nearest place to the default location is on 忠孝東路四段 in 大安區).
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return top(activity) instanceof AddNewPlaceFragment && ((AddNewPlaceFragment) top(activity)).countryText.length() > 0;
+			}
+		});
+		final AddNewPlaceFragment form = (AddNewPlaceFragment) top(activity);
+		assertEquals(name, form.nameText.getText().toString());
+		assertEquals("台北市", form.administrativeAreaLevel2Text.getText().toString());
+		assertEquals("大安區", form.localityText.getText().toString());
+		assertEquals("忠孝東路四段100號", form.routeText.getText().toString());
+		form.phoneText.setText(phone);
+		form.websiteText.setText(website);
+		// The categories the app loads at start are in before Save lists them.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				PlaceCategoryDb db = new PlaceCategoryDb(activity);
+				try {
+					return db.getTopCategories() != null;
+				} finally {
+					db.close();
+				}
+			}
+		});
+		form.getView().findViewById(R.id.newPlaceSave).performClick();
+
+		// Category group, then the category.
+		chooseCategory(activity, group);
+		chooseCategory(activity, category);
+	}
+
+	private void chooseCategory(final NewMainActivity activity, final String label) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return top(activity) instanceof CategoryPlaceFragment
+						&& PlaceTestSteps.rowOf((ListView) top(activity).getView().findViewById(R.id.category_list), label) >= 0;
+			}
+		});
+		tapRow((ListView) top(activity).getView().findViewById(R.id.category_list), label);
+	}
+
+	/** Presses a button of the dialog showing the given message. */
+	private void pressOnDialog(final String message, int button) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing() && message.equals(shadowOf(dialog).getMessage().toString());
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+	}
+}
