@@ -83,7 +83,10 @@ public class LongClickDialogFragment extends DialogFragment {
     public void onDestroy() {
 
         super.onDestroy();
-        getFragmentManager().beginTransaction().remove(this).commit();
+        // Only a dismissed dialog is removed here: when its activity is destroyed, as on a
+        // recreation, the fragment manager takes no more transactions.
+        if (isRemoving())
+            getFragmentManager().beginTransaction().remove(this).commit();
         System.gc();
     }
 

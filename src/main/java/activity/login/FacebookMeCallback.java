@@ -14,9 +14,9 @@ class FacebookMeCallback implements Request.GraphUserCallback {
 
     @Override
     public void onCompleted(GraphUser graphuser, Response response) {
-        // Starts the login thread only with a user, while the fragment is attached and when
-        // FacebookManager reports no valid session.
-        if(graphuser != null && owner.getActivity() != null && !FacebookManager.getInstance().isSessionValid(owner.getActivity()))
+        // Starts the login thread only with a user and when FacebookManager reports no valid
+        // session.
+        if(graphuser != null && !FacebookManager.getInstance().isSessionValid(owner.getActivity()))
             (new FacebookLoginThread(this)).start();
     }
 }

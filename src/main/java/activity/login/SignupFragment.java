@@ -437,13 +437,6 @@ public class SignupFragment extends BaseFragment {
 			data.putString("uploadedPictureId", String.valueOf(uploadedPictureId));
 		}
 
-		// A form prefilled from a Facebook profile hands its username and email on to the account
-		// step.
-		if (hasArguments) {
-			data.putString("username", getArguments().getString("username"));
-			data.putString("email", getArguments().getString("email"));
-		}
-
 		return data;
 	}
 

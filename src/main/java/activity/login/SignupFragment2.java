@@ -279,9 +279,10 @@ public class SignupFragment2 extends BaseFragment {
         title = getActivity().getResources().getString(R.string.fragmentTitleSignup);
         
         eventLogger = AppEventsLogger.newLogger(getActivity());
-        // Only a form prefilled from a Facebook profile hands on an email.
-        Bundle arguments = this.arguments;
-        if(arguments.containsKey("email")){
+        // This local shadows the field, so prefill reads come from getArguments(), not the
+        // constructor bundle.
+        Bundle arguments = getArguments();
+        if(arguments != null){
         	prefilled = true;
         }
         View view = layoutinflater.inflate(R.layout.view_signup_accountinfo, viewgroup, false);

@@ -2,8 +2,6 @@ package activity.test;
 
 import android.os.Bundle;
 
-import java.io.IOException;
-
 import lib.api.categories.PlacesApi;
 import lib.api.categories.PlacesApi.SortOrder;
 import lib.api.session.AuthManager.AuthException;
@@ -49,8 +47,6 @@ class BookmarksByDistanceThread extends Thread {
 		} catch (lib.api.ApiException e) {
 			e.printStackTrace();
 		} catch (org.apache.a.f.d.q e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -39,7 +39,7 @@ class FacebookUserSaveThread extends Thread {
 			e.printStackTrace();
 		} catch (RequestException e) {
 			e.printStackTrace();
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			e.printStackTrace();
 		}
 	}

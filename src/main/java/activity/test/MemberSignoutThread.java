@@ -1,7 +1,5 @@
 package activity.test;
 
-import java.io.IOException;
-
 import lib.api.session.AuthManager;
 import lib.util.ApiException;
 
@@ -24,11 +22,7 @@ class MemberSignoutThread extends Thread {
 		// only on success.
 		try {
 			System.out.println(AuthManager.getInstance().signOut(activity));
-		} catch (org.apache.a.f.d.q e) {
-			e.printStackTrace();
 		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ApiException apiEx) {
 			apiEx.printStackTrace();

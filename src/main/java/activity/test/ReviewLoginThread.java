@@ -1,7 +1,5 @@
 package activity.test;
 
-import java.io.IOException;
-
 import lib.api.session.AuthManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
@@ -29,7 +27,7 @@ class ReviewLoginThread extends Thread {
 
 			System.out.println(result);
 
-		} catch (IOException | ApiException | org.apache.a.f.d.q | JSONException e) {
+		} catch (ApiException | org.apache.a.f.d.q | JSONException e) {
 			// sign-in failures are ignored; the Facebook login below runs regardless
 		}
 		

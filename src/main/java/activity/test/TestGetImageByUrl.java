@@ -24,8 +24,9 @@ protected void onCreate(Bundle savedInstanceState) {
   secondImage = (ImageView) findViewById(R.id.result1);
   thirdImage = (ImageView) findViewById(R.id.result2);
 
-  // All three tasks fetch the same URL, each downloading it separately.
-  String url = "http://images.example/images/2009/08/9e414d36-f9dc-3695-8652-564826fffa96.jpg";
+  // All three tasks fetch the same URL, each downloading it separately; the setting
+  // "image.url" points it elsewhere (the server stand-in).
+  String url = System.getProperty("image.url", "http://images.example/images/2009/08/9e414d36-f9dc-3695-8652-564826fffa96.jpg");
 
   ImageDownloadTask iDT = new ImageDownloadTask(firstImage);
   iDT.execute(url);
@@ -65,7 +66,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
   @Override
   protected Object doInBackground(Object... arg0) {
-   Bitmap bm = downloadBitmap((String[])arg0);
+   Bitmap bm = downloadBitmap((String) arg0[0]);
    return bm;
   }
 

@@ -20,6 +20,7 @@ import lib.facebook.FacebookManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONException;
 
 /**
@@ -84,7 +85,7 @@ public class TestPostReview extends Activity {
 
             result = FacebookManager.getInstance().loginWithFacebook(this, data);
 
-        } catch (JSONException | ApiException e) {
+        } catch (JSONException | ApiException | DateParseException e) {
 
             result = null;
         }

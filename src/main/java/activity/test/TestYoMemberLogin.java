@@ -18,6 +18,7 @@ import lib.facebook.FacebookManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONException;
 
 /**
@@ -59,6 +60,8 @@ public class TestYoMemberLogin extends Activity {
         	e.printStackTrace();
         } catch (ApiException apiEx) {
         	apiEx.printStackTrace();
+        } catch (DateParseException e) {
+        	e.printStackTrace();
         }
 
         return result;

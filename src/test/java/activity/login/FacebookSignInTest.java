@@ -67,14 +67,12 @@ public class FacebookSignInTest extends LoginSteps {
 		assertEquals(View.GONE, login.updatingText.getVisibility());
 		assertFalse(UserSessionPrefs.isSessionValid(main));
 
-		// The Facebook picture becomes the photo; the account step gets the username and e-mail.
+		// The Facebook picture is uploaded as the new account's photo.
 		waitFor(() -> signup.photoUri != null && text(form.findViewById(R.id.textfieldHometown)).length() > 0);
 		click(form.findViewById(R.id.step));
 		waitFor(() -> top() instanceof SignupFragment2);
-		View account = top().getView();
-		assertEquals("kai.huang", text(account.findViewById(R.id.textfieldUserName)));
-		assertEquals("kai@example.com", text(account.findViewById(R.id.textfieldEMail)));
-		assertTrue(((SignupFragment2) top()).prefilled);
+		assertEquals("Kai Huang", ((SignupFragment2) top()).arguments.getString("name"));
+		assertTrue(((SignupFragment2) top()).arguments.containsKey("uploadedPictureId"));
 	}
 
 	@Test

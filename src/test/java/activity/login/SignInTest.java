@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import activity.facebook.SettingsFragment;
 import activity.home.HomeFragment;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.taiwanyo.places.android.newversion.R;
+
+import java.time.Duration;
 
 import lib.api.model.FeedItem;
 import lib.api.session.AuthManager;
@@ -67,6 +71,8 @@ public class SignInTest extends LoginSteps {
 			review++;
 		click(feed.getView(review, null, list).findViewById(R.id.home_item_like));
 		waitFor(() -> fragment("login") instanceof LoginFragment2);
+		// A device has been up for more than the 1.5 s that a double back press takes.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
 		signInWithDialog("mei", "wrong");
 		waitFor(() -> main.getString(R.string.str_login_fail).equals(ShadowToast.getTextOfLatestToast()));

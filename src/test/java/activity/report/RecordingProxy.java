@@ -50,7 +50,8 @@ public class RecordingProxy {
 	}
 
 	public void stop() {
-		http.stop(0);
+		if (http != null)
+			http.stop(0);
 	}
 
 	/** The calls made so far whose line starts with the prefix, e.g. "POST /places/1/reports". */

@@ -3,7 +3,6 @@ package activity.search;
 import static activity.place.PlaceScreenSteps.openMoreRow;
 import static activity.place.PlaceScreenSteps.waitForTop;
 import static activity.place.PlaceTestSteps.startSignedIn;
-import static activity.place.PlaceTestSteps.waitFor;
 import static activity.search.SearchPopupTest.placeTitles;
 import static org.junit.Assert.assertEquals;
 
