@@ -3,7 +3,6 @@ package build;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,11 +25,12 @@ public class ResourcesTest {
 	public void everyLayoutInflates() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		for (Field layout : R.layout.class.getFields()) {
+		for (String file : new File("src/main/res/layout").list()) {
+			String name = file.substring(0, file.indexOf('.'));
 			try {
-				inflater.inflate(layout.getInt(null), new FrameLayout(activity), false);
+				inflater.inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(activity), false);
 			} catch (RuntimeException e) {
-				throw new AssertionError("layout " + layout.getName() + " does not inflate", e);
+				throw new AssertionError("layout " + name + " does not inflate", e);
 			}
 		}
 	}

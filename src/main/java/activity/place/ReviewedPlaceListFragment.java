@@ -240,8 +240,8 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 	public void refreshList(boolean recreateAdapter, boolean initialScroll) {
 		this.setListVisible(true);
 
-		this.getActivity().runOnUiThread(new ReleaseLoadingRunnable(this));
 		if (getActivity() != null) {
+			this.getActivity().runOnUiThread(new ReleaseLoadingRunnable(this));
 			// The static bitmap cache is emptied on every refresh.
 			bitmapCache.clear();
 			if (this.sortMode.equals("Time")) {

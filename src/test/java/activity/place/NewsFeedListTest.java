@@ -39,8 +39,7 @@ public class NewsFeedListTest extends NewsFeedTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 2, 400, 0));
 		rows(list);
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 2, 400, 0));
-		waitFor(() -> "Best noodles in town".equals(NewsFeedListFragment.feedEntries.get(0).getCheckinText()));
-		assertEquals("Best noodles in town", text(rows(list).get(0), R.id.newsfeedContent));
+		waitFor(() -> "Best noodles in town".equals(text(rows(list).get(0), R.id.newsfeedContent)));
 	}
 
 	@Test
