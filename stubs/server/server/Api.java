@@ -813,8 +813,10 @@ class Api {
 		}
 		for (Review x : s.reviews) {
 			Place p = s.place(x.place);
-			all.add(entry("review=" + x.id + "&place=" + p.id, "reviewed", " reviewed " + p.title, x.published, s.user(x.user), p,
-					m("content", m("review", s.reviewView(x, v)))));
+			Object[] e = entry("review=" + x.id + "&place=" + p.id, "reviewed", " reviewed " + p.title, x.published, s.user(x.user), p,
+					m("content", m("review", s.reviewView(x, v))));
+			((Map<String, Object>) e[1]).put("summary", x.text);
+			all.add(e);
 		}
 		for (Award a : s.awards) {
 			Badge b = s.badge(a.badge);
