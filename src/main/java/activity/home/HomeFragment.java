@@ -297,20 +297,7 @@ public class HomeFragment extends BaseFragment {
         rows.clear();
         if (nearbyPlaces != null) {
             synchronized (nearbyPlaces) {
-                FeedItem head = null;
-                for (FeedItem item : nearbyPlaces) {
-                    String owner = item.getOwner().getUsername();
-                    if (head != null && owner != null && item.getType() == head.getType() && owner.equals(head.getOwner().getUsername())) {
-                        head.getSubList().add(item);
-                        head.setHasSub(true);
-                    } else {
-                        head = item;
-                        head.setHasSub(false);
-                        head.setSubList(new ArrayList<FeedItem>());
-                        head.getSubList().add(head);
-                        rows.add(head);
-                    }
-                }
+                FeedItem.groupRuns(nearbyPlaces, rows);
             }
         }
         adapter.notifyDataSetChanged();

@@ -27,7 +27,6 @@ import java.util.List;
 import lib.api.model.FeedItem;
 import lib.util.bitmap.RoundedTransformation;
 
-import org.apache.commons.lang3.StringUtils;
 
 import ui.custom.XListView;
 
@@ -156,21 +155,8 @@ public class NewsFeedListFragment extends BaseFragment implements XListView.XLis
 		if (getActivity() == null || feedEntries == null)
 			return;
 		rows.clear();
-		FeedItem head = null;
 		synchronized (feedEntries) {
-			for (FeedItem entry : feedEntries) {
-				if (head != null && entry.getType() == head.getType()
-						&& StringUtils.equals(entry.getOwner().getUsername(), head.getOwner().getUsername())) {
-					head.getSubList().add(entry);
-					head.setHasSub(true);
-				} else {
-					head = entry;
-					head.setHasSub(false);
-					head.setSubList(new ArrayList<FeedItem>());
-					head.getSubList().add(entry);
-					rows.add(head);
-				}
-			}
+			FeedItem.groupRuns(feedEntries, rows);
 		}
 		if (reset || adapter == null) {
 			adapter = new FeedAdapter(this);

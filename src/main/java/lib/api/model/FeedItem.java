@@ -593,6 +593,27 @@ public class FeedItem implements Serializable {
     }
 
     /**
+     * Adds the feed's rows to rows: a run of entries by one owner and of one kind becomes one row
+     * whose sub list holds them all, head included.
+     */
+    public static void groupRuns(List<FeedItem> entries, List<FeedItem> rows) {
+        FeedItem head = null;
+        for (FeedItem item : entries) {
+            String owner = item.getOwner().getUsername();
+            if (head != null && owner != null && item.getType() == head.getType() && owner.equals(head.getOwner().getUsername())) {
+                head.getSubList().add(item);
+                head.setHasSub(true);
+            } else {
+                head = item;
+                head.setHasSub(false);
+                head.setSubList(new ArrayList<FeedItem>());
+                head.getSubList().add(head);
+                rows.add(head);
+            }
+        }
+    }
+
+    /**
      * Each constant carries a numeric code used for lookup through get. Codes must stay unique,
      * because the table keeps only the last constant put for a given code.
      */
