@@ -14,16 +14,16 @@ public class FacebookPrefs {
 
     public static String getToken(Context ctx) {
     	initPrefs(ctx);
-        return isFacebookLogin() ? prefs.getString("token", null) : null;
+        return isFacebookLogin(ctx) ? prefs.getString("token", null) : null;
     }
     
     public static String getExpires(Context ctx) {
     	initPrefs(ctx);
-        return isFacebookLogin() ? prefs.getString("expires", null) : null;
+        return isFacebookLogin(ctx) ? prefs.getString("expires", null) : null;
     }
     
-    private static boolean isFacebookLogin() {
-        return prefs.getInt("logintype", -1) == UserSessionPrefs.LoginType.FACEBOOK.getType();
+    private static boolean isFacebookLogin(Context ctx) {
+        return UserSessionPrefs.getLoginType(ctx) == UserSessionPrefs.LoginType.FACEBOOK;
     }
     
     private static void initPrefs(Context ctx) {
