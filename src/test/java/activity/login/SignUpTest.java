@@ -5,34 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import activity.facebook.SettingsFragment;
+import activity.place.PhotoStoreProvider;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.taiwanyo.places.android.newversion.R;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import lib.util.UserSessionPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -42,49 +35,9 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends LoginSteps {
-	static String galleryPhoto;
-
-	/** The device's gallery: MediaStore answers with the one photo in it. */
-	public static class Gallery extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { galleryPhoto });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void signUpInTwoStepsCreatesTheAccountAndSignsIn() throws Exception {
-		File photo = File.createTempFile("photo", ".png");
-		Files.write(photo.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
-		galleryPhoto = photo.getPath();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		PhotoStoreProvider.galleryWithOnePhoto();
 		startApp();
 		tapMoreRow(20);
 		click(fragment("login").getView().findViewById(R.id.signup));
