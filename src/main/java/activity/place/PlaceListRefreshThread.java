@@ -285,9 +285,10 @@ class PlaceListRefreshThread extends Thread {
 					}
 				}
 				
-				// Results reach the UI only while the fragment is attached, resumed and not
-				// loadFinished; otherwise they stay in the shared lists.
-				if (listFragment.getActivity() != null && listFragment.isResumed() && !listFragment.loadFinished) {
+				// Results reach the UI only while the fragment is shown and not loadFinished, which
+				// includes a reply that comes before its first resume; otherwise they stay in the
+				// shared lists.
+				if (listFragment.getActivity() != null && listFragment.isVisible() && !listFragment.loadFinished) {
 					listFragment.getActivity().runOnUiThread(new ListResultsRunnable(this));
 				}
 

@@ -205,10 +205,10 @@ class PlaceSearchThread extends Thread {
 											.getPlaces());
 						}
 
-						// UI work is posted only while the fragment is attached, resumed and not
-						// finished.
+						// UI work is posted only while the fragment is shown and not finished,
+						// which includes a reply that comes before its first resume.
 						if (fragment.getActivity() != null
-								&& fragment.isResumed()
+								&& fragment.isVisible()
 								&& !fragment.loadFinished) {
 							fragment.getActivity().runOnUiThread(
 									new SearchResultsRunnable(this));
@@ -224,7 +224,7 @@ class PlaceSearchThread extends Thread {
 				}
 			}else{
 				if (fragment.getActivity() != null
-						&& fragment.isResumed() && !fragment.loadFinished) {
+						&& fragment.isVisible() && !fragment.loadFinished) {
 					fragment.getActivity().runOnUiThread(
 							new EmptyResultRunnable(this));
 				}

@@ -4,7 +4,6 @@ import static activity.place.PlaceScreenSteps.list;
 import static activity.place.PlaceScreenSteps.rows;
 import static activity.place.PlaceScreenSteps.texts;
 import static activity.place.PlaceScreenSteps.waitForTop;
-import static activity.place.PlaceTestSteps.settle;
 import static activity.place.PlaceTestSteps.startSignedIn;
 import static activity.place.PlaceTestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -158,19 +157,9 @@ public class SearchPopupTest {
 		return popup;
 	}
 
-	/**
-	 * The titles on the place list the app opened, once its own page is in. The list drops a page
-	 * that comes back before it has resumed, which the stand-in's quick replies can do here; then
-	 * pulling to refresh loads it again.
-	 */
+	/** The titles on the place list the app opened, once its first page is in (no pull). */
 	static List<String> placeTitles(NewMainActivity activity) throws Exception {
-		final PlaceListFragment screen = waitForTop(activity, PlaceListFragment.class);
-		final ListView places = list(screen, R.id.placelist);
-		waitFor(() -> screen.isResumed());
-		for (int i = 0; i < 4 && rows(places) == null; i++)
-			settle();
-		if (rows(places) == null)
-			screen.onRefresh();
+		final ListView places = list(waitForTop(activity, PlaceListFragment.class), R.id.placelist);
 		waitFor(() -> rows(places) != null);
 		return texts(places, R.id.placeTitle);
 	}
