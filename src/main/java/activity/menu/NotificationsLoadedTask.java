@@ -17,6 +17,9 @@ class NotificationsLoadedTask implements Runnable {
 
 	@Override
 	public void run() {
+		// A reply that comes after the screen has closed is dropped.
+		if (loader.fragment.getActivity() == null)
+			return;
 		// Treats item 0 as newest and stores its time only when larger, so the saved value never
 		// decreases.
 		if(NotificationListFragment.notifications != null && NotificationListFragment.notifications.size() > 0){

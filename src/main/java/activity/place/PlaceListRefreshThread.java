@@ -249,10 +249,10 @@ class PlaceListRefreshThread extends Thread {
 				if(PlaceListFragment.currentPlaces != null){
 					
 					// Replaces the shared list with a fresh one holding only this first page;
-					// pages appended earlier are dropped.
+					// pages appended earlier are dropped. The page is parsed before it is shared,
+					// so the list on screen is never seen empty meanwhile.
 					synchronized(PlaceListFragment.currentPlaces){
-						PlaceListFragment.currentPlaces = new ArrayList<>();
-						PlaceListFragment.currentPlaces.addAll(PlacesApi.getInstance().parsePlaces(new JSONObject((String) res.getEntity())).getPlaces());
+						PlaceListFragment.currentPlaces = new ArrayList<>(PlacesApi.getInstance().parsePlaces(new JSONObject((String) res.getEntity())).getPlaces());
 					}
 				}else{
 					PlaceListFragment.currentPlaces = Collections.synchronizedList(PlacesApi.getInstance().parsePlaces(new JSONObject((String) res.getEntity())).getPlaces());
