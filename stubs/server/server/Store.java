@@ -450,7 +450,7 @@ class Store {
 						"props", m("prop", props), "stats", m("checkins", visits.size(), "claims", p.claims, "reviews", reviewsAt(p.id).size(), "uniqueCheckins", visitors.size()),
 						"people", m("mayor", mayor == null ? null : m("user", userRef(mayor.user), "checkins", mayor.checkins, "mayorSince", fmt(mayor.since)),
 								"founder", userRef(p.creator == null ? null : user(p.creator))),
-						"gallery", m("attachment", gallery)));
+						"gallery", gallery.isEmpty() ? null : m("attachment", gallery)));
 	}
 
 	Map<String, Object> checkinView(Checkin c, User viewer) {

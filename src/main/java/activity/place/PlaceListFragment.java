@@ -434,7 +434,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 				// Without a thumbnail, the first detail image is used; the list adapter uses the
 				// last one instead.
 				List<Photo> photos = rows.get(position).getLeft().getDetails().getImages();
-				if (photos != null && !photos.isEmpty() && photos.get(0) != null) {
+				if (photos != null && photos.get(0) != null) {
 					String url = photos.get(0).getUrl();
 					if (url != null) {
 						vh1.photo.setImageResource(R.drawable.img_loading_small); 
@@ -473,7 +473,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 					}
 				} else {
 				List<Photo> photos = rows.get(position).getRight().getDetails().getImages();
-				if (photos != null && !photos.isEmpty() && photos.get(0) != null) {
+				if (photos != null && photos.get(0) != null) {
 					String url = photos.get(0).getUrl();
 					if (url != null) {
 						vh2.photo.setImageResource(R.drawable.img_loading_small); 
@@ -633,7 +633,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 						} else {                   
 							List<Photo> photos = place.getDetails().getImages();
 							// The last image in the list is used as the photo.
-							if (photos != null && !photos.isEmpty() && photos.get(photos.size()-1) != null) {
+							if (photos != null && photos.get(photos.size()-1) != null) {
 								String url = photos.get(photos.size()-1).getUrl();
 								if (url != null) {
 									RoundedTransformation mTransform = new RoundedTransformation(7, 0);

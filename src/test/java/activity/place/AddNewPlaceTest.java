@@ -12,15 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import activity.NewMainActivity;
 import activity.placelist.CategoryPlaceFragment;
+import activity.search.SearchPopupFragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taiwanyo.places.android.newversion.R;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import lib.util.db.PlaceCategoryDb;
@@ -37,8 +43,8 @@ import server.ApiServer;
 
 /**
  * Adding a place as a user does it: "add place X" from the search popup, the form with the address
- * looked up from the location, a category, the confirm and result dialogs, and the new place's
- * screen.
+ * looked up from the location, a category, the confirm and result dialogs, the new place's
+ * screen, and the search popup finding it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewPlaceTest {
@@ -60,6 +66,23 @@ public class AddNewPlaceTest {
 		NewMainActivity activity = startSignedIn("mei", "secret1");
 		addPlace(activity, "Tea House", "02-2345-6789", "http://tea.example", "Food", "Cafe", 11);
 		addPlace(activity, "Hill Shrine", "", "", "Sights", "Temple", 21);
+	}
+
+	@Test
+	public void theSearchPopupFindsANewPlaceWithoutPhotosAndOpensIt() throws Exception {
+		final NewMainActivity activity = startSignedIn("mei", "secret1");
+		addPlace(activity, "Kettle", "", "", "Food", "Cafe", 11);
+		activity.selectTab(2);
+		waitFor(() -> top(activity) instanceof SearchPopupFragment);
+		View popup = top(activity).getView();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		((TextView) popup.findViewById(R.id.search_place_name)).setText("Kettle");
+		final ViewGroup results = (ViewGroup) popup.findViewById(R.id.search_page_search_result_linearlayout);
+		waitFor(() -> results.getChildCount() == 1);
+		assertEquals("Kettle", ((TextView) results.getChildAt(0).findViewById(R.id.placeTitle)).getText().toString());
+
+		results.getChildAt(0).performClick();
+		waitFor(() -> top(activity) instanceof PlaceDetailFragment && "Kettle".equals(((PlaceDetailFragment) top(activity)).place.getTitle()));
 	}
 
 	@Test

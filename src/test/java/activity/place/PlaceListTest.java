@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import activity.NewMainActivity;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -23,9 +24,12 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import lib.api.session.AuthManager;
+import lib.util.db.PlaceCategoryDb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +43,8 @@ import server.ApiServer;
 import ui.custom.MapFragment;
 
 /**
- * The place list of More rows 2 and 4 against the server stand-in: the seed has five places, and
- * Lin's Beef Noodles has the most check-ins.
+ * The place lists of More rows 2 to 4 against the server stand-in: the seed has eleven places,
+ * two of them Professionals and two Media, and Lin's Beef Noodles has the most check-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceListTest {
@@ -62,7 +66,7 @@ public class PlaceListTest {
 	public void popularPlacesComeInOrderAndARowOpensItsPlace() throws Exception {
 		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		final ListView list = list(openMoreRow(activity, 4, PlaceListFragment.class), R.id.placelist);
-		waitFor(() -> rows(list) != null && rows(list).getCount() == 5);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 11);
 		assertEquals("Lin's Beef Noodles", texts(list, R.id.placeTitle).get(0));
 
 		row(list, "Longshan Temple").performClick();
@@ -76,16 +80,16 @@ public class PlaceListTest {
 		NewMainActivity activity = startSignedIn("jun", "secret2");
 		final PlaceListFragment screen = openMoreRow(activity, 4, PlaceListFragment.class);
 		final ListView list = list(screen, R.id.placelist);
-		waitFor(() -> rows(list) != null && rows(list).getCount() == 5);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 11);
 
 		screen.getView().findViewById(R.id.list_type_imageview).performClick();
 		assertTrue(rows(list) instanceof PlaceListFragment.GalleryAdapter);
-		assertEquals(3, rows(list).getCount());
+		assertEquals(6, rows(list).getCount());
 		screen.getView().findViewById(R.id.list_type_imageview).performClick();
 
 		addPlace(AuthManager.getInstance().getSessionId(RuntimeEnvironment.getApplication()), "Tea House");
 		screen.onRefresh();
-		waitFor(() -> rows(list).getCount() == 6);
+		waitFor(() -> rows(list).getCount() == 12);
 		assertTrue(texts(list, R.id.placeTitle).contains("Tea House"));
 	}
 
@@ -93,7 +97,7 @@ public class PlaceListTest {
 	public void scrollingToTheFooterLoadsTheNextPage() throws Exception {
 		NewMainActivity activity = startSignedIn("jun", "secret2");
 		String session = AuthManager.getInstance().getSessionId(RuntimeEnvironment.getApplication());
-		for (int i = 0; i < 17; i++)
+		for (int i = 0; i < 11; i++)
 			addPlace(session, "Stall " + i);
 		final ListView list = list(openMoreRow(activity, 4, PlaceListFragment.class), R.id.placelist);
 		waitFor(() -> rows(list) != null && rows(list).getCount() == 20);
@@ -106,17 +110,38 @@ public class PlaceListTest {
 	public void theMapMarksEachPlaceAndItsInfoWindowOpensThePlace() throws Exception {
 		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		final ListView list = list(openMoreRow(activity, 4, PlaceListFragment.class), R.id.placelist);
-		waitFor(() -> rows(list) != null && rows(list).getCount() == 5);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 11);
 
 		GoogleMap map = ((MapFragment) activity.getCurrentFragment()).getMapView().getMap();
 		List<?> markers = (List<?>) field(map, "markers");
-		assertEquals(5, markers.size());
+		assertEquals(11, markers.size());
 		Marker temple = null;
 		for (Object m : markers)
 			if (((Marker) m).title.equals("Longshan Temple"))
 				temple = (Marker) m;
 		((GoogleMap.OnInfoWindowClickListener) field(map, "infoWindowClickListener")).onInfoWindowClick(temple);
 		assertEquals("Longshan Temple", waitForTop(activity, PlaceDetailFragment.class).place.getTitle());
+	}
+
+	@Test
+	public void professionalsAndMediaListTheirOwnPlacesUnderTheCategoryName() throws Exception {
+		NewMainActivity activity = startSignedIn("jun", "secret2");
+		waitFor(() -> new PlaceCategoryDb(activity).getCategoryName("283") != null);
+		String[][] categories = { { "Professionals", "Chen & Wu Law Office", "Smile Dental Clinic" },
+				{ "Media", "Daily Courier Newsroom", "Harbour Radio Studio" } };
+		for (int row = 2; row <= 3; row++) {
+			String[] category = categories[row - 2];
+			PlaceListFragment screen = openMoreRow(activity, row, PlaceListFragment.class);
+			final ListView list = list(screen, R.id.placelist);
+			waitFor(() -> rows(list) != null && rows(list).getCount() == 2);
+			assertEquals(category[0], ((TextView) screen.getView().findViewById(R.id.title)).getText().toString());
+			List<String> titles = texts(list, R.id.placeTitle);
+			Collections.sort(titles);
+			assertEquals(Arrays.asList(category[1], category[2]), titles);
+			GoogleMap map = ((MapFragment) activity.getCurrentFragment()).getMapView().getMap();
+			assertEquals(2, ((List<?>) field(map, "markers")).size());
+			activity.onBackPressed();
+		}
 	}
 
 	@Test

@@ -64,12 +64,12 @@ public class PlaceScreenRulesTest {
 		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		PlaceListFragment screen = openMoreRow(activity, 4, PlaceListFragment.class);
 		final ListView list = list(screen, R.id.placelist);
-		waitFor(() -> rows(list) != null && rows(list).getCount() == 5);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 11);
 		serverDown();
 
 		screen.onRefresh();
 		waitFor(() -> screen.getString(R.string.str_load_failed).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(5, rows(list).getCount());
+		assertEquals(11, rows(list).getCount());
 	}
 
 	@Test

@@ -61,7 +61,8 @@ public class BrowseCategoriesTest {
 		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		CategoryPlaceFragment top = openMoreRow(activity, 1, CategoryPlaceFragment.class);
 		waitFor(() -> labels(top).contains("Food"));
-		assertEquals(Arrays.asList("All", "All categories", " ", "Food", "Sights", "Shopping"), labels(top));
+		assertEquals(Arrays.asList("All", "All categories", " ", "Food", "Sights", "Media", "Bloggers", "Professionals", "Shopping"),
+				labels(top));
 		assertEquals(View.GONE, top.getView().findViewById(R.id.browse_category_back_button).getVisibility());
 
 		CategoryPlaceFragment sights = tap(activity, "Sights");
@@ -76,7 +77,7 @@ public class BrowseCategoriesTest {
 		waitFor(() -> top(activity) instanceof CategoryPlaceFragment && ((CategoryPlaceFragment) top(activity)) != sights
 				&& labels((CategoryPlaceFragment) top(activity)).contains("Food"));
 		tap(activity, "All categories");
-		assertEquals(5, placeTitles(activity).size());
+		assertEquals(11, placeTitles(activity).size());
 	}
 
 	/** Taps the row with the label on the category screen on top, and returns the screen it opens if one. */

@@ -45,7 +45,7 @@ import ui.wheel.LocationWheelDialog;
 
 /**
  * The search popup as a user reaches it (tab 2, Home's search button, the place list's search),
- * against the server stand-in's five places.
+ * against the server stand-in's places (ten of the eleven hold an "e").
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPopupTest {
@@ -82,7 +82,8 @@ public class SearchPopupTest {
 		waitForTop(activity, HomeFragment.class).getView().findViewById(R.id.home_search_button).performClick();
 		SearchPopupFragment popup = type(waitForTop(activity, SearchPopupFragment.class), "e");
 		popup.getView().findViewById(R.id.search_place_all_location_relativelayout).performClick();
-		assertEquals(Arrays.asList("Lin's Beef Noodles", "Daan Forest Park", "Longshan Temple", "Shilin Night Market", "Blue Cup Cafe"),
+		assertEquals(Arrays.asList("Lin's Beef Noodles", "Daan Forest Park", "Longshan Temple", "Shilin Night Market", "Blue Cup Cafe",
+				"Slow Walks Bookshop", "Food Trail Blog Kitchen", "Daily Courier Newsroom", "Chen & Wu Law Office", "Smile Dental Clinic"),
 				placeTitles(activity));
 
 		waitForTop(activity, PlaceListFragment.class).getView().findViewById(R.id.place_list_search_button).performClick();
@@ -128,10 +129,10 @@ public class SearchPopupTest {
 		activity.onBackPressed();
 		popup.getView().findViewById(R.id.search_place_location_textview).performClick();
 		((ViewGroup) ((ViewGroup) waitForTop(activity, LocationWheelDialog.class).getView()).getChildAt(0)).getChildAt(0).performClick();
-		assertEquals(5, placeTitles(activity).size());
+		assertEquals(10, placeTitles(activity).size());
 		activity.onBackPressed();
 		waitForTop(activity, SearchPopupFragment.class).getView().findViewById(R.id.search_place_all_location_relativelayout).performClick();
-		assertEquals(5, placeTitles(activity).size());
+		assertEquals(10, placeTitles(activity).size());
 	}
 
 	@Test
