@@ -252,8 +252,8 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 
 	public void refreshList(boolean createNewAdapter, boolean useCache) {
 		setListVisible(true);
-		getActivity().runOnUiThread(new RefreshRunnable2(this));
 		if (getActivity() != null) {
+			getActivity().runOnUiThread(new RefreshRunnable2(this));
 			// Cleared before any rebinding, even when the list for the current sort is still null.
 			imageCache.clear();
 			if (sortBy.equals("Time")) {

@@ -71,6 +71,9 @@ class ReloadFavoritesThread extends Thread {
 			fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// A reply that comes after the screen has closed is dropped.
+					if (fragment.getActivity() == null)
+						return;
 					if (!showFailure) {
 						fragment.refreshAdapter(!nextPage, false);
 					} else if (nextPage) {
