@@ -3,6 +3,7 @@ package com.facebook;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
@@ -18,7 +20,9 @@ import java.util.UUID;
  * as a user who approves the login: the session becomes OPENED at once, with the permissions asked
  * and a token it makes, valid for 60 days; asking for more permissions grants them
  * (OPENED_TOKEN_UPDATED). The status callbacks hear of each change on the main thread, as with the
- * real SDK. Graph calls made with the token go to the graph host of Request.
+ * real SDK. As with the SDK's token cache, the token and its permissions stay on the device until
+ * closeAndClearTokenInformation, and a new Session starts from them (CREATED_TOKEN_LOADED). Graph
+ * calls made with the token go to the graph host of Request.
  */
 public class Session {
 	private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
@@ -26,6 +30,7 @@ public class Session {
 	private static final String SAVED_TOKEN = "com.facebook.Session.token";
 	private static final String SAVED_EXPIRES = "com.facebook.Session.expires";
 	private static final String SAVED_PERMISSIONS = "com.facebook.Session.permissions";
+	private static final String TOKEN_CACHE = "com.facebook.Session.cache";
 
 	private static Session activeSession;
 
@@ -34,6 +39,7 @@ public class Session {
 	private Date expirationDate;
 	private final List<String> permissions = new ArrayList<String>();
 	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
+	private final SharedPreferences cache;
 
 	public interface StatusCallback {
 		void call(Session session, SessionState state, Exception exception);
@@ -69,6 +75,14 @@ public class Session {
 	}
 
 	public Session(Context context) {
+		cache = context.getSharedPreferences(TOKEN_CACHE, Context.MODE_PRIVATE);
+		long expires = cache.getLong(SAVED_EXPIRES, 0);
+		if (cache.getString(SAVED_TOKEN, null) != null && expires > System.currentTimeMillis()) {
+			accessToken = cache.getString(SAVED_TOKEN, null);
+			expirationDate = new Date(expires);
+			permissions.addAll(cache.getStringSet(SAVED_PERMISSIONS, new HashSet<String>()));
+			state = SessionState.CREATED_TOKEN_LOADED;
+		}
 	}
 
 	public static Session getActiveSession() {
@@ -111,6 +125,7 @@ public class Session {
 		session.accessToken = bundle.getString(SAVED_TOKEN);
 		long expires = bundle.getLong(SAVED_EXPIRES);
 		session.expirationDate = expires == 0 ? null : new Date(expires);
+		session.permissions.clear();
 		session.permissions.addAll(bundle.getStringArrayList(SAVED_PERMISSIONS));
 		session.addCallback(callback);
 		return session;
@@ -133,6 +148,7 @@ public class Session {
 			accessToken = UUID.randomUUID().toString().replace("-", "");
 			expirationDate = new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS);
 		}
+		cacheToken();
 		changeState(SessionState.OPENED);
 	}
 
@@ -140,13 +156,20 @@ public class Session {
 		for (String permission : request.permissions)
 			if (!permissions.contains(permission))
 				permissions.add(permission);
+		cacheToken();
 		changeState(SessionState.OPENED_TOKEN_UPDATED);
+	}
+
+	private void cacheToken() {
+		cache.edit().putString(SAVED_TOKEN, accessToken).putLong(SAVED_EXPIRES, expirationDate.getTime())
+				.putStringSet(SAVED_PERMISSIONS, new HashSet<String>(permissions)).apply();
 	}
 
 	public void closeAndClearTokenInformation() {
 		accessToken = null;
 		expirationDate = null;
 		permissions.clear();
+		cache.edit().clear().apply();
 		changeState(SessionState.CLOSED);
 	}
 

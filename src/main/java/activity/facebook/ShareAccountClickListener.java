@@ -1,5 +1,6 @@
 package activity.facebook;
 
+import android.app.Activity;
 import android.view.View;
 
 import lib.api.model.Account;
@@ -8,9 +9,12 @@ import lib.util.UserSessionPrefs;
 class ShareAccountClickListener implements View.OnClickListener {
 	final SettingsFragment.FanspagesDialogFragment dialog;
 	private final Account account;
+	// The dialog closes at once, so the toast goes to the activity it was shown in.
+	final Activity activity;
 	
 	ShareAccountClickListener(SettingsFragment.FanspagesDialogFragment dialog, Account account) {
 		this.dialog = dialog;
+		this.activity = dialog.getActivity();
 		this.account = account;
 	}
 

@@ -19,11 +19,11 @@ class ShareAccountThread extends Thread {
 	public void run() {
 		try {
 			//show toast of share target on ui thread
-			parent.dialog.getActivity().runOnUiThread(new ShareAccountToastRunnable(this, account));
+			parent.activity.runOnUiThread(new ShareAccountToastRunnable(this, account));
 		} catch (Exception e) {	
 			e.printStackTrace();
 		} finally {
-			parent.dialog.getActivity().runOnUiThread(new NoOpShareRunnable(this));
+			parent.activity.runOnUiThread(new NoOpShareRunnable(this));
 		}
 	}
 }

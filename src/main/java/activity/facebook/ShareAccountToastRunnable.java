@@ -17,7 +17,7 @@ class ShareAccountToastRunnable implements Runnable {
 	public void run() {
 		// Confirms the chosen page by the account's name, shown for the long toast duration.
 		Toast.makeText(
-			parent.parent.dialog.getActivity(),
+			parent.parent.activity,
 			"您選擇分享至：" + account.getName(),
 			Toast.LENGTH_LONG
 		).show();

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings screen (More row 20): connecting and disconnecting Facebook on the server, sharing
@@ -76,7 +77,7 @@ public class SettingsFragmentTest extends LoginSteps {
 	}
 
 	@Test
-	public void fanPageBecomesTheShareTarget() throws Exception {
+	public void fanPageBecomesTheShareTargetAndCanBeChosenAgainAfterTheShareSwitch() throws Exception {
 		openSettingsAs("mei", "secret1");
 		click(settings.getView().findViewById(R.id.settingsFBShareToFansPageLayout));
 		Dialog pages = dialog("SelectShareToTargetDialogFragment");
@@ -86,6 +87,12 @@ public class SettingsFragmentTest extends LoginSteps {
 		click(list.getChildAt(1));
 		assertEquals("2000001", UserSessionPrefs.getFbShareTarget(main));
 		assertEquals("page-token-2000001", UserSessionPrefs.getFbShareTargetToken(main));
+		waitFor(() -> fragment("SelectShareToTargetDialogFragment") == null
+				&& ("您選擇分享至：Kai's Noodle Bar").equals(ShadowToast.getTextOfLatestToast()));
+
+		click(settings.fbShareButton);
+		click(settings.getView().findViewById(R.id.settingsFBShareToFansPageLayout));
+		assertNotNull(dialog("SelectShareToTargetDialogFragment").findViewById(R.id.fansPageDialogContent));
 	}
 
 	@Test

@@ -61,6 +61,8 @@ public class MayorshipPlaceListTest {
 				return byTime.equals(titles(list));
 			}
 		});
+		assertEquals(list.getString(R.string.str_actionbar_title_mydomains),
+				((TextView) list.getView().findViewById(R.id.title)).getText().toString());
 
 		list.getView().findViewById(R.id.showInDistance).performClick();
 		waitFor(new Callable<Boolean>() {

@@ -16,6 +16,7 @@ import activity.multiphotoselect.MultiPhotoSelectActivity;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -68,7 +69,14 @@ public class WriteReviewTest {
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		MultiPhotoSelectActivity gallery = Robolectric.buildActivity(MultiPhotoSelectActivity.class, pick.intent).setup().get();
 		GridView grid = (GridView) gallery.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		idle();
+		View cell = grid.getChildAt(0);
+		grid.performItemClick(cell, 0, 0);
+		idle();
+		// The selected picture is marked: its overlay covers it.
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.view1).getVisibility());
+		assertTrue(cell.findViewById(R.id.view1).getHeight() > 0);
+		assertEquals(cell.findViewById(R.id.imageview).getHeight(), cell.findViewById(R.id.view1).getHeight());
 		gallery.btnChoosePhotosClick(null);
 		shadowOf(activity).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 		assertEquals(photo.getPath(), writer.photoPaths.get(0));
