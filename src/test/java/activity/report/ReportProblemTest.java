@@ -60,12 +60,20 @@ public class ReportProblemTest extends LoginSteps {
 	}
 
 	@Test
-	public void signedOutTheLoginComesFirstThenTheForm() throws Exception {
+	public void signedOutTheLoginComesFirstThenTheFormWhoseBlankNotesAreNotSent() throws Exception {
+		RecordingProxy proxy = new RecordingProxy();
+		proxy.start(System.getProperty("api.base.url"));
 		startApp();
 		tapReportRow();
 		waitFor(() -> fragment("login") != null);
 		signInWithDialog("ana", "secret4");
 		waitFor(() -> top() instanceof ReportProblemFragment);
+		type(((ReportProblemFragment) top()).notesInput, "  ");
+		click(top().getView().findViewById(R.id.report_problem_submit));
+		waitFor(() -> proxy.calls("POST /places/1/reports").size() == 1);
+		proxy.stop();
+		String post = proxy.calls("POST /places/1/reports").get(0);
+		assertTrue(post, post.contains("type=") && !post.contains("message"));
 	}
 
 	/** The popular places (More row 4), the detail of Lin's Beef Noodles, its report row. */

@@ -4,18 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The row images are scaled to cover their view, cut to it, then rounded.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapUtilTest {
+
+	@Test
+	public void theTransformationTheRowsLoadPhotosWithRoundsTheCorners() {
+		Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		Bitmap rounded = new RoundedTransformation(8, 0).a(red);
+		assertEquals(Color.RED, rounded.getPixel(10, 10));
+		assertEquals(0, Color.alpha(rounded.getPixel(0, 0)));
+	}
 
 	@Test
 	public void scaleCoversTheViewAndCropCutsToIt() {
