@@ -5,9 +5,12 @@ import android.location.Location;
 import android.os.Bundle;
 
 import java.util.Collections;
+import java.util.List;
 
 import lib.api.ApiException;
 import lib.api.categories.PlacesApi;
+import lib.api.model.Checkin;
+import lib.api.model.Place;
 import lib.api.social.SocialService;
 import lib.util.ApiResponse;
 import lib.util.RequestException;
@@ -22,6 +25,8 @@ import org.json.JSONObject;
  */
 class ListLoadThread extends Thread {
     final CheckinedPlaceListFragment fragment;
+    /** Puts the page in the shared list; null when nothing came. */
+    Runnable refill;
 
     ListLoadThread(CheckinedPlaceListFragment fragment) {
         this.fragment = fragment;
@@ -53,16 +58,23 @@ class ListLoadThread extends Thread {
             if (fragment.sortBy.equals("Time")) {
                 final ApiResponse response = SocialService.getInstance().fetchUserCheckins(fragment.getActivity(), true, params, fragment.sessionKey);
                 if (response.isOk()) {
-                    // An existing list is refilled in place under its own lock, so holders of the
-                    // same reference see the new contents. Only the first load creates the list.
-                    if (CheckinedPlaceListFragment.timeCheckins != null) {
-                        synchronized (CheckinedPlaceListFragment.timeCheckins) {
-                            CheckinedPlaceListFragment.timeCheckins.clear();
-                            CheckinedPlaceListFragment.timeCheckins.addAll(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins());
+                    final List<Checkin> page = SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins();
+                    refill = new Runnable() {
+                        @Override
+                        public void run() {
+                            // An existing list is refilled in place under its own lock, so holders
+                            // of the same reference see the new contents. Only the first load
+                            // creates the list.
+                            if (CheckinedPlaceListFragment.timeCheckins != null) {
+                                synchronized (CheckinedPlaceListFragment.timeCheckins) {
+                                    CheckinedPlaceListFragment.timeCheckins.clear();
+                                    CheckinedPlaceListFragment.timeCheckins.addAll(page);
+                                }
+                            } else {
+                                CheckinedPlaceListFragment.timeCheckins = Collections.synchronizedList(page);
+                            }
                         }
-                    } else {
-                        CheckinedPlaceListFragment.timeCheckins = Collections.synchronizedList(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins());
-                    }
+                    };
                 }
             } else if (fragment.sortBy.equals("Distance")) {
                 // Nearest first, among checked-in places only.
@@ -71,22 +83,31 @@ class ListLoadThread extends Thread {
                 params.putString("sortDirection", "ASC");
                 final ApiResponse response = SocialService.getInstance().fetchPlaces(fragment.getActivity(), params);
                 if (response.isOk()) {
-                    if (CheckinedPlaceListFragment.distancePlaces != null) {
-                        synchronized (CheckinedPlaceListFragment.distancePlaces) {
-                            CheckinedPlaceListFragment.distancePlaces.clear();
-                            CheckinedPlaceListFragment.distancePlaces.addAll(SocialService.getInstance().parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces());
+                    final List<Place> page = SocialService.getInstance().parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces();
+                    refill = new Runnable() {
+                        @Override
+                        public void run() {
+                            if (CheckinedPlaceListFragment.distancePlaces != null) {
+                                synchronized (CheckinedPlaceListFragment.distancePlaces) {
+                                    CheckinedPlaceListFragment.distancePlaces.clear();
+                                    CheckinedPlaceListFragment.distancePlaces.addAll(page);
+                                }
+                            } else {
+                                CheckinedPlaceListFragment.distancePlaces = Collections.synchronizedList(page);
+                            }
                         }
-                    } else {
-                        CheckinedPlaceListFragment.distancePlaces = Collections.synchronizedList(SocialService.getInstance().parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces());
-                    }
+                    };
                 }
             }
 
             // Posts to the UI only while the fragment is shown and not paused, which includes a
             // reply that comes before its first resume. A sortBy other than Time or Distance
-            // fetches nothing but still posts.
+            // fetches nothing but still posts. A shown list is refilled there, with its redraw, so
+            // no layout in between meets a list shorter than its adapter thinks.
             if (fragment.getActivity() != null && fragment.isVisible() && !fragment.paused) {
                 fragment.getActivity().runOnUiThread(new SortDoneRunnable(this));
+            } else if (refill != null) {
+                refill.run();
             }
         } catch (JSONException e) {
             showOut = true;

@@ -12,6 +12,8 @@ class SortDoneRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (task.refill != null)
+            task.refill.run();
         task.fragment.refreshList(true, false);
         // Cleared so resuming does not start another load.
         task.fragment.reloadOnResume = false;

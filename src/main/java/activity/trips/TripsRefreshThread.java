@@ -91,9 +91,10 @@ class TripsRefreshThread extends Thread {
             error = true;
         }
         if (error) {
-            // The error UI is posted only while the fragment is attached, resumed and not paused.
-            // Otherwise the failure is dropped without notice.
-            if (fragment.getActivity() != null && fragment.isResumed()
+            // The error UI is posted only while the fragment is shown and not paused, which
+            // includes a failure that comes before its first resume. Otherwise the failure is
+            // dropped without notice.
+            if (fragment.getActivity() != null && fragment.isVisible()
                     && !fragment.paused) {
                 fragment.getActivity().runOnUiThread(new RefreshFinishTask(this, popOnFailure));
                 // Removes this fragment and pops the back stack up to and including the
