@@ -1,5 +1,7 @@
 package activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
@@ -15,6 +17,14 @@ import ui.custom.YoActionBar;
 public class BaseFragment extends Fragment {
 	protected String title;
 	protected YoActionBar actionBar;
+	/** The app, for a failure message that comes after a failed first load has closed the screen. */
+	private Context app;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		app = activity.getApplicationContext();
+	}
 
 	@Override
 	public void onResume() {
@@ -36,10 +46,10 @@ public class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Runs on the UI thread after a load has failed.
+	 * Runs on the UI thread after a load has failed, also when the failure has already closed the
+	 * screen.
 	 */
 	public void onLoadFailed() {
-		if (getActivity() != null)
-			Toast.makeText(getActivity(), R.string.str_load_failed, Toast.LENGTH_SHORT).show();
+		Toast.makeText(app, R.string.str_load_failed, Toast.LENGTH_SHORT).show();
 	}
 }
