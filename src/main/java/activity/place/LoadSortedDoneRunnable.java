@@ -12,6 +12,8 @@ class LoadSortedDoneRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (loadTask.refill != null)
+            loadTask.refill.run();
         loadTask.fragment.refreshList(true, false);
         loadTask.fragment.firstLoad = false;
     }

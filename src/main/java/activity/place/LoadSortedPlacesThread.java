@@ -4,6 +4,10 @@ import android.location.Location;
 import android.os.Bundle;
 
 import java.util.Collections;
+import java.util.List;
+
+import lib.api.model.Place;
+import lib.api.model.Review;
 
 import lib.util.googlemap.LocationHelper;
 
@@ -16,6 +20,8 @@ import org.json.JSONObject;
  */
 class LoadSortedPlacesThread extends Thread {
     final ReviewedPlaceListFragment fragment;
+    /** Puts the page in the shared list; null when nothing came. */
+    Runnable refill;
 
     LoadSortedPlacesThread(ReviewedPlaceListFragment owner) {
         fragment = owner;
@@ -49,20 +55,24 @@ class LoadSortedPlacesThread extends Thread {
                         .fetchUserReviews(fragment.getActivity(), false, queryParams, fragment.initialSort);
                 // A non-OK response leaves the list unchanged and still posts the done callback.
                 if (response.isOk()) {
-                    // An existing list is reused and cleared under its own lock, so holders of the
-                    // reference see the new items. Only the first load creates the list.
-                    if (ReviewedPlaceListFragment.placesByTime != null) {
-                        synchronized (ReviewedPlaceListFragment.placesByTime) {
-                            ReviewedPlaceListFragment.placesByTime.clear();
-                            ReviewedPlaceListFragment.placesByTime
-                                    .addAll(lib.api.social.SocialService.getInstance()
-                                            .parseReviews(new JSONObject((String) response.getEntity())).getReviews());
+                    final List<Review> page = lib.api.social.SocialService.getInstance()
+                            .parseReviews(new JSONObject((String) response.getEntity())).getReviews();
+                    refill = new Runnable() {
+                        @Override
+                        public void run() {
+                            // An existing list is reused and cleared under its own lock, so
+                            // holders of the reference see the new items. Only the first load
+                            // creates the list.
+                            if (ReviewedPlaceListFragment.placesByTime != null) {
+                                synchronized (ReviewedPlaceListFragment.placesByTime) {
+                                    ReviewedPlaceListFragment.placesByTime.clear();
+                                    ReviewedPlaceListFragment.placesByTime.addAll(page);
+                                }
+                            } else {
+                                ReviewedPlaceListFragment.placesByTime = Collections.synchronizedList(page);
+                            }
                         }
-                    } else {
-                        ReviewedPlaceListFragment.placesByTime =
-                                Collections.synchronizedList(lib.api.social.SocialService.getInstance()
-                                        .parseReviews(new JSONObject((String) response.getEntity())).getReviews());
-                    }
+                    };
                 }
             } else if (fragment.sortMode.equals("Distance")) {
                 queryParams.putString("sort", "DISTANCE");
@@ -71,22 +81,32 @@ class LoadSortedPlacesThread extends Thread {
                 response = lib.api.social.SocialService.getInstance()
                         .fetchPlacesList(fragment.getActivity(), queryParams);
                 if (response.isOk()) {
-                    if (ReviewedPlaceListFragment.placesByDistance != null){
-                        synchronized (ReviewedPlaceListFragment.placesByDistance){
-                            ReviewedPlaceListFragment.placesByDistance.clear();
-                            ReviewedPlaceListFragment.placesByDistance.addAll(lib.api.social.SocialService.getInstance().parsePlaceList(new JSONObject((String)response.getEntity())).getPlaces());
+                    final List<Place> page = lib.api.social.SocialService.getInstance().parsePlaceList(new JSONObject((String)response.getEntity())).getPlaces();
+                    refill = new Runnable() {
+                        @Override
+                        public void run() {
+                            if (ReviewedPlaceListFragment.placesByDistance != null){
+                                synchronized (ReviewedPlaceListFragment.placesByDistance){
+                                    ReviewedPlaceListFragment.placesByDistance.clear();
+                                    ReviewedPlaceListFragment.placesByDistance.addAll(page);
+                                }
+                            }
+                            else {
+                                ReviewedPlaceListFragment.placesByDistance = Collections.synchronizedList(page);
+                            }
                         }
-                    }
-                    else {
-                        ReviewedPlaceListFragment.placesByDistance = Collections.synchronizedList(lib.api.social.SocialService.getInstance().parsePlaceList(new JSONObject((String)response.getEntity())).getPlaces());
-                    }
+                    };
                 }
             }
 
             // Results are delivered only to an attached, shown fragment that is not loading, also
-            // before its first resume. Otherwise the data stays in the static list.
+            // before its first resume; a shown list is refilled there, with its redraw, so no
+            // layout in between meets a list shorter than its adapter thinks. Otherwise the data
+            // goes to the static list at once.
             if (fragment.getActivity() != null && fragment.isVisible() && !fragment.isLoading) {
                 fragment.getActivity().runOnUiThread(new LoadSortedDoneRunnable(this));
+            } else if (refill != null) {
+                refill.run();
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -45,32 +45,26 @@ class ReloadFavoritesThread extends Thread {
 			PlacesApi.getInstance().withLocation(params, location.getLatitude(), location.getLongitude(), null, null);
 		params.putString("expandLevel", String.valueOf(2));
 		boolean failed = false;
+		List<Place> page = null;
 		try {
 			ApiResponse result = SocialService.getInstance().fetchUserBookmarks(fragment.getActivity(), true, params, fragment.title);
-			if (result.isOk()) {
-				List<Place> page = PlacesApi.getInstance().parsePlaces(new JSONObject((String) result.getEntity())).getPlaces();
-				if (MyFavoritePlaceListFragment.places == null) {
-					MyFavoritePlaceListFragment.places = Collections.synchronizedList(page);
-				} else {
-					synchronized (MyFavoritePlaceListFragment.places) {
-						if (!nextPage)
-							MyFavoritePlaceListFragment.places.clear();
-						MyFavoritePlaceListFragment.places.addAll(page);
-					}
-				}
-			}
+			if (result.isOk())
+				page = PlacesApi.getInstance().parsePlaces(new JSONObject((String) result.getEntity())).getPlaces();
 		} catch (JSONException e) {
 			failed = true;
 		} catch (RuntimeException e) {
 			failed = true;
 		}
 		final boolean showFailure = failed;
-		// Delivered only to a shown fragment, also before its first resume; otherwise the data
-		// stays in the list.
+		final List<Place> loaded = page;
+		// Delivered only to a shown fragment, also before its first resume; its list is filled
+		// there, with the redraw, so no layout in between meets a list shorter than its adapter
+		// thinks. Otherwise the data goes to the list at once.
 		if (fragment.getActivity() != null && fragment.isVisible() && !fragment.loadCanceled) {
 			fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					store(loaded);
 					// A reply that comes after the screen has closed is dropped.
 					if (fragment.getActivity() == null)
 						return;
@@ -88,6 +82,23 @@ class ReloadFavoritesThread extends Thread {
 					fragment.stopListRefresh();
 				}
 			});
+		} else {
+			store(loaded);
+		}
+	}
+
+	/** The first page replaces the shared list, a next page is appended; nothing when none came. */
+	private void store(List<Place> page) {
+		if (page == null)
+			return;
+		if (MyFavoritePlaceListFragment.places == null) {
+			MyFavoritePlaceListFragment.places = Collections.synchronizedList(page);
+		} else {
+			synchronized (MyFavoritePlaceListFragment.places) {
+				if (!nextPage)
+					MyFavoritePlaceListFragment.places.clear();
+				MyFavoritePlaceListFragment.places.addAll(page);
+			}
 		}
 	}
 }

@@ -9,6 +9,8 @@ class ShowPlacesRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
+		if (task.refill != null)
+			task.refill.run();
 		// Every completed load builds a new adapter.
 		task.owner.refreshList(true, false);
 		// Cleared here so a later onResume does not remove the fragment.
