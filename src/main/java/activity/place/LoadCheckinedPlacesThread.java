@@ -8,8 +8,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.util.Collections;
+import java.util.List;
 
 import lib.api.categories.PlacesApi.SortOrder;
+import lib.api.model.Checkin;
 import lib.util.PoiFilterPrefs;
 import lib.util.googlemap.LocationHelper;
 
@@ -22,6 +24,8 @@ import org.json.JSONObject;
  */
 class LoadCheckinedPlacesThread extends Thread {
     final UserprofileCheckinedPlaceListFragment fragment;
+    /** Puts the page in the shared list. */
+    Runnable refill;
 
     LoadCheckinedPlacesThread(UserprofileCheckinedPlaceListFragment owner) {
         fragment = owner;
@@ -135,18 +139,21 @@ class LoadCheckinedPlacesThread extends Thread {
             // The list is filled without checking the response status. A body that is not JSON
             // throws JSONException and takes the error path; a null one is caught as a
             // NullPointerException.
-            if (UserprofileCheckinedPlaceListFragment.checkins != null) {
-                synchronized (UserprofileCheckinedPlaceListFragment.checkins) {
-                    UserprofileCheckinedPlaceListFragment.checkins.clear();
-                    UserprofileCheckinedPlaceListFragment.checkins
-                            .addAll(lib.api.social.SocialService.getInstance()
-                                    .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getCheckins());
+            final List<Checkin> page = lib.api.social.SocialService.getInstance()
+                    .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getCheckins();
+            refill = new Runnable() {
+                @Override
+                public void run() {
+                    if (UserprofileCheckinedPlaceListFragment.checkins != null) {
+                        synchronized (UserprofileCheckinedPlaceListFragment.checkins) {
+                            UserprofileCheckinedPlaceListFragment.checkins.clear();
+                            UserprofileCheckinedPlaceListFragment.checkins.addAll(page);
+                        }
+                    } else {
+                        UserprofileCheckinedPlaceListFragment.checkins = Collections.synchronizedList(page);
+                    }
                 }
-            } else {
-                UserprofileCheckinedPlaceListFragment.checkins =
-                        Collections.synchronizedList(lib.api.social.SocialService.getInstance()
-                                .parseCheckins(new JSONObject((String) checkinResponse.getEntity())).getCheckins());
-            }
+            };
 
             String id1 = fragment.title;
             Bundle queryParams2 = new Bundle();
@@ -161,9 +168,12 @@ class LoadCheckinedPlacesThread extends Thread {
             }
 
             // The delivery guard here checks loadingMore, not isLoading, and lets a reply that
-            // comes before the first resume through.
+            // comes before the first resume through. A shown list is refilled there, with its
+            // redraw, so no layout in between meets a list shorter than its adapter thinks.
             if (fragment.getActivity() != null && fragment.isVisible() && !fragment.loadingMore) {
                 fragment.getActivity().runOnUiThread(new LoadCheckinedSuccessRunnable(this));
+            } else {
+                refill.run();
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -13,6 +13,7 @@ class LoadCheckinedSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
+        loadTask.refill.run();
         loadTask.fragment.refreshAdapter(true, loadTask.fragment.listFormat);
         loadTask.fragment.stopListLoading();
         loadTask.fragment.setListVisible(true);

@@ -14,6 +14,7 @@ class ReviewedPlacesLoadSuccess implements Runnable {
 
     @Override
     public void run() {
+        loader.refill.run();
         loader.fragment.refreshAdapter(true, loader.fragment.placeListFormat);
         loader.fragment.finishLoading();
 

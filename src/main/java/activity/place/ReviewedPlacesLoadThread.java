@@ -6,8 +6,10 @@ import android.os.Bundle;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Collections;
+import java.util.List;
 
 import lib.api.ApiException;
+import lib.api.model.Review;
 import lib.api.model.User;
 import lib.api.categories.PlacesApi;
 import lib.api.places.PlacesService;
@@ -26,6 +28,8 @@ import org.json.JSONObject;
 class ReviewedPlacesLoadThread extends Thread {
 
     final UserprofileReviewedPlaceListFragment fragment;
+    /** Puts the page in reviews. */
+    Runnable refill;
 
     ReviewedPlacesLoadThread(UserprofileReviewedPlaceListFragment fragment) {
         this.fragment = fragment;
@@ -73,20 +77,23 @@ class ReviewedPlacesLoadThread extends Thread {
             ApiResponse response = SocialService.getInstance().fetchUserReviews(fragment.getActivity(), false, params, fragment.userName);
 
 
-            // An existing list is replaced under its own lock, so code that also locks it sees
-            // either all old or all new items. When no list exists, a new synchronized list is
-            // made.
-            if(fragment.reviews!=null){
-                synchronized (fragment.reviews) {
-                    fragment.reviews.clear();
-                    fragment.reviews.addAll(
-                            SocialService.getInstance().parseReviews(
-                                    new JSONObject((String) response.getEntity())).getReviews());
+            final List<Review> page = SocialService.getInstance().parseReviews(
+                    new JSONObject((String) response.getEntity())).getReviews();
+            refill = new Runnable() {
+                @Override
+                public void run() {
+                    // An existing list is replaced under its own lock, so code that also locks it
+                    // sees either all old or all new items. When no list exists, a new
+                    // synchronized list is made.
+                    if(fragment.reviews!=null){
+                        synchronized (fragment.reviews) {
+                            fragment.reviews.clear();
+                            fragment.reviews.addAll(page);
+                        }
+                    }else
+                        fragment.reviews = Collections.synchronizedList(page);
                 }
-            }else
-                fragment.reviews = Collections.synchronizedList(
-                        SocialService.getInstance().parseReviews(
-                                new JSONObject((String) response.getEntity())).getReviews());
+            };
 
 
             String userName = fragment.userName;
@@ -100,9 +107,13 @@ class ReviewedPlacesLoadThread extends Thread {
             }
 
             // Success is posted only when attached, shown (also before the first resume) and not
-            // loading more. Otherwise the new data stays in reviews without a redraw.
+            // loading more; reviews is refilled there, with the redraw, so no layout in between
+            // meets a list shorter than its adapter thinks. Otherwise the new data goes to reviews
+            // without a redraw.
             if ((fragment.getActivity() != null) && (fragment.isVisible()) && (!fragment.loadingMore)) {
                 fragment.getActivity().runOnUiThread(new ReviewedPlacesLoadSuccess(this));
+            } else {
+                refill.run();
             }
         } catch (JSONException e) {
             flag = 1;

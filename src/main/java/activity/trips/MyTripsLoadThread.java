@@ -3,8 +3,10 @@ package activity.trips;
 import android.os.Bundle;
 
 import java.util.Collections;
+import java.util.List;
 
 import lib.api.ApiException;
+import lib.api.model.Trip;
 import lib.api.social.SocialService;
 import lib.util.ApiResponse;
 import lib.util.RequestException;
@@ -19,6 +21,8 @@ import org.json.JSONObject;
 class MyTripsLoadThread extends Thread {
 
     final MyTripsListFragment fragment;
+    /** Puts the page in the shared list. */
+    Runnable refill;
 
     MyTripsLoadThread(final MyTripsListFragment fragment) {
         super();
@@ -34,24 +38,33 @@ class MyTripsLoadThread extends Thread {
             final ApiResponse response = SocialService.getInstance().fetchUserTrips(
                     fragment.getActivity(), true, tripFields, fragment.filter != null
                     ? fragment.filter : UserSessionPrefs.getUsername(fragment.getActivity()));
-            // trips is static and shared by every fragment instance. A reused list is refilled
-            // under its own lock.
-            if (MyTripsListFragment.trips != null) {
-                synchronized (MyTripsListFragment.trips) {
-                    MyTripsListFragment.trips.clear();
-                    MyTripsListFragment.trips.addAll(SocialService.getInstance()
-                            .parseTrips(new JSONObject((String) response.getEntity())).getTrips());
+            final List<Trip> page = SocialService.getInstance()
+                    .parseTrips(new JSONObject((String) response.getEntity())).getTrips();
+            refill = new Runnable() {
+                @Override
+                public void run() {
+                    // trips is static and shared by every fragment instance. A reused list is
+                    // refilled under its own lock.
+                    if (MyTripsListFragment.trips != null) {
+                        synchronized (MyTripsListFragment.trips) {
+                            MyTripsListFragment.trips.clear();
+                            MyTripsListFragment.trips.addAll(page);
+                        }
+                    } else {
+                        // The first load wraps the list so that later reloads can lock on it.
+                        MyTripsListFragment.trips = Collections.synchronizedList(page);
+                    }
                 }
-            } else {
-                // The first load wraps the list so that later reloads can lock on it.
-                MyTripsListFragment.trips = Collections
-                        .synchronizedList(SocialService.getInstance()
-                                .parseTrips(new JSONObject((String) response.getEntity())).getTrips());
-            }
-            // The result is posted only while the fragment is attached, resumed and not loading.
-            if (fragment.getActivity() != null && fragment.isResumed()
+            };
+            // The result is posted only while the fragment is shown and not loading, which
+            // includes a reply that comes before its first resume; the list is refilled there,
+            // with its redraw, so no layout in between meets a list shorter than its adapter
+            // thinks.
+            if (fragment.getActivity() != null && fragment.isVisible()
                     && !fragment.loading) {
                 fragment.getActivity().runOnUiThread(new MyTripsLoadedTask(this));
+            } else {
+                refill.run();
             }
         } catch (JSONException e) {
             error = true;

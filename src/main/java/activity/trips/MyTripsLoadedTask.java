@@ -10,6 +10,7 @@ class MyTripsLoadedTask implements Runnable {
 
     @Override
     public void run() {
+        thread.refill.run();
         thread.fragment.refreshAdapter(true);
         thread.fragment.setProgressVisible(false);
         thread.fragment.setListVisible(true);
