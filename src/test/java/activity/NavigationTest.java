@@ -67,8 +67,22 @@ public class NavigationTest {
 		UserSessionPrefs.clear(RuntimeEnvironment.getApplication());
 	}
 
+	/**
+	 * The screens opened and left at once still load. Their worker threads (the app's own classes)
+	 * finish, and what they post runs, while the activity and the server are there, so that nothing
+	 * reaches the next test.
+	 */
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		for (boolean working = true; working;) {
+			working = false;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.isAlive() && t.getClass().getName().matches("(activity|lib|ui|service)\\..*")) {
+					t.join();
+					working = true;
+				}
+			idle();
+		}
 		server.stop();
 	}
 
