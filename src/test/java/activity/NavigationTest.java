@@ -19,6 +19,7 @@ import activity.place.NewsFeedListFragment;
 import activity.place.PlaceBrowseHistoryFragment;
 import activity.place.PlaceDetailFragment;
 import activity.place.PlaceListFragment;
+import activity.place.PlaceTestSteps;
 import activity.place.ReviewedPlaceListFragment;
 import activity.placelist.CategoryPlaceFragment;
 import activity.search.FriendListFragment;
@@ -67,22 +68,10 @@ public class NavigationTest {
 		UserSessionPrefs.clear(RuntimeEnvironment.getApplication());
 	}
 
-	/**
-	 * The screens opened and left at once still load. Their worker threads (the app's own classes)
-	 * finish, and what they post runs, while the activity and the server are there, so that nothing
-	 * reaches the next test.
-	 */
+	/** The screens opened and left at once still load: their loads finish before the server stops. */
 	@After
 	public void tearDown() throws Exception {
-		for (boolean working = true; working;) {
-			working = false;
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t.isAlive() && t.getClass().getName().matches("(activity|lib|ui|service)\\..*")) {
-					t.join();
-					working = true;
-				}
-			idle();
-		}
+		PlaceTestSteps.finishWork();
 		server.stop();
 	}
 

@@ -1,5 +1,6 @@
 package activity.home;
 
+import static activity.place.PlaceTestSteps.finishWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +76,8 @@ public class HomeFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 

@@ -1,5 +1,6 @@
 package activity.login;
 
+import static activity.place.PlaceTestSteps.finishWork;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,8 @@ public abstract class LoginSteps {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		finishWork();
 		server.stop();
 		Session.setActiveSession(null);
 	}

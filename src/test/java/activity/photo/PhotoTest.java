@@ -3,6 +3,7 @@ package activity.photo;
 import static activity.place.PlaceScreenSteps.list;
 import static activity.place.PlaceScreenSteps.openMoreRow;
 import static activity.place.PlaceScreenSteps.row;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,8 @@ public class PhotoTest extends LoginSteps {
 	private String base;
 
 	@After
-	public void stopProxy() {
+	public void stopProxy() throws Exception {
+		finishWork();
 		proxy.stop();
 	}
 

@@ -1,5 +1,6 @@
 package activity.place;
 
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.get;
 import static activity.place.PlaceTestSteps.settle;
 import static activity.place.PlaceTestSteps.startSignedIn;
@@ -57,7 +58,8 @@ public class AddNewPlaceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 

@@ -1,5 +1,6 @@
 package activity.place;
 
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.startSignedIn;
 import static activity.place.PlaceTestSteps.top;
 import static activity.place.PlaceTestSteps.waitFor;
@@ -47,7 +48,8 @@ public class MayorshipPlaceListTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 

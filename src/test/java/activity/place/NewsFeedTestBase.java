@@ -1,5 +1,6 @@
 package activity.place;
 
+import static activity.place.PlaceTestSteps.finishWork;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,8 @@ public abstract class NewsFeedTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		finishWork();
 		if (server != null)
 			server.stop();
 	}

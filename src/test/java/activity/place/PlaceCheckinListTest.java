@@ -5,6 +5,7 @@ import static activity.place.PlaceScreenSteps.openPlace;
 import static activity.place.PlaceScreenSteps.rows;
 import static activity.place.PlaceScreenSteps.texts;
 import static activity.place.PlaceScreenSteps.waitForTop;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -37,7 +38,8 @@ public class PlaceCheckinListTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 

@@ -4,9 +4,10 @@ import static activity.place.PlaceScreenSteps.dialog;
 import static activity.place.PlaceScreenSteps.openPlace;
 import static activity.place.PlaceScreenSteps.serverList;
 import static activity.place.PlaceScreenSteps.waitForTop;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.startSignedIn;
-import static activity.place.PlaceTestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,8 @@ public class PlaceDetailTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 
@@ -84,17 +86,19 @@ public class PlaceDetailTest {
 		final String bookmarks = base + "users/ana/bookmarks";
 		assertEquals(0, serverList(bookmarks, "place").length());
 		// the screen asks the server for the bookmark state when it opens; let that answer land
-		for (int i = 0; i < 10; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		finishWork();
 
+		// each tap's worker ends and the icon it posts is shown before the next tap
 		detail.likeButton.performClick();
-		waitFor(() -> serverList(bookmarks, "place").length() == 1 && detail.hasPlace());
+		finishWork();
+		assertEquals(1, serverList(bookmarks, "place").length());
+		assertTrue(detail.hasPlace());
 		assertEquals(1, detail.likeButton.getDrawable().getLevel());
 
 		detail.likeButton.performClick();
-		waitFor(() -> serverList(bookmarks, "place").length() == 0 && !detail.hasPlace());
+		finishWork();
+		assertEquals(0, serverList(bookmarks, "place").length());
+		assertFalse(detail.hasPlace());
 		assertEquals(0, detail.likeButton.getDrawable().getLevel());
 	}
 

@@ -6,6 +6,7 @@ import static activity.place.PlaceScreenSteps.rows;
 import static activity.place.PlaceScreenSteps.serverList;
 import static activity.place.PlaceScreenSteps.texts;
 import static activity.place.PlaceScreenSteps.waitForTop;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.startSignedIn;
 import static activity.place.PlaceTestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,8 @@ public class PlaceReviewListTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 

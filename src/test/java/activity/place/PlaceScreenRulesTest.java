@@ -5,6 +5,7 @@ import static activity.place.PlaceScreenSteps.openMoreRow;
 import static activity.place.PlaceScreenSteps.openPlace;
 import static activity.place.PlaceScreenSteps.rows;
 import static activity.place.PlaceScreenSteps.waitForTop;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.startSignedIn;
 import static activity.place.PlaceTestSteps.top;
 import static activity.place.PlaceTestSteps.waitFor;
@@ -41,7 +42,8 @@ public class PlaceScreenRulesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		if (server != null)
 			server.stop();
 	}

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import lib.api.session.AuthManager;
@@ -59,6 +60,23 @@ public class PlaceTestSteps {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * Lets the loads of the screens opened finish: waits until no worker thread of the app's own
+	 * classes is alive and what they posted has run, so that nothing reaches the next test. The
+	 * @After of each test class that opens screens calls it before stopping the server.
+	 */
+	public static void finishWork() throws InterruptedException {
+		for (boolean working = true; working;) {
+			working = false;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.isAlive() && t.getClass().getName().matches("(activity|lib|ui|service)\\..*")) {
+					t.join();
+					working = true;
+				}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 	}
 

@@ -4,6 +4,7 @@ import static activity.place.PlaceScreenSteps.dialog;
 import static activity.place.PlaceScreenSteps.openPlace;
 import static activity.place.PlaceScreenSteps.serverList;
 import static activity.place.PlaceScreenSteps.waitForTop;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.startSignedIn;
 import static activity.place.PlaceTestSteps.top;
 import static activity.place.PlaceTestSteps.waitFor;
@@ -65,7 +66,8 @@ public class WriteCheckinTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 

@@ -1,6 +1,7 @@
 package activity.search;
 
 import static activity.place.PlaceScreenSteps.openMoreRow;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.settle;
 import static activity.place.PlaceTestSteps.tapRow;
 import static activity.place.PlaceTestSteps.top;
@@ -52,7 +53,8 @@ public class BrowseCategoriesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 

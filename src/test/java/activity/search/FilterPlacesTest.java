@@ -2,6 +2,7 @@ package activity.search;
 
 import static activity.place.PlaceScreenSteps.openMoreRow;
 import static activity.place.PlaceScreenSteps.waitForTop;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.startSignedIn;
 import static activity.search.SearchPopupTest.placeTitles;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +54,8 @@ public class FilterPlacesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 

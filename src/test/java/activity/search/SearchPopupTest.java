@@ -4,6 +4,7 @@ import static activity.place.PlaceScreenSteps.list;
 import static activity.place.PlaceScreenSteps.rows;
 import static activity.place.PlaceScreenSteps.texts;
 import static activity.place.PlaceScreenSteps.waitForTop;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.startSignedIn;
 import static activity.place.PlaceTestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,8 @@ public class SearchPopupTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 

@@ -1,6 +1,7 @@
 package activity.search;
 
 import static activity.place.PlaceScreenSteps.waitForTop;
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.startSignedIn;
 import static activity.search.FilterPlacesTest.openFilter;
 import static activity.search.SearchPopupTest.placeTitles;
@@ -39,7 +40,8 @@ public class SearchRulesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		finishWork();
 		server.stop();
 	}
 
