@@ -55,6 +55,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -599,6 +600,7 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 	}
 
 	public void showSearchPopup(SearchPopupFragment fr, String tag) {
+		backPressCount = 0;
 
 		// This toggles the popup. A popup that is already added is closed by popping back to
 		// SearchPopupFragment.TAG inclusively instead of being added twice.
@@ -719,6 +721,7 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 	}
 
 	public void showFragment(Fragment mFragment, String FragmentTag) {
+		backPressCount = 0;
 		
 		// The tag serves as both the fragment tag and the back-stack entry name. onBackPressed,
 		// selectTab and popBackStackExcept match on it. A fragment that is already added is not
@@ -1441,6 +1444,7 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 	}
 
 	public void addFragmentWithoutSliding(Fragment fr, String tag) {
+		backPressCount = 0;
 
 		// Sliding stays off until onPause or onResume turns it back on. These screens go into
 		// test_frame, not content_area.
@@ -1712,8 +1716,8 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 					getResources().getString(
 							R.string.str_actionbar_title_myfavorites),
 							username));
-		} else if (username != UserSessionPrefs
-				.getUsername(this)
+		} else if (!TextUtils.equals(username, UserSessionPrefs
+				.getUsername(this))
 				) {
 			showMyFavorites(new FavoritePlaceListFragment(
 					getResources().getString(
@@ -1731,8 +1735,8 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 					getResources().getString(
 							R.string.str_actionbar_title_myfavorites),
 							username));
-		} else if (username != UserSessionPrefs
-				.getUsername(this)
+		} else if (!TextUtils.equals(username, UserSessionPrefs
+				.getUsername(this))
 				) {
 			showFavoritePlaces(new MyFavoritePlaceListFragment(
 					getResources().getString(
@@ -1750,8 +1754,8 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 					getResources()
 							.getString(R.string.str_actionbar_title_mydomains),
 					username));
-		} else if (username != UserSessionPrefs
-				.getUsername(this)) {
+		} else if (!TextUtils.equals(username, UserSessionPrefs
+				.getUsername(this))) {
 			showMyMayorships(new MayorshipPlaceListFragment(
 					getResources()
 							.getString(R.string.str_actionbar_title_mydomains),
@@ -1768,8 +1772,8 @@ public  class NewMainActivity extends SlidingFragmentActivity implements
 					getResources()
 							.getString(R.string.str_actionbar_title_mydomains),
 							userName));
-		} else if (userName != UserSessionPrefs
-				.getUsername(this)) {
+		} else if (!TextUtils.equals(userName, UserSessionPrefs
+				.getUsername(this))) {
 			showProfileMayorships(new MyMayorshipPlaceListFragment(
 					getResources()
 							.getString(R.string.str_actionbar_title_mydomains),
