@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ import java.util.HashMap;
 public class FeedbackDialogFragment extends DialogFragment {
 
     /**
-     * Holds the last instance made by newInstance; each call replaces it.
+     * Holds the last instance made by newInstance until it is destroyed; each call replaces it.
      */
     static FeedbackDialogFragment instance = null;
 
@@ -105,6 +106,8 @@ public class FeedbackDialogFragment extends DialogFragment {
     public void onDestroy() {
 
         super.onDestroy();
+        if (instance == this)
+            instance = null;
         // Only a dismissed dialog is removed here: when its activity is destroyed, as on a
         // recreation, the fragment manager takes no more transactions.
         if (isRemoving())
@@ -272,7 +275,8 @@ public class FeedbackDialogFragment extends DialogFragment {
                 }
 
             } catch (Exception e) {
-
+                Log.w("FeedbackDialogFragment", "Could not render feedback row " + position, e);
+                holder.imageView.setImageDrawable(null);
             }
             return convertView;
         }
