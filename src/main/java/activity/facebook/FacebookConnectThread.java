@@ -54,6 +54,9 @@ class FacebookConnectThread extends Thread {
 				owner.owner.pendingFansPage = false;
 				if (owner.owner.getActivity() != null && owner.owner.getActivity() instanceof NewMainActivity) {
 					owner.owner.getActivity().runOnUiThread(new AccountsRequestRunnable(this, session));
+				} else if (owner.owner.getActivity() == null) {
+					// Detached: the request is dropped, as SettingsFragment drops it on detach.
+					return;
 				} else {
 					owner.owner.getActivity().runOnUiThread(new NoOpErrorRunnable(this));
 				}
