@@ -50,7 +50,7 @@ class CheckInStatusThread extends Thread {
                     Bundle params = new Bundle();
                     ApiResponse response = PlacesApi.getInstance().deleteReviewLike(fragment.getActivity(), placeId, params);
                     if (response.isOk()) {
-                        fragment.checkedIn = true;
+                        fragment.checkedIn = false;
                     }
 
                 }
