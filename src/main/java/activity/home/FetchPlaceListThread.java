@@ -7,6 +7,7 @@ import lib.api.categories.PlacesApi;
 import lib.util.ApiResponse;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -32,9 +33,10 @@ class FetchPlaceListThread extends Thread {
             // An existing list is refilled under its own lock so holders see new contents; the
             // first load creates a synchronized list.
             if (null != HomeFragment.categories) {
+                List fresh = PlacesApi.getInstance().parseCategories(new JSONObject((String) response.getEntity())).getCategories();
                 synchronized (HomeFragment.categories) {
                     HomeFragment.categories.clear();
-                    HomeFragment.categories.addAll(PlacesApi.getInstance().parseCategories(new JSONObject((String) response.getEntity())).getCategories());
+                    HomeFragment.categories.addAll(fresh);
                 }
             } else {
                 HomeFragment.categories = Collections.synchronizedList(PlacesApi.getInstance().parseCategories(new JSONObject((String) response.getEntity())).getCategories());
