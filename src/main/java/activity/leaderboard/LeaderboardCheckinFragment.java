@@ -64,7 +64,7 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 	private Bundle savedState;
 	private Thread loadThread;
 	private Thread followListThread;
-	private Thread leaderboardThread;
+	private volatile Thread leaderboardThread;
 
 	private YoCircularLoadingProgressBar progressBar;
 	/**
@@ -78,7 +78,7 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 	private Session.StatusCallback sessionCallback = new FacebookSessionCallback();
 
 	/**
-	 * When set, every attach and resume sends a follow request for this username.
+	 * When set, the next attach or resume sends one follow request for this username.
 	 */
 	String targetUsername;
 
@@ -121,6 +121,7 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 
 		followUserThread = new FollowUserThread(username, subscribe);
 		followUserThread.start();
+		targetUsername = null;
 
 	}
 
@@ -139,28 +140,28 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 	final void reloadData() throws InterruptedException {
 		setListVisible(false);
 		setProgressVisible(true);
-		// LeaderboardResultHandler appends rows to listLayout without clearing it, so the old rows
-		// must be removed here first.
+		// The old rows are removed here so they are not shown while loading, and
+		// LeaderboardResultHandler clears listLayout again before adding rows.
 		listLayout.removeAllViews();
 
-		followListThread = new Thread(new FollowListLoader());
-		leaderboardThread = new Thread(new LeaderboardLoader());
+		final Thread followList = followListThread = new Thread(new FollowListLoader());
+		final Thread leaderboard = leaderboardThread = new Thread(new LeaderboardLoader());
 
 		final boolean signedIn = UserSessionPrefs.isSessionValid(getActivity());
 		loadThread = new Thread() {
 			public void run() {
 				// the followed users must be known before the leaderboard rows are built
 				if (signedIn) {
-					followListThread.start();
+					followList.start();
 					// An interrupt arrives as InterruptedException, and the leaderboard thread is
 					// then not started.
 					try {
-						followListThread.join();
+						followList.join();
 					} catch (InterruptedException e) {
 						return;
 					}
 				}
-				leaderboardThread.start();
+				leaderboard.start();
 			}
 		};
 		loadThread.start();
@@ -224,8 +225,8 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		// onAttach and onResume both send a follow request for targetUsername, so one showing of
-		// the fragment can send it twice.
+		// onAttach or onResume sends a follow request for targetUsername, which updateFollow then
+		// clears.
 		if (targetUsername != null) {
 			updateFollow(true, targetUsername);
 		}
@@ -424,8 +425,8 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				getActivity().getSupportFragmentManager().popBackStack();
-				// The new copy carries the same listType and the chosen username. Its onAttach and
-				// onResume then send the follow request once it is shown.
+				// The new copy carries the same listType and the chosen username. Its onAttach then
+				// sends the follow request once.
 				LeaderboardCheckinFragment frag = new LeaderboardCheckinFragment(user.getUsername());
 				Bundle bundle = new Bundle();
 				bundle.putString("listType", getArguments().getString("listType"));
@@ -769,7 +770,7 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 
 					// The activity is checked again because the request can outlast the fragment's
 					// attachment.
-					if (getActivity() != null) {
+					if (getActivity() != null && Thread.currentThread() == leaderboardThread) {
 						getActivity().runOnUiThread(new LeaderboardResultHandler(res));
 					}
 
@@ -777,6 +778,10 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 			} catch (Exception ex) {
 
 				ex.printStackTrace();
+				// A failed request ends the load as a null response does.
+				if (getActivity() != null && Thread.currentThread() == leaderboardThread) {
+					getActivity().runOnUiThread(new LeaderboardResultHandler(null));
+				}
 
 			}
 		}
@@ -793,6 +798,7 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 		public void run() {
 			try {
 				View view;
+				listLayout.removeAllViews();
 				JSONObject json = new JSONObject((String) response.getEntity());
 				if (leaderboardResults != null) {
 					leaderboardResults.clear();
@@ -809,13 +815,14 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 				}
 
 				// The list is shown only after every row is added. If this block fails, including
-				// on a null response when listType matched no type, the exception is swallowed and
-				// the progress bar stays visible.
+				// on a null response when listType matched no type, the progress bar is hidden and
+				// the list is shown as it stands.
 				setListVisible(true);
 				setProgressVisible(false);
 
 			} catch (Exception ex) {
-
+				setListVisible(true);
+				setProgressVisible(false);
 			}
 		}
 	}
