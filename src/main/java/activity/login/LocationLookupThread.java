@@ -36,6 +36,7 @@ class LocationLookupThread extends Thread {
 			params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 
 			HttpClient httpClient = new DefaultHttpClient(params);
+			try {
 
 			HttpGet request = new HttpGet(System.getProperty("google.maps.url", "http://maps.googleapis.com/") + "maps/api/geocode/json"
 					+ "?latlng=" + String.valueOf(LocationHelper.getCurrentLocation().getLatitude()) + ","
@@ -46,6 +47,7 @@ class LocationLookupThread extends Thread {
 
 			if (entity != null) {
 				InputStream in = entity.getContent();
+				try {
 				String response = owner.readStream(in);
 				JSONObject obj = new JSONObject(response);
 
@@ -80,6 +82,12 @@ class LocationLookupThread extends Thread {
 						return;
 					}
 				}
+				} finally {
+					in.close();
+				}
+			}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 
