@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -245,19 +244,19 @@ public class LoginFragment extends BaseFragment {
 		@Override
 		public void call(Session s, SessionState ss, Exception e) {
 			// Only a session that opened during a login started here leads to the Me request. A
-			// cancelled login stops and shows the form again. Any other callback asks for read
-			// permissions again with a new callback.
+			// cancelled or failed login stops and shows the form again. A session that closes during
+			// a login started here asks for read permissions again with the same callback.
 			if (loginInProgress && sessionHelper.getState().equals(SessionState.OPENED)){
 				FacebookSessionManager.setSession(s);
 				// Read permission is recorded before the user profile is requested.
 				UserSessionPrefs.setCanRead(LoginFragment.this.getActivity(), true);
 				requestFacebookMe(s);
-			} else if (e instanceof FacebookOperationCanceledException) {
+			} else if (e != null) {
 				loginInProgress = false;
 				setLoading(false);
 				updatingText.setVisibility(View.GONE);
-			} else {
-				sessionHelper.loginWithReadPermissions(LoginFragment.this.getActivity(), new SessionStatusCallback());				
+			} else if (loginInProgress && ss.isClosed()) {
+				sessionHelper.loginWithReadPermissions(LoginFragment.this.getActivity(), statusCallback);				
 			}
 		}
 	}
