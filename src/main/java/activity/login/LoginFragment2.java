@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -152,19 +151,19 @@ public class LoginFragment2 extends DialogFragment{
 	public class SessionStatusCallback implements Session.StatusCallback {
 		
 		public void call(Session session, SessionState state, Exception exception) {
-			// Checks the manager's state, not the state argument. A cancelled login stops and shows
-			// the form again. Any other case starts a read-permission login again with a fresh
-			// callback.
+			// Checks the manager's state, not the state argument. A cancelled or failed login stops
+			// and shows the form again. A session still opening is left to finish. Any other case
+			// during a login starts a read-permission login again with the same callback.
 			if(facebookLoginPending && facebookHelper.getState().equals(SessionState.OPENED)){
 				FacebookSessionManager.setSession(session);
 				UserSessionPrefs.setCanRead(getActivity(), true);
 				requestUserInfo(session);
-			}else if(exception instanceof FacebookOperationCanceledException){
+			}else if(exception != null){
 				facebookLoginPending = false;
 				setLoadingState(false);
 				updatingText.setVisibility(View.GONE);
-			}else{
-				facebookHelper.loginWithReadPermissions(getActivity(), new SessionStatusCallback());
+			}else if(facebookLoginPending && !SessionState.OPENING.equals(state)){
+				facebookHelper.loginWithReadPermissions(getActivity(), statusCallback);
 		        	
 			}
 			
