@@ -69,12 +69,11 @@ class ProfileFetchThread extends Thread {
 		try {
 			ApiResponse response1 = FacebookManager.getInstance().signInWithFacebook(callback.fragment.getActivity(), args);
 			
-			// Returns before the end, so facebookLoginPending stays true and the loading state
-			// stays as it was.
+			// No response is treated as a failure, so the fail path below runs and the flag is cleared.
 			if(response1 == null)
-				return;
+				fail = true;
 		
-			if (response1.isOk()){
+			else if (response1.isOk()){
 				JSONObject dataObject = null;
 				dataObject = new JSONObject((String)response1.getEntity());
 				if(dataObject != null && dataObject.has("user")){
