@@ -265,18 +265,23 @@ public class SignupFragment extends BaseFragment {
 			URLConnection connection = url.openConnection();
 			InputStream input = connection.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(input);
-			// available() only sizes the initial buffer. The loop reads to end of stream.
-			ByteArrayBuffer baf = new ByteArrayBuffer(bis.available());
-			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+			try {
+				// available() only sizes the initial buffer. The loop reads to end of stream.
+				ByteArrayBuffer baf = new ByteArrayBuffer(bis.available());
+				int current = 0;
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+				FileOutputStream output = new FileOutputStream(photoFile);
+				try {
+					output.write(baf.toByteArray());
+					output.flush();
+				} finally {
+					output.close();
+				}
+			} finally {
+				bis.close();
 			}
-			FileOutputStream output = new FileOutputStream(photoFile);
-			output.write(baf.toByteArray());
-			output.flush();
-			output.close();
-			input.close();
-			bis.close();
 			return photoFile;
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
@@ -561,11 +566,15 @@ public class SignupFragment extends BaseFragment {
 		String[] fileColumn = {MediaStore.Images.Media.DATA};
 
 		Cursor imageCursor = getActivity().getContentResolver().query(uri, fileColumn, null, null, null);
-		int fileColumnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		imageCursor.moveToFirst();
-		Uri path = Uri.parse(imageCursor.getString(fileColumnIndex));
-		imageCursor.close();
-		return path;
+		try {
+			int fileColumnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			imageCursor.moveToFirst();
+			String filePath = imageCursor.getString(fileColumnIndex);
+			Uri path = filePath != null ? Uri.parse(filePath) : uri;
+			return path;
+		} finally {
+			imageCursor.close();
+		}
 	}
 
 	public void selectHometownIndex(String hometown, int districtRes) {
@@ -578,10 +587,9 @@ public class SignupFragment extends BaseFragment {
 				}
 
 				break;
-			} else {
-				getActivity().runOnUiThread(new HometownTextUpdater(this));
 			}
 		}
+		getActivity().runOnUiThread(new HometownTextUpdater(this));
 	}
 
 	/**
@@ -601,7 +609,7 @@ public class SignupFragment extends BaseFragment {
 			}
 		}
 
-		selectHometownIndex(locality, cityPicker.resolveDistrictArray(hometownIndex != -1 ? cityIndex : 1));
+		selectHometownIndex(locality, cityPicker.resolveDistrictArray(cityIndex != -1 ? cityIndex : 1));
 	}
 
 	/**
@@ -695,8 +703,6 @@ public class SignupFragment extends BaseFragment {
 						String path = Uri.parse(imagecursor.getString(imagecursor
 								.getColumnIndex(MediaStore.Images.ImageColumns.DATA))).toString();
 
-						imagecursor.close();
-
 						Picasso.with(getActivity()).load(Uri.parse("file://" + path))
 								.placeholder(R.drawable.write_checkin_big_photo_box_xl).resize(800, 800).centerCrop()
 								.into(photoView);
@@ -704,6 +710,7 @@ public class SignupFragment extends BaseFragment {
 						photoUri = Uri.parse("file://" + path);
 						uploadPhoto();
 					}
+					imagecursor.close();
 				}
 			}
 
@@ -764,7 +771,7 @@ public class SignupFragment extends BaseFragment {
 		birthField.setOnClickListener(new DatePickerClickListener(this));
 
 		genderField = (EditText) v.findViewById(R.id.textfieldGender);
-		if (hasArguments) {
+		if (hasArguments && args.getString("gender") != null) {
 			setGender(args.getString("gender"));
 		}
 		genderField.setOnClickListener(new GenderPickerClickListener(this));
