@@ -160,11 +160,10 @@ public class NotificationListFragment extends BaseFragment implements CheckinXLi
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		boolean isNetworkAvailable = AppActions.isNetworkAvailable(getActivity());
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		listView.setXListViewListener(this);//設置加載監聽器
 		if(isNetworkAvailable){
 			loadNotifications(firstLoad);
-			// The pull listener is set only when the network is up at creation. Starting offline
-			// leaves the pull gestures without a listener.
-			listView.setXListViewListener(this);//設置加載監聽器
 		}else{
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -268,7 +267,7 @@ public class NotificationListFragment extends BaseFragment implements CheckinXLi
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // Any exception while binding is swallowed, and the row is returned as it was.
+            // Any exception while binding is swallowed; the row's time and click listeners are cleared.
             try {
     			synchronized (notifications) {
     				// A position past the end means the list shrank under a reload. The screen
@@ -296,6 +295,7 @@ public class NotificationListFragment extends BaseFragment implements CheckinXLi
 								markNotificationRead(item.getId());
 							} else {
 								holder.message.setText(message);
+								holder.upperLayout.setBackgroundResource(R.color.background_color_white);
 								holder.newIconLayout.setVisibility(View.GONE);
 							}
 						}
@@ -358,6 +358,9 @@ public class NotificationListFragment extends BaseFragment implements CheckinXLi
     				}
     			}
 			} catch (Exception e) {								
+				holder.time.setText("");
+				holder.bodyLayout.setOnClickListener(null);
+				holder.photo.setOnClickListener(null);
 			}
             return convertView;
         }
