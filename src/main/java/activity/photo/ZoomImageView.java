@@ -141,7 +141,7 @@ public class ZoomImageView extends ImageView {
 		matrix.reset();
 
 		// A bitmap that fits is shown at 1:1 and centred. Otherwise the axis that overflows by
-		// more pixels is fitted. baseScale becomes the minimum zoom, and four times it the
+		// the larger ratio is fitted. baseScale becomes the minimum zoom, and four times it the
 		// maximum.
 		int bmpWidth = bitmap.getWidth();
 		int bmpHeight = bitmap.getHeight();
@@ -165,9 +165,9 @@ public class ZoomImageView extends ImageView {
 
 			float scale;
 
-			// Width overflows the view more than height
-			if ((bmpWidth - viewWidth) > (bmpHeight - viewHeight)) {
-				// Example: view 1080x1920, bitmap 2000x1500. Overflow is 920 against -420, so
+			// Width overflows the view by a larger ratio than height
+			if ((long) bmpWidth * viewHeight > (long) bmpHeight * viewWidth) {
+				// Example: view 1080x1920, bitmap 2000x1500. Ratio is 1.85 against 0.78, so
 				// scale is 0.54, height 810 and newY 555.
 				scale = viewWidth / (bmpWidth * 1.0f);
 				matrix.postScale(scale, scale);
