@@ -21,8 +21,9 @@ class AddPlaceSaveListener extends BaseClickAction {
 	@Override
 	public void onClick(View v) {
 		// Hides the soft keyboard first. The window token comes from the currently focused view,
-		// so a view is expected to hold focus when Save is tapped.
-		if (((InputMethodManager) (addPlaceFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))).isActive()) {
+		// so this is skipped when no view holds focus.
+		if (((InputMethodManager) (addPlaceFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))).isActive()
+				&& addPlaceFragment.getActivity().getWindow().getCurrentFocus() != null) {
 			((InputMethodManager) (addPlaceFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(addPlaceFragment.getActivity().getWindow().getCurrentFocus()
 					.getWindowToken(), 0);
 		}
