@@ -50,7 +50,7 @@ class AddressTextUpdater implements Runnable {
 					}
 				} else {
 					
-					owner.fragment.routeText.setText(details.getStreet_number() + "號");
+					owner.fragment.routeText.setText(details.getStreet_number() != null ? details.getStreet_number() + "號" : null);
 					
 				}
 				
