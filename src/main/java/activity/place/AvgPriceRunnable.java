@@ -29,14 +29,19 @@ class AvgPriceRunnable implements Runnable {
 			if (avgPriceProperty != null) {
 
 				// avgPrice must parse as an int; e.g. "350" is formatted into str_avgprice, while
-				// other text throws NumberFormatException.
-				avgPriceView.setText(String.format(adapter.handler.fragment.getResources().getString(R.string.str_avgprice, Integer.parseInt(avgPriceProperty.getValue()))));
-				avgPriceView.setVisibility(View.VISIBLE);
+				// other text hides the view.
+				try {
+					avgPriceView.setText(String.format(adapter.handler.fragment.getResources().getString(R.string.str_avgprice, Integer.parseInt(avgPriceProperty.getValue()))));
+					avgPriceView.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					avgPriceView.setVisibility(View.GONE);
+				}
+			} else {
+				avgPriceView.setVisibility(View.GONE);
 			}
 		} else {
 
-			// The view is hidden only when details or props are missing. Props without avgPrice
-			// leave the visibility unchanged.
+			// The view is hidden when details or props are missing, or when props lack avgPrice.
 			avgPriceView.setVisibility(View.GONE);
 		}
 
