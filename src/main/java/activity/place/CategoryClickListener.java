@@ -23,8 +23,6 @@ class CategoryClickListener extends BaseClickAction {
 		if(StringUtils.isNumeric(listFragment.categoryKey)){
 			if(listFragment.getActivity() != null){
 				((NewMainActivity) listFragment.getActivity()).showBrowseCategory(Integer.parseInt(listFragment.categoryKey));
-			}else{
-				((NewMainActivity) listFragment.getActivity()).showBrowseCategory(-1);
 			}
 		}
 	}
