@@ -1,5 +1,6 @@
 package activity.place;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
@@ -70,7 +71,10 @@ class CategoryNamesLoader extends Thread {
                         builder.append(name + "  ");
                     }
                 }
-                this.owner.owner.getActivity().runOnUiThread(new CategoryNameUpdater(this, this.holder, builder));
+                Activity activity = this.owner.owner.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new CategoryNameUpdater(this, this.holder, builder));
+                }
             }
         }
     }
