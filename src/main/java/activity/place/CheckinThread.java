@@ -1,5 +1,6 @@
 package activity.place;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -47,6 +48,16 @@ class CheckinThread extends Thread {
 	CheckinThread(final SubmitClickListener fragment) {
 
 		this.fragment = fragment;
+	}
+
+	/**
+	 * Posts the runnable to the UI thread while the activity is still attached.
+	 */
+	private void runOnUi(final Runnable runnable) {
+		Activity activity = fragment.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(runnable);
+		}
 	}
 
 	/* (non-Javadoc)
@@ -162,9 +173,8 @@ class CheckinThread extends Thread {
 							}
 						}
 					}
-					// If reward has no scoring object, getJSONObject throws and the JSON error
-					// path runs.
-					if (data.getJSONObject("reward").getJSONObject("scoring").has("score")) {
+					// Score lines are read only when reward has a scoring object.
+					if (!data.getJSONObject("reward").isNull("scoring") && data.getJSONObject("reward").getJSONObject("scoring").has("score")) {
 						Object dataScore = data.getJSONObject("reward").getJSONObject("scoring").get("score");
 
 						if (dataScore instanceof JSONObject) {
@@ -220,7 +230,7 @@ class CheckinThread extends Thread {
 			// All collected items are shown together only after the whole response is parsed.
 			fragment.fragment.showReturnedMessage(fragment.fragment.returnedMessages);
 
-			if (fragment.fragment.attachmentUri != null) {
+			if (fragment.fragment.attachmentUri != null && !data.has("error")) {
 				fragment.fragment.intent = new Intent(fragment.fragment.getActivity(), UploadImageService.class);
 				List<String> photoPaths = new ArrayList<String>();
 				photoPaths.add(fragment.fragment.attachmentUri.toString());
@@ -234,23 +244,23 @@ class CheckinThread extends Thread {
 			}
 
 			// Facebook Posting
-			if (fragment.fragment.facebookConnected && FbShareTarget != null) {
+			if (fragment.fragment.facebookConnected && FbShareTarget != null && !data.has("error")) {
 				WriteCheckinFragment.facebookManager.restoreFragmentLogin(fragment.fragment, fragment.fragment.savedState, fragment.fragment.permissionCallback);
 				WriteCheckinFragment.facebookManager.openFragmentForReadOrLogin(fragment.fragment, fragment.fragment.permissionCallback);
 			}
 
 		} catch (JSONException e) {
-			fragment.fragment.getActivity().runOnUiThread(new JsonErrorRunnable(this));
+			runOnUi(new JsonErrorRunnable(this));
 
 		} catch (ServerException e) {
-			fragment.fragment.getActivity().runOnUiThread(new ServerErrorRunnable(this));
+			runOnUi(new ServerErrorRunnable(this));
 
 		} catch (org.apache.a.f.d.q e) {
-			fragment.fragment.getActivity().runOnUiThread(new ApiErrorRunnable(this));
+			runOnUi(new ApiErrorRunnable(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			fragment.fragment.getActivity().runOnUiThread(new UnexpectedErrorRunnable(this));
+			runOnUi(new UnexpectedErrorRunnable(this));
 		} finally {
 			// Runs after both success and failure. The fragment is removed and the back stack
 			// popped through the "WriteCheckin" entry only while the activity exists and the
