@@ -328,11 +328,11 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 						SettingsActivity.ViewStyle.LIST.getCode());
 		sortFormat = SettingsActivity.ViewStyle.get(placelistFormatCode);
 
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		listView.setXListViewListener(this);
 		if (AppActions.isNetworkAvailable(getActivity())) {
-			// Passing append false always resets, so this is a full first load. Offline, no
-			// XListView listener is attached.
+			// Passing append false always resets, so this is a full first load.
 			changeSortOrder(false, sortBy);
-			listView.setXListViewListener(this);
 		} else {
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -651,9 +651,9 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 							} else {
 								if(item.getDetails()!=null){
 									List<Photo> photoArray = item.getDetails().getImages();
-									// An empty image list throws here and falls to the outer
-									// catch.
-									if (photoArray != null && photoArray.get(0)!=null) {
+									// An empty image list or a first image without a URL uses
+									// the no-photo drawable.
+									if (photoArray != null && !photoArray.isEmpty() && photoArray.get(0)!=null && photoArray.get(0).getUrl() != null) {
 										imgUrl = photoArray.get(0).getUrl();
 										if (imgUrl != null) {
 											RoundedTransformation transformation = new RoundedTransformation(
@@ -730,7 +730,7 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 							} else {
 								if(item.getDetails() != null){
 									List<Photo> photoArray = item.getDetails().getImages();
-									if (photoArray != null && photoArray.get(0)!=null) {
+									if (photoArray != null && !photoArray.isEmpty() && photoArray.get(0)!=null) {
 										imgUrl = photoArray.get(0).getUrl();
 										if (imgUrl != null) {
 											RoundedTransformation transformation = new RoundedTransformation(
