@@ -136,13 +136,12 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		this.displayFormat = SettingsActivity.ViewStyle.get(sharedPref.getInt(getResources().getString(R.string.pref_key_placelist_format),
 				SettingsActivity.ViewStyle.LIST.getCode()));
-		// Without a network, the list listener is never registered, so pull-to-refresh and
-		// load-more do not reach this fragment.
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		listView.setXListViewListener(this);
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			// showProgress is false, so this takes the reset branch of setSortMode and performs
 			// the initial load.
 			setSortMode(false, this.sortMode);
-			listView.setXListViewListener(this);
 		} else
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		// placeId holds the saved category; the parse is only a check. A numeric placeId sets the
@@ -298,7 +297,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 							}
 						} else if (place.getDetails() != null) {
 							List<Photo> photos = place.getDetails().getImages();
-							if (photos != null && photos.get(0) != null) {
+							if (photos != null && !photos.isEmpty() && photos.get(0) != null) {
 								String photoUrl = photos.get(0).getUrl();
 								if (photoUrl != null) {
 									RoundedTransformation roundedTransformation = new RoundedTransformation(7, 0);
@@ -453,10 +452,10 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 	 */
 	public void refreshList(boolean firstDownload, boolean onlyPlacesNotifyChanged) {
 		setListVisible(true);
-		getActivity().runOnUiThread(new HideLoadingRunnable(this));
 
 		if (getActivity() == null)
 			return;
+		getActivity().runOnUiThread(new HideLoadingRunnable(this));
 		// The static bitmap cache is dropped on every refresh.
 		bitmapCache.clear();
 		if (places != null) {
