@@ -22,8 +22,8 @@ class FavoriteResultRunnable implements Runnable {
 		try {
 			// Cleared first so the dialog shows exactly one entry.
 			task.owner.items.clear();
-			// FavoriteRetryThread posts this only after isOk(), so in that path the success
-			// message is shown.
+			// FavoriteRetryThread posts this after an OK reply or after its last failed try, and
+			// the matching message is shown.
 			if (result.isOk()) {
 				HashMap<String, String> item = new HashMap<String, String>();
 				item.put("message", task.owner.getString(R.string.str_remove_message_succeed));

@@ -26,7 +26,7 @@ class FavoriteRetryThread extends Thread {
 				// retries up to 10 times while the request fails
 				do {
 					result = PlacesApi.getInstance().fetchBookmark(owner.getActivity(), true, requestCode);
-					if (result.isOk()) {
+					if (result.isOk() || counter == 9) {
 						if (owner.getActivity() != null && owner.isResumed() && !owner.loadingMore) {
 							owner.getActivity().runOnUiThread(new FavoriteResultRunnable(this, result));
 						}
