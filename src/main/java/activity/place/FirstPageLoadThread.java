@@ -106,7 +106,7 @@ class FirstPageLoadThread extends Thread {
 				// The list is refilled in place under its own lock, so the adapter, which locks
 				// the same object, never sees a half-filled list.
 				synchronized (PlaceUniqueCheckinListFragment.checkins) {
-					PlaceUniqueCheckinListFragment.checkins.clear();
+					int oldSize = PlaceUniqueCheckinListFragment.checkins.size();
 					PlaceUniqueCheckinListFragment.checkins
 							.addAll(PlacesApi
 									.getInstance()
@@ -114,6 +114,7 @@ class FirstPageLoadThread extends Thread {
 											new JSONObject((String) response
 													.getEntity()))
 									.getCheckins());
+					PlaceUniqueCheckinListFragment.checkins.subList(0, oldSize).clear();
 				}
 			} else {
 				// On first use, a synchronized wrapper is created, and its monitor then serves as
