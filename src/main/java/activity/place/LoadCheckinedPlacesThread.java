@@ -74,7 +74,7 @@ class LoadCheckinedPlacesThread extends Thread {
             }
         }
 
-        SortOrder poi_sort = SortOrder.RECENT;
+        SortOrder poi_sort = tab_sort;
         int poi_range = PoiFilterPrefs.getRange(fragment.getActivity());
         Integer poi_minprice = null;
         Integer poi_maxprice = null;
@@ -161,8 +161,8 @@ class LoadCheckinedPlacesThread extends Thread {
             lib.util.ApiResponse userResponse = lib.api.social.SocialService.getInstance()
                     .fetchUser(fragment.getActivity(), true, queryParams2, id1);
 
-            // currentUser is set from the user response only when the check-in response was OK.
-            if (checkinResponse.isOk()) {
+            // currentUser is set from the user response only when both responses were OK.
+            if (checkinResponse.isOk() && userResponse.isOk()) {
                 UserprofileCheckinedPlaceListFragment.currentUser =
                         new lib.api.model.User(new JSONObject((String) userResponse.getEntity()));
             }
@@ -186,6 +186,7 @@ class LoadCheckinedPlacesThread extends Thread {
             e = true;
         } catch (org.apache.a.f.d.q ex) {
             ex.printStackTrace();
+            e = true;
         }
 
         // Views change only on the UI thread: postLoadingState posts itself, and the empty state
