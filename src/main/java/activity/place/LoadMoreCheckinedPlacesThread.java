@@ -68,7 +68,7 @@ class LoadMoreCheckinedPlacesThread extends Thread {
             }
         }
 
-        SortOrder poi_sort = SortOrder.RECENT;
+        SortOrder poi_sort = tab_sort;
         int poi_range = PoiFilterPrefs.getRange(fragment.getActivity());
         Integer poi_minprice = null;
         Integer poi_maxprice = null;
