@@ -97,7 +97,9 @@ class LoadPlacesThread2 extends Thread {
 		}
 
 		if (showNoPlaceExist) {
-			owner.getActivity().runOnUiThread(new ShowEmptyMessageRunnable(LoadPlacesThread2.this));
+			android.app.Activity activity = owner.getActivity();
+			if (activity != null)
+				activity.runOnUiThread(new ShowEmptyMessageRunnable(LoadPlacesThread2.this));
 		}
 	}
 }
