@@ -223,6 +223,8 @@ public class MayorshipPlaceListFragment extends BaseFragment implements XListVie
 			TextView reviews = (TextView) view.findViewById(R.id.place_uniqueReviews);
 			if (place.getDetails() != null && place.getDetails().getStats() != null)
 				reviews.setText("(" + place.getDetails().getStats().getReviews() + ")");
+			else
+				reviews.setText("");
 			ImageView photo = (ImageView) view.findViewById(R.id.imgPlacePhoto);
 			if (place.getIcon() != null && place.getIcon().getUrl() != null)
 				com.c.a.y.a(context).a(place.getIcon().getUrl()).a(R.drawable.img_loading_small_f001).a(new RoundedTransformation(7, 0)).a().a(photo);
@@ -230,10 +232,10 @@ public class MayorshipPlaceListFragment extends BaseFragment implements XListVie
 				photo.setImageResource(R.drawable.img_placelistitem_nophoto);
 
 			// The distance is worked out here from the current location, and shown only when
-			// sorted by distance.
+			// sorted by distance with a location known.
 			TextView distance = (TextView) view.findViewById(R.id.distance);
-			if (sortMode.equals("Distance")) {
-				Location here = LocationHelper.getCurrentLocation();
+			Location here = sortMode.equals("Distance") ? LocationHelper.getCurrentLocation() : null;
+			if (here != null) {
 				double meters = MyMayorshipPlaceListFragment.distanceMeters((float) here.getLatitude(), (float) here.getLongitude(),
 						(float) place.getLatitude(), (float) place.getLongitude());
 				if (meters < 1000)
