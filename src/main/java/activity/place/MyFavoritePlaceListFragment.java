@@ -225,13 +225,13 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
     /**
      * Always posts ShowFavoriteListRunnable first. With create, a new adapter always replaces the
      * old one. Otherwise the current adapter is only notified, or when absent the cached one is
-     * adopted. Both setup paths store LIST as the display type.
+     * adopted if it belongs to this instance. Both setup paths store LIST as the display type.
      */
     public void refreshAdapter(boolean create, boolean fetch) {
         this.getActivity().runOnUiThread(new ShowFavoriteListRunnable(this));
         if (!create) {
             if (this.adapter == null) {
-                if (cachedAdapter != null) {
+                if (cachedAdapter != null && cachedAdapter.fragment == this) {
                     this.adapter = cachedAdapter;
                     this.preferences.edit().putInt("DISPLAY_TYPE", SettingsActivity.ViewStyle.LIST.getCode()).commit();
                 } else {
@@ -239,7 +239,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                 }
 
                 this.listView.setAdapter(this.adapter);
-                // Cached statically so the next instance of this fragment can reuse it.
+                // Cached statically; only this instance adopts it again.
                 cachedAdapter = this.adapter;
             } else {
                 this.adapter.notifyDataSetChanged();
@@ -292,11 +292,11 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         // This read overrides the one above: the display type comes from the place-list format
         // setting, with LIST as the default.
         this.displayType = SettingsActivity.ViewStyle.get(PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getInt(this.getResources().getString(R.string.pref_key_placelist_format), SettingsActivity.ViewStyle.LIST.getCode()));
+        // The listener is registered even when offline so pull-to-refresh can load once the network returns.
+        this.listView.setXListViewListener(this);
         if (AppActions.isNetworkAvailable(this.getActivity())) {
-            // With forceLoad false, changeSort always takes the reload path. Refresh and load-more
-            // callbacks are wired only if the device is online at this point.
+            // With forceLoad false, changeSort always takes the reload path.
             this.changeSort(false, this.sortBy);
-            this.listView.setXListViewListener(this);
         } else {
             this.showNetworkError("FirstLoadData_NetworkUnavailable");
         }
@@ -471,8 +471,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
 
                     Place place = (Place) MyFavoritePlaceListFragment.places.get(position);
                     Photo img = place.getIcon();
-                    int count = place.getDetails().getStats().getReviews();
-                    holder.reviewCount.setText("(" + count + ")");
+                    holder.reviewCount.setText(place.getDetails() != null ? "(" + place.getDetails().getStats().getReviews() + ")" : "");
                     holder.container.setOnLongClickListener(new BookmarkLongClickListener(this, place));
                     holder.container.setOnClickListener(new OpenFavoritePlaceListener(this, place));
                     RoundedTransformation trans;
@@ -491,7 +490,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                         }
                     } else if (place.getDetails() != null) {
                         List<Photo> imgs = place.getDetails().getImages();
-                        if (imgs != null && imgs.get(0) != null) {
+                        if (imgs != null && !imgs.isEmpty() && imgs.get(0) != null) {
                             String url = imgs.get(0).getUrl();
                             if (url != null) {
                                 trans = new RoundedTransformation(7, 0);
