@@ -269,11 +269,10 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 								.getCode());
 		listFormat = SettingsActivity.ViewStyle
 				.get(format);
-		// The listener is set only when online; offline, pull-refresh and load-more callbacks stay
-		// unbound.
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		listView.setXListViewListener(this);
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			changeSort(false, sortBy);
-			listView.setXListViewListener(this);
 		} else {
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -444,7 +443,7 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 			try {
 				synchronized (places) {
 					// A position past the end means the list shrank under the view. When resumed,
-					// the fragment removes itself and pops the favorites entry, and the row is
+					// the fragment removes itself and pops its profile entry, and the row is
 					// returned unbound.
 					if (position >= places.size()) {
 						if (getActivity() == null || !isResumed()) {
@@ -454,16 +453,20 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 								.remove(MyMayorshipPlaceListFragment.this)
 								.commit();
 						getFragmentManager().popBackStack(
-								"MyFavoritePlaceListFragment",
+								"MyMayorshipPlaceListFromProfileFragment",
 								FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					} else {
 						final Place p = places.get(position);
 						Photo icon = p.getIcon();
 						// Any exception from here on is swallowed below, so the row keeps whatever
 						// it showed before for the fields not yet set.
-						int reviewCount = p.getDetails().getStats().getReviews();
-						viewHolder.reviewCountView.setText("(" + reviewCount
-								+ ")");
+						if (p.getDetails() != null) {
+							int reviewCount = p.getDetails().getStats().getReviews();
+							viewHolder.reviewCountView.setText("(" + reviewCount
+									+ ")");
+						} else {
+							viewHolder.reviewCountView.setText("");
+						}
 						viewHolder.upperLayout
 								.setOnClickListener(new PlaceClickListener(this,
 										p));
@@ -489,7 +492,7 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 							}
 						} else if (p.getDetails() != null) {
 							List<Photo> junks = p.getDetails().getImages();
-							if (junks != null && junks.get(0) != null) {
+							if (junks != null && !junks.isEmpty() && junks.get(0) != null) {
 								String iconUrl = junks.get(0).getUrl();
 								if ((iconUrl != null)) {
 									RoundedTransformation rounded = new RoundedTransformation(
@@ -521,8 +524,9 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 									.floatValue());
 						}
 						// Distance
-						if (sortBy.equals("Distance")) {
-							Location myLocation = LocationHelper.getCurrentLocation();
+						Location myLocation = sortBy.equals("Distance") ? LocationHelper
+								.getCurrentLocation() : null;
+						if (myLocation != null) {
 							Double distanceLong = new Float(distanceMeters(
 									(float) myLocation.getLatitude(),
 									(float) myLocation.getLongitude(),
