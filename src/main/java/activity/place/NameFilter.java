@@ -30,6 +30,6 @@ class NameFilter implements PickerFragment.GraphObjectFilter
    * query fresh on every call.
    */
   public boolean matchesName(GraphUser user) {
-    return user.getName().toLowerCase(Locale.ENGLISH).contains(this.query.toString().toLowerCase());
+    return user.getName().toLowerCase(Locale.ENGLISH).contains(this.query.toString().toLowerCase(Locale.ENGLISH));
   }
 }
