@@ -17,6 +17,7 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -104,7 +106,9 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 		this.title = title;
 		sortMode = null;
 		isRestored = false;
-		bitmapCache.clear();
+		synchronized (bitmapCache) {
+			bitmapCache.clear();
+		}
 	}
 
 	/**
@@ -214,7 +218,9 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 		if (getActivity() == null) {
 			return;
 		}
-		bitmapCache.clear();
+		synchronized (bitmapCache) {
+			bitmapCache.clear();
+		}
 		if (places != null) {
 			if (!refresh) {
 				if (adapter != null) {
@@ -279,11 +285,10 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 					p.getInt(getResources().getString(R.string.pref_key_placelist_format),
 							SettingsActivity.ViewStyle.LIST.getCode()));
 		}
-		// The pull listener is registered only when online, so a list first opened offline cannot
-		// be pulled to refresh.
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		this.listView.setXListViewListener(this);
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			this.loadPlaces(firstLoad);
-			this.listView.setXListViewListener(this);
 		} else {
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -421,16 +426,26 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 				// Recorded before any work, so shouldStartLoad can compare URLs while the download
 				// is still running.
 				url = params[0];
-				if (bitmapCache != null && bitmapCache.containsKey(url)) {
+				synchronized (bitmapCache) {
 					bitmap = bitmapCache.get(url);
-				} else {
+				}
+				if (bitmap == null) {
 					try {
-						bitmap = BitmapFactory.decodeStream(new URL(url).openStream(), null,
-								BitmapUtil.createDecodeOptions(2));
+						InputStream in = new URL(url).openStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(in, null,
+									BitmapUtil.createDecodeOptions(2));
+						} finally {
+							in.close();
+						}
 						bitmap = processBitmap(imageReference.get(), bitmap, 7);
 						// The cache stores the processed, view-sized bitmap, not the raw download.
-						bitmapCache.put(url, bitmap);
+						synchronized (bitmapCache) {
+							bitmapCache.put(url, bitmap);
+						}
 					} catch (Exception e) {
+						bitmap = BitmapFactory.decodeResource(context.getResources(),
+								R.drawable.img_placelistitem_nophoto);
 					} catch (OutOfMemoryError e) {
 						// After OutOfMemoryError the returned bitmap stays null. This call is
 						// handed the view directly.
@@ -438,7 +453,10 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 							com.c.a.y.a(getActivity()).a(url).a(imageReference.get());
 							if (bitmapCache != null) {
 								try {
-									bitmapCache.put(url, com.c.a.y.a(getActivity()).a(url).e());
+									Bitmap fetched = com.c.a.y.a(getActivity()).a(url).e();
+									synchronized (bitmapCache) {
+										bitmapCache.put(url, fetched);
+									}
 								} catch (IOException e2) {
 								}
 							}
@@ -505,6 +523,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			if (shouldStartLoad(key, imageView)) {
 				final BitmapLoadTask loadTask = new BitmapLoadTask(imageView);
 				final AsyncDrawable asyncDrawable = new AsyncDrawable(getResources(), loadTask);
+				loadTask.url = key;
 				imageView.setImageDrawable(asyncDrawable);
 				loadTask.execute(new String[] { key });
 			}
@@ -514,9 +533,9 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			boolean shouldStart = true;
 			final BitmapLoadTask loadTask = getBitmapTask(imageView);
 			if (loadTask != null) {
-				// URLs are compared by reference. A different String object, even with the same
-				// text, cancels the running task and starts a new one.
-				if (loadTask.getUrl3() != key) {
+				// The same URL text keeps the running task; any other cancels it and starts a new
+				// one.
+				if (!TextUtils.equals(loadTask.getUrl3(), key)) {
 					loadTask.cancel(true);
 				} else {
 					shouldStart = false;
@@ -579,8 +598,12 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 				synchronized (places) {
 					final Place place = (Place) places.get(position);
 					Photo mIcon = place.getIcon();
-					int reviewCount = place.getDetails().getStats().getReviews();
-					holder.reviewCountText.setText("(" + reviewCount + ")");
+					if (place.getDetails() != null) {
+						int reviewCount = place.getDetails().getStats().getReviews();
+						holder.reviewCountText.setText("(" + reviewCount + ")");
+					} else {
+						holder.reviewCountText.setText("");
+					}
 					holder.upperLayout.setOnClickListener(new PlaceItemClickListener(this, place));
 					// Without an icon, fall back to the first image in place.details
 					if (mIcon != null) {
@@ -597,7 +620,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 					} else {
 						if (place.getDetails() != null) {
 							List<Photo> placePhotos = place.getDetails().getImages();
-							if (placePhotos != null && placePhotos.get(0) != null) {
+							if (placePhotos != null && !placePhotos.isEmpty() && placePhotos.get(0) != null) {
 								String placePhotoUrl = placePhotos.get(0).getUrl();
 								if (placePhotoUrl != null) {
 									com.c.a.y.a(context).a(placePhotoUrl).a().a(holder.photoView);
