@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -167,7 +168,9 @@ public class PlaceCheckinListFragment extends BaseFragment implements
 	 * reused: gallery rows are emptied, and the list adapter is only notified.
 	 */
 	public void applyFormat(boolean clear, ViewStyle s) {
-        photoCache.clear();
+        synchronized (photoCache) {
+            photoCache.clear();
+        }
         switch (s) {
             case GALLERY:
                 if (checkins != null) {
@@ -249,11 +252,10 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                 )
         );
 
-        // The pull listener is attached only when the network is up at creation. Started offline,
-        // the list never calls onRefresh or onLoadMore on this fragment.
+        // The listener is registered even when offline so pull-to-refresh can load once the network returns.
+        listView.setXListViewListener(this);
         if (AppActions.isNetworkAvailable(getActivity())) {
             loadCheckins(firstLoad);
-            listView.setXListViewListener(this);
         } else {
             showNetworkError("FirstLoadData_NetworkUnavailable");
         }
@@ -405,28 +407,37 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                 Bitmap bitmap = null;
                 this.url = url[0];
                 // A cache hit skips the network entirely and returns the stored bitmap as is.
-                if (photoCache != null && photoCache.containsKey(this.url)) {
+                synchronized (photoCache) {
                     bitmap = photoCache.get(this.url);
-                } else {
+                }
+                if (bitmap == null) {
                     try {
                         // try options to resize image
                         InputStream stream = new URL(this.url)
                                 .openStream();
                         // If opening or decoding throws a regular exception, bitmap stays null and
                         // showBitmap leaves the loading placeholder in place.
-                        bitmap = BitmapFactory.decodeStream(stream,
-                                null, BitmapUtil.createDecodeOptions(2));
+                        try {
+                            bitmap = BitmapFactory.decodeStream(stream,
+                                    null, BitmapUtil.createDecodeOptions(2));
+                        } finally {
+                            stream.close();
+                        }
                         // try process image
                         bitmap = processPhoto(imageRef.get(), bitmap);
 
-                        photoCache.put(this.url, bitmap);
+                        synchronized (photoCache) {
+                            photoCache.put(this.url, bitmap);
+                        }
                     } catch (OutOfMemoryError ex) {
                         try {
                             y.a(getActivity()).a(this.url).a(imageRef.get());
                             if (photoCache != null) {
                                 try {
-                                    photoCache.put(this.url,
-                                            y.a(getActivity()).a(this.url).e());
+                                    Bitmap fetched = y.a(getActivity()).a(this.url).e();
+                                    synchronized (photoCache) {
+                                        photoCache.put(this.url, fetched);
+                                    }
                                 } catch (IOException e) {
                                 }
                             }
@@ -567,7 +578,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                 } else {
                     List<Photo> photos = rows.get(position).getFirstItem()
                             .getDetails().getImages();
-                    if (photos != null && photos.get(0) != null) {
+                    if (photos != null && !photos.isEmpty() && photos.get(0) != null) {
                         String urlText = photos.get(0).getUrl();
                         if (urlText != null) {
                             leftItemHolder.photo.setImageResource(R.drawable.img_loading_small);
@@ -606,7 +617,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                 } else {
                     List<Photo> photos = rows.get(position).getSecondItem()
                             .getDetails().getImages();
-                    if (photos != null && photos.get(0) != null) {
+                    if (photos != null && !photos.isEmpty() && photos.get(0) != null) {
                         String urlText = photos.get(0).getUrl();
                         if (urlText != null) {
                             rightItemHolder.photo.setImageResource(R.drawable.img_loading_small);
@@ -681,20 +692,27 @@ public class PlaceCheckinListFragment extends BaseFragment implements
             protected Bitmap downloadBitmap(String... url) {
                 Bitmap bitmap = null;
                 url2 = url[0];
-                if (photoCache != null && photoCache.containsKey(url2)) {
+                synchronized (photoCache) {
                     bitmap = photoCache.get(url2);
-                } else {
+                }
+                if (bitmap == null) {
                     try {
 
                         // try options to resize image
                         InputStream stream = new URL(url2)
                                 .openStream();
-                        bitmap = BitmapFactory.decodeStream(stream,
-                                null, BitmapUtil.createDecodeOptions(2));
+                        try {
+                            bitmap = BitmapFactory.decodeStream(stream,
+                                    null, BitmapUtil.createDecodeOptions(2));
+                        } finally {
+                            stream.close();
+                        }
                         // try process image
                         bitmap = processPhoto(imageRef.get(), bitmap, 7);
 
-                        photoCache.put(url2, bitmap);
+                        synchronized (photoCache) {
+                            photoCache.put(url2, bitmap);
+                        }
                     } catch (Exception e) {
                     } catch (OutOfMemoryError ex) {
                         try {
@@ -702,8 +720,10 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                             // fail safe for out of memory error
                             if (photoCache != null) {
                                 try {
-                                    photoCache.put(url2,
-                                            y.a(getActivity()).a(url2).e());
+                                    Bitmap fetched = y.a(getActivity()).a(url2).e();
+                                    synchronized (photoCache) {
+                                        photoCache.put(url2, fetched);
+                                    }
                                 } catch (IOException e) {
                                 }
                             }
@@ -818,6 +838,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                 PhotoLoadTask task = new PhotoLoadTask(imageView);
                 LoadingPhotoDrawable placeholder = new LoadingPhotoDrawable(
                         getResources(), task);
+                task.url2 = url;
                 imageView.setImageDrawable(placeholder);
                 task.execute(new String[]{url});
             }
@@ -829,10 +850,9 @@ public class PlaceCheckinListFragment extends BaseFragment implements
             PhotoLoadTask imageLoader = findLoadingTask(imageView);
             if (imageLoader != null) {
 
-                // URLs are compared by reference, so only the same String instance counts as
-                // already loading. Any other value, including null before the task has run,
-                // cancels the old task and starts a new one.
-                if (imageLoader.getUrl2() != url)
+                // The same URL text counts as already loading. Any other value cancels the old
+                // task and starts a new one.
+                if (!TextUtils.equals(imageLoader.getUrl2(), url))
                     imageLoader.cancel(true);
                 else
                     res = false;
@@ -1126,12 +1146,12 @@ public class PlaceCheckinListFragment extends BaseFragment implements
         }
 
         /**
-         * Only the child views are removed. The photos list keeps its entries, so
-         * getCurrentImageCount counts every photo added since this view was created.
+         * Removes the child views and the photos list entries.
          */
         public void clearPhotos() {
             if (contentList != null)
                 contentList.removeAllViews();
+            photos.clear();
         }
 
         public int getCurrentImageCount() {
