@@ -404,15 +404,19 @@ public class PlaceDetailFragment extends BaseFragment {
 			avgPriceLayout = (RelativeLayout) rootView
 					.findViewById(R.id.avgPrice);
 			// From here on details and props are dereferenced without checks, so a place with null
-			// details or props throws out of this method. The avgPrice value must parse as an int,
-			// or NumberFormatException leaves the rest of the screen unbound.
+			// details or props throws out of this method. An avgPrice value that does not parse as
+			// an int hides the price row.
 			Property avgPriceProperty = place.getDetails().getProps()
 					.get("avgPrice");
 			if (avgPriceProperty != null) {
-				avgPriceText.setText(String.format(getResources().getString(
-						R.string.str_avgprice,
-						Integer.parseInt(avgPriceProperty.getValue()))));
-				avgPriceLayout.setVisibility(View.VISIBLE);
+				try {
+					avgPriceText.setText(String.format(getResources().getString(
+							R.string.str_avgprice,
+							Integer.parseInt(avgPriceProperty.getValue()))));
+					avgPriceLayout.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					avgPriceLayout.setVisibility(View.GONE);
+				}
 			} else {
 				avgPriceLayout.setVisibility(View.GONE);
 			}
@@ -605,7 +609,9 @@ public class PlaceDetailFragment extends BaseFragment {
 
 	final void showShareDialog() {
 		postPending = true;
-		new PlaceShareDialogFragment().show(getFragmentManager(),
+		PlaceShareDialogFragment shareDialog = new PlaceShareDialogFragment();
+		shareDialog.setTargetFragment(this, 0);
+		shareDialog.show(getFragmentManager(),
 				"PlaceShareDialogFragment");
 	}
 
@@ -671,14 +677,12 @@ public class PlaceDetailFragment extends BaseFragment {
 		}
 	}
 
-	// Posts the place to the Facebook feed; a skipped post re-arms the next one
+	// Posts the place to the Facebook feed once per share
 	private void postToFacebook(Session session) {
 		if (getActivity() != null) {
-			// postPending is one-shot. A call that finds it false skips the post and re-arms it,
-			// and showShareDialog also sets it to true.
-			if (!postPending) {
-				postPending = true;
-			} else {
+			// postPending is one-shot: a post clears it, and showShareDialog sets it again.
+			if (postPending) {
+				postPending = false;
 				String fullAddress = getFullAddress();
 				StringBuilder sb = new StringBuilder();
 				// The feed description is HTML, so lines are split with <br>. With no address
@@ -689,13 +693,12 @@ public class PlaceDetailFragment extends BaseFragment {
 					sb.append(this.place.getDetails().getPhone() + "<br>");
 
 				String placeImageUrl = null;
-				String placeSubtitle = null;
-				// The subtitle is read inside the same try as the first image. If the image list
-				// is null or empty, the subtitle stays null too and is sent as " ".
+				String placeSubtitle = this.place.getSubtitle();
+				// If the image list is null or empty, the image URL stays null. A null subtitle
+				// is sent as " ".
 				try {
 					placeImageUrl = place.getDetails().getImages().get(0)
 							.getUrl();
-					placeSubtitle = this.place.getSubtitle();
 				} catch (Exception ex) {
 				}
 
@@ -713,7 +716,7 @@ public class PlaceDetailFragment extends BaseFragment {
 	}
 
 	@SuppressLint("ValidFragment")
-	public class PlaceShareDialogFragment extends DialogFragment {
+	public static class PlaceShareDialogFragment extends DialogFragment {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -743,11 +746,13 @@ public class PlaceDetailFragment extends BaseFragment {
 					// Shared text is title, address, phone and place link, one per line. Only the
 					// title and phone are optional; the address line is always added, even when
 					// empty.
+					PlaceDetailFragment owner = (PlaceDetailFragment) getTargetFragment();
+					Place place = owner.place;
 					StringBuilder sb = new StringBuilder();
 					if (place.getTitle() != null)
 						sb.append(place.getTitle() + "\n");
 
-					sb.append(getFullAddress() + "\n");
+					sb.append(owner.getFullAddress() + "\n");
 
 					if (place.getDetails().getPhone() != null)
 						sb.append(place.getDetails().getPhone() + "\n");
