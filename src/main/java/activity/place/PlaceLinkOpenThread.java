@@ -3,6 +3,7 @@ package activity.place;
 import activity.NewMainActivity;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import lib.api.categories.PlacesApi;
 import lib.api.model.FeedItem;
@@ -40,7 +41,8 @@ class PlaceLinkOpenThread extends Thread
             else
             {
                 // Without a link, the place is fetched again with expanded fields. Only an OK
-                // response opens it, and with neither a link nor a place nothing happens.
+                // response opens it; any other says so. With neither a link nor a place nothing
+                // happens.
                 if (place != null)
                 {
                     int placeId = place.getId();
@@ -56,25 +58,53 @@ class PlaceLinkOpenThread extends Thread
                                                        listener.holder.fragment.getActivity();
                         mainActivity.showPlaceDetailByPlace(place1);
                     }
+                    else
+                    {
+                        showFailure();
+                    }
                 }
             }
         }
         catch (lib.api.ApiException e)
         {
-
+            Log.w("PlaceLinkOpenThread", "Opening place link failed", e);
+            showFailure();
         }
         catch (JSONException e)
         {
+            Log.w("PlaceLinkOpenThread", "Opening place link failed", e);
+            showFailure();
         }
         catch (lib.util.ApiException e)
         {
+            Log.w("PlaceLinkOpenThread", "Opening place link failed", e);
+            showFailure();
         }
         catch (org.apache.a.f.d.q e)
         {
+            Log.w("PlaceLinkOpenThread", "Opening place link failed", e);
+            showFailure();
         }
         catch (Exception e)
         {
+            Log.w("PlaceLinkOpenThread", "Opening place link failed", e);
+            showFailure();
+        }
+    }
 
+    private void showFailure()
+    {
+        final NewsFeedListFragment fragment = listener.holder.fragment;
+        if (fragment.getActivity() != null)
+        {
+            fragment.getActivity().runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    fragment.onLoadFailed();
+                }
+            });
         }
     }
 
