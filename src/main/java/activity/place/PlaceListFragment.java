@@ -32,6 +32,7 @@ import com.taiwanyo.places.android.newversion.R;
 import com.vpadn.ads.VpadnBanner;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 
 	public PlaceListFragment() {
 		super();
+		this.mode = PlacesApi.EntryType.NORMAL;
 	}
 
 
@@ -120,7 +122,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		this.category = category;
 		this.mode = PlacesApi.EntryType.NORMAL;
 		// Building any new list fragment drops the bitmaps that other instances have cached.
-		imageCache.clear();
+		synchronized (imageCache) { imageCache.clear(); }
 	}
 	
 	public PlaceListFragment(String category, String categoryKey, String keyword) {
@@ -129,7 +131,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		this.category = category;
 		this.keyword = keyword;
 		this.mode = PlacesApi.EntryType.NORMAL;
-		imageCache.clear();
+		synchronized (imageCache) { imageCache.clear(); }
 	}
 	
 	public PlaceListFragment(String title, String category, String categoryKey, boolean showAsList, Object userData) {
@@ -139,7 +141,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		this.categoryKey = categoryKey;
 		this.category = category;
 		this.mode = PlacesApi.EntryType.NORMAL;
-		imageCache.clear();
+		synchronized (imageCache) { imageCache.clear(); }
 	}
 	
 	/**
@@ -151,7 +153,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		this.categoryName = categoryName;
 		this.category = category;
 		this.mode = PlacesApi.EntryType.NORMAL;
-		imageCache.clear();
+		synchronized (imageCache) { imageCache.clear(); }
 		args = params;
 		if (args != null) {
 			if (args.containsKey("categories")) {
@@ -166,7 +168,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		super();
 		this.mode = mode;
 		if (imageCache != null) {
-			imageCache.clear();
+			synchronized (imageCache) { imageCache.clear(); }
 		}
 	}
 
@@ -258,6 +260,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		    private String url;
 		    public ImageLoadTask(ImageView imageView) {
 		      imageViewRef = new WeakReference<ImageView>(imageView);
+		      imageView.setTag(this);
 		    }
 
 		    protected Bitmap loadBitmap(String... params) {
@@ -266,13 +269,22 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 					
 					// A cached bitmap was already scaled and cropped to the view that first
 					// requested it.
-					if (imageCache != null && imageCache.containsKey(url)) {
-						bitmap = imageCache.get(url);
+					Bitmap cached = null;
+					synchronized (imageCache) {
+						cached = imageCache.get(url);
+					}
+					if (cached != null) {
+						bitmap = cached;
 					} else {
 						try {	
-							bitmap = BitmapFactory.decodeStream(new URL(url).openStream(), null, BitmapUtil.createDecodeOptions(2));
+							InputStream in = new URL(url).openStream();
+							try {
+								bitmap = BitmapFactory.decodeStream(in, null, BitmapUtil.createDecodeOptions(2));
+							} finally {
+								in.close();
+							}
 				        	bitmap = applyTransform(imageViewRef.get(), bitmap);
-				        	imageCache.put(url, bitmap);					
+				        	synchronized (imageCache) { imageCache.put(url, bitmap); }
 						} catch (Exception e) {
 						} catch (OutOfMemoryError e) {
 							// Fall back to the image loader when decoding runs out of memory.
@@ -280,7 +292,8 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 								if(getActivity()!=null){
 									com.c.a.y.a(getActivity()).a(url).a(imageViewRef.get());								
 									if(imageCache !=null){
-										imageCache.put(url, com.c.a.y.a(getActivity()).a(url).e());
+										Bitmap fetched = com.c.a.y.a(getActivity()).a(url).e();
+										synchronized (imageCache) { imageCache.put(url, fetched); }
 									}
 								} 
 							} catch (IOException e1) { 
@@ -295,7 +308,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		    }
 		    protected void showBitmap(Bitmap bitmap) {
 		        // A cancelled task never touches the view.
-		        if (isCancelled()) {
+		        if (isCancelled() || imageViewRef.get() == null || imageViewRef.get().getTag() != this) {
 		        	bitmap = null;
 		        }
 		        if (imageViewRef != null && bitmap != null) {
@@ -420,6 +433,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 				rc.leftItem.setVisibility(View.INVISIBLE);
 			} else {
 				rc.leftItem.setVisibility(View.VISIBLE);
+				vh1.photo.setTag(null);
 				icon = null;
 				if (showThumbnails) icon = rows.get(position).getLeft().getIcon();
 				if (showThumbnails == true && icon != null) {
@@ -434,7 +448,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 				// Without a thumbnail, the first detail image is used; the list adapter uses the
 				// last one instead.
 				List<Photo> photos = rows.get(position).getLeft().getDetails().getImages();
-				if (photos != null && photos.get(0) != null) {
+				if (photos != null && !photos.isEmpty() && photos.get(0) != null) {
 					String url = photos.get(0).getUrl();
 					if (url != null) {
 						vh1.photo.setImageResource(R.drawable.img_loading_small); 
@@ -461,6 +475,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 				rc.rightItem.setVisibility(View.INVISIBLE);                
 			} else {
 				rc.rightItem.setVisibility(View.VISIBLE);
+				vh2.photo.setTag(null);
 				icon = null;
 				if (showThumbnails) icon = rows.get(position).getRight().getIcon();	
 				if (showThumbnails == true && icon != null) {
@@ -473,7 +488,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 					}
 				} else {
 				List<Photo> photos = rows.get(position).getRight().getDetails().getImages();
-				if (photos != null && photos.get(0) != null) {
+				if (photos != null && !photos.isEmpty() && photos.get(0) != null) {
 					String url = photos.get(0).getUrl();
 					if (url != null) {
 						vh2.photo.setImageResource(R.drawable.img_loading_small); 
@@ -590,7 +605,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 				row = convertView;
 				h = (ItemViewHolder)row.getTag();
 			}			
-			// Any failure while binding is swallowed, and the row is returned partly filled.
+			// Any failure while binding is logged, and the row's place fields are cleared.
 			try {
 				synchronized (currentPlaces) {                                        
 					// A position past the end of the shared list drops this category's cache and
@@ -633,7 +648,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 						} else {                   
 							List<Photo> photos = place.getDetails().getImages();
 							// The last image in the list is used as the photo.
-							if (photos != null && photos.get(photos.size()-1) != null) {
+							if (photos != null && !photos.isEmpty() && photos.get(photos.size()-1) != null) {
 								String url = photos.get(photos.size()-1).getUrl();
 								if (url != null) {
 									RoundedTransformation mTransform = new RoundedTransformation(7, 0);
@@ -669,6 +684,8 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 								distanceString = String.format(getResources().getString(R.string.str_place_distance_100km_more), distance.doubleValue() / 1000.0);
 							}					
 							h.distance.setText(distanceString);
+						} else {
+							h.distance.setText("");
 						}
 						try {
 							if(getActivity()!=null){
@@ -686,6 +703,14 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				h.title.setText("");
+				h.subtitle.setText("");
+				h.distance.setText("");
+				h.reviewCount.setText("");
+				h.categories.setText("");
+				h.rating.setRating(0);
+				h.photo.setImageDrawable(null);
 			}
 			return row;
 		}
@@ -758,7 +783,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 	public void applyDisplayType(boolean reload, SettingsActivity.ViewStyle style) {		
 		// Ignored while detached. Clearing here drops bitmaps sized for the gallery cells.
 		if (getActivity() != null) {
-			imageCache.clear();
+			synchronized (imageCache) { imageCache.clear(); }
 			switch(style){
 			case LIST:
 				if (currentPlaces != null) {
@@ -877,7 +902,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		if (nearbyPlaces == null && keywordPlaces == null && popularPlaces == null && trendingPlaces == null && reviewPlaces == null) {
 			galleryAdapter = null;
 			listAdapter = null;
-			imageCache.clear();
+			synchronized (imageCache) { imageCache.clear(); }
 			java.lang.System.gc();
 		}
 		// Pops every entry on the back stack, not just this fragment.
@@ -917,6 +942,8 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 			// Falls back to LIST when no style was stored.
 			displayType = SettingsActivity.ViewStyle.get(prefs.getInt("DISPLAY_TYPE", SettingsActivity.ViewStyle.LIST.getCode()));
 			try {
+				// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+				listView.setXListViewListener(this);
 				if (AppActions.isNetworkAvailable(getActivity())) {						
 					if (hasCachedData == true) {
 						// After onCreateView in REVIEW or CHECKIN mode, categoryKey holds the
@@ -943,7 +970,6 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 						setLoadingVisible(true);
 						reloadData();
 					}
-					listView.setXListViewListener(this);
 				} else {
 					showNetworkError("FirstLoadData_NetworkUnavailable");
 				}
@@ -1105,7 +1131,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 		if (nearbyPlaces == null && keywordPlaces == null && popularPlaces == null && trendingPlaces == null && reviewPlaces == null) {
 			galleryAdapter = null;
 			listAdapter = null;
-			imageCache.clear();
+			synchronized (imageCache) { imageCache.clear(); }
 			java.lang.System.gc();
 		}
 	}
