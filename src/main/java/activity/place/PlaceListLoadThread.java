@@ -46,7 +46,7 @@ class PlaceListLoadThread extends Thread {
 			cityName = args.getString("city_chi");
 			
 			//提取搜尋關鍵字
-			if(args.getString("searchWord").length() > 1){
+			if(args.getString("searchWord") != null && args.getString("searchWord").length() > 1){
 				searchWord = args.getString("searchWord");
 			}
 			
@@ -144,6 +144,11 @@ class PlaceListLoadThread extends Thread {
 					//a keyword sorts by distance, otherwise by relevance
 					if(searchWord.equals(" ") || searchWord.equals("")){
 						PlacesApi.getInstance().withSortAndFilter(args, null, PlacesApi.SortOrder.RELEVANCE, null, null, null, null);
+						// An empty word's first page came from PlaceListRefreshThread, which sorts by
+						// distance around the current location.
+						if(searchWord.equals(" ") || !showCurrentLocation){
+							filter = PlacesApi.SortOrder.RELEVANCE;
+						}
 					}else{
 						PlacesApi.getInstance().withSortAndFilter(args, null, PlacesApi.SortOrder.DISTANCE, null, null, null, null);
 						PlacesService.getInstance().addSearchParams(args, searchWord, null, null, null);
@@ -156,6 +161,7 @@ class PlaceListLoadThread extends Thread {
 						PlacesApi.getInstance().withSortAndFilter(args, null, PlacesApi.SortOrder.DISTANCE, null, null, null, null);
 					}else{
 						PlacesApi.getInstance().withSortAndFilter(args, null, PlacesApi.SortOrder.RELEVANCE, null, null, null, null);
+						filter = PlacesApi.SortOrder.RELEVANCE;
 					}
 					
 				}
