@@ -81,8 +81,10 @@ class PlaceListLoader2 extends Thread {
 			}
 
 			// Posts only while the fragment is attached, resumed and not cancelled; otherwise the
-			// data just stays in the list.
-			if (fragment.getActivity() != null && fragment.isResumed() && !fragment.loadCancelled)
+			// data just stays in the list. A response that is not OK posts the failure task instead.
+			if (response != null && !response.isOk()) {
+				throwException = true;
+			} else if (fragment.getActivity() != null && fragment.isResumed() && !fragment.loadCancelled)
 				fragment.getActivity().runOnUiThread(new LoadSuccessUiTask(this));
 		} catch (JSONException e) {
 			throwException = true;
