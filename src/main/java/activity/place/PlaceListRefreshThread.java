@@ -54,7 +54,7 @@ class PlaceListRefreshThread extends Thread {
 
 				//提取關鍵字
 				String searchWord = "";
-				if(args.getString("searchWord").length() >= 1){
+				if(args.getString("searchWord") != null && args.getString("searchWord").length() >= 1){
 					searchWord = args.getString("searchWord");
 				}
 
@@ -252,7 +252,7 @@ class PlaceListRefreshThread extends Thread {
 					// pages appended earlier are dropped. The page is parsed before it is shared,
 					// so the list on screen is never seen empty meanwhile.
 					synchronized(PlaceListFragment.currentPlaces){
-						PlaceListFragment.currentPlaces = new ArrayList<>(PlacesApi.getInstance().parsePlaces(new JSONObject((String) res.getEntity())).getPlaces());
+						PlaceListFragment.currentPlaces = Collections.synchronizedList(new ArrayList<>(PlacesApi.getInstance().parsePlaces(new JSONObject((String) res.getEntity())).getPlaces()));
 					}
 				}else{
 					PlaceListFragment.currentPlaces = Collections.synchronizedList(PlacesApi.getInstance().parsePlaces(new JSONObject((String) res.getEntity())).getPlaces());
