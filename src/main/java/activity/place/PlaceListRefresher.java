@@ -160,7 +160,7 @@ class PlaceListRefresher extends Thread
             ApiResponse resp = StreamManager.getInstance().fetchStream(
                                    fragment.getActivity(), true,
                                    args);
-            // a response that is not OK is ignored without showing an error
+            // a response that is not OK is reported as an error
             if (resp.isOk())
             {
                 // With no list yet, the parsed page is kept nowhere, but the success runnable
@@ -182,6 +182,10 @@ class PlaceListRefresher extends Thread
                 }
 
             }
+            else
+            {
+                error = true;
+            }
         }
         catch (JSONException e)
         {
@@ -195,8 +199,7 @@ class PlaceListRefresher extends Thread
         {
             error = true;
         }
-        // Only the caught types count as errors. A response that is not OK reports neither success
-        // nor failure.
+        // The caught types count as errors. A response that is not OK also reports failure.
         if (error)
         {
             if (fragment.getActivity() != null

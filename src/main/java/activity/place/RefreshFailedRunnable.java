@@ -1,7 +1,7 @@
 package activity.place;
 
 /**
- * On a failed refresh the error is shown and progress hidden. The loading flag is not reset here.
+ * On a failed refresh the error is shown, progress hidden and the loading flags reset.
  */
 class RefreshFailedRunnable implements Runnable
 {
@@ -18,5 +18,7 @@ class RefreshFailedRunnable implements Runnable
     {
         refresher.fragment.onLoadFailed();
         refresher.fragment.hideProgress();
+        refresher.fragment.setLoading(false);
+        refresher.fragment.loadingMore = false;
     }
 }
