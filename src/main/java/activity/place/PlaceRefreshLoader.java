@@ -3,6 +3,7 @@ package activity.place;
 import activity.NewMainActivity;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import lib.api.ApiException;
 import lib.api.model.FeedItem;
@@ -40,14 +41,19 @@ class PlaceRefreshLoader extends Thread {
             }
             return;
         } catch (ApiException e) {
+            Log.e("PlaceRefreshLoader", "Place fetch failed", e);
             return;
         } catch (JSONException e) {
+            Log.e("PlaceRefreshLoader", "Place response could not be parsed", e);
             return;
         } catch (ResponseException e) {
+            Log.e("PlaceRefreshLoader", "Place response was invalid", e);
             return;
         } catch (org.apache.a.f.d.q e) {
+            Log.e("PlaceRefreshLoader", "Place fetch failed", e);
             return;
         } catch (Exception e) {
+            Log.e("PlaceRefreshLoader", "Place refresh failed", e);
         }
     }
 }
