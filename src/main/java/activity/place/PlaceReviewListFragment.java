@@ -37,6 +37,7 @@ import com.c.a.y;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -169,7 +170,9 @@ public class PlaceReviewListFragment extends BaseFragment implements
 	// forceRefresh always builds a new adapter. Otherwise the existing one is reused, and the
 	// gallery one has its rows cleared. Nothing is bound while reviews is null.
 	public void updateListFormat(boolean forceRefresh, SettingsActivity.ViewStyle listFmt) {
-		bitmapCache.clear();
+		synchronized (bitmapCache) {
+			bitmapCache.clear();
+		}
 		switch (listFmt) {
 		case LIST:
 			if (reviews != null) {
@@ -239,12 +242,12 @@ public class PlaceReviewListFragment extends BaseFragment implements
 				.getCode()));
 		
 		super.onActivityCreated(savedInstanceState);
+		listView.setXListViewListener(this);
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			// firstLoad is still true here, so an offline first load reports
-			// FirstLoadData_NetworkUnavailable. The list listener is only attached when the
-			// network is up.
+			// FirstLoadData_NetworkUnavailable. The list listener is attached either way, so a
+			// later pull can load once the network is up.
 			loadReviews(firstLoad);
-			listView.setXListViewListener(this);
 		} else
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 
@@ -371,6 +374,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		}
 
 		class GalleryItemHolder {
+			ImageLoadTask loadTask;
 			ImageView photo;
 			TextView title;
 			RatingBar rating;
@@ -430,6 +434,8 @@ public class PlaceReviewListFragment extends BaseFragment implements
 				rowHolder.leftView.setVisibility(View.INVISIBLE);
 			else {
 				rowHolder.leftView.setVisibility(View.VISIBLE);
+				if (leftHolder.loadTask != null)
+					leftHolder.loadTask.cancel(true);
 				Photo leftPhoto = rows.get(position).getLeft().getIcon();
 				if (leftPhoto != null) {
 					final String photoUrl = leftPhoto.getUrl();
@@ -438,8 +444,8 @@ public class PlaceReviewListFragment extends BaseFragment implements
 						// not keep the previous row's picture while loading.
 						leftHolder.photo
 								.setImageResource(R.drawable.img_loading_small);
-						new ImageLoadTask(leftHolder.photo)
-								.execute(photoUrl);
+						leftHolder.loadTask = new ImageLoadTask(leftHolder.photo);
+						leftHolder.loadTask.execute(photoUrl);
 					}
 				} else {
 					// Without an icon, the first detail image is used. No image is loaded when
@@ -450,8 +456,8 @@ public class PlaceReviewListFragment extends BaseFragment implements
 						if (photoUrl != null) {
 							leftHolder.photo
 									.setImageResource(R.drawable.img_loading_small);
-							new ImageLoadTask(leftHolder.photo)
-									.execute(photoUrl);
+							leftHolder.loadTask = new ImageLoadTask(leftHolder.photo);
+							leftHolder.loadTask.execute(photoUrl);
 						}
 					}
 				}
@@ -471,14 +477,16 @@ public class PlaceReviewListFragment extends BaseFragment implements
 				rowHolder.rightView.setVisibility(View.INVISIBLE);
 			else {
 				rowHolder.rightView.setVisibility(View.VISIBLE);
+				if (rightHolder.loadTask != null)
+					rightHolder.loadTask.cancel(true);
 				Photo rightPhoto = rows.get(position).getRight().getIcon();
 				if (rightPhoto != null) {
 					final String photoUrl = rightPhoto.getUrl();
 					if (photoUrl != null) {
 						rightHolder.photo
 								.setImageResource(R.drawable.img_loading_small);
-						new ImageLoadTask(rightHolder.photo)
-								.execute(photoUrl);
+						rightHolder.loadTask = new ImageLoadTask(rightHolder.photo);
+						rightHolder.loadTask.execute(photoUrl);
 					}
 				} else {
 					List<Photo> images = rows.get(position).getRight().getDetails().getImages();
@@ -487,8 +495,8 @@ public class PlaceReviewListFragment extends BaseFragment implements
 						if (photoUrl != null) {
 							rightHolder.photo
 									.setImageResource(R.drawable.img_loading_small);
-							new ImageLoadTask(rightHolder.photo)
-									.execute(photoUrl);
+							rightHolder.loadTask = new ImageLoadTask(rightHolder.photo);
+							rightHolder.loadTask.execute(photoUrl);
 						}
 					}
 				}
@@ -523,32 +531,45 @@ public class PlaceReviewListFragment extends BaseFragment implements
 				return decodeImage(params);
 			}
 
+			private boolean isCached(String key) {
+				synchronized (bitmapCache) {
+					return bitmapCache.containsKey(key);
+				}
+			}
+
 			protected Bitmap decodeImage(String... params) {
 				url = params[0];
 				Bitmap bitmap = null;
 
 				// A cache hit returns the stored bitmap with no network access.
-				if (bitmapCache == null || !bitmapCache.containsKey(url)) {
+				if (bitmapCache == null || !isCached(url)) {
 					try {
 						BitmapFactory.Options options = BitmapUtil
                                 .createDecodeOptions(2);
-						bitmap = BitmapFactory.decodeStream(new URL(url)
-								.openStream(), null, options);
+						InputStream in = new URL(url).openStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(in, null, options);
+						} finally {
+							in.close();
+						}
 						ImageView imageView = imageRef.get();
 						bitmap = roundBitmap(imageView, bitmap);
-						bitmapCache.put(url, bitmap);
+						synchronized (bitmapCache) {
+							bitmapCache.put(url, bitmap);
+						}
 					} catch (OutOfMemoryError o) {
 						// fall back to the image loader when decoding runs out of memory
 						try {
 							y.a(getActivity()).a(url).a(imageRef.get());
 							if (bitmapCache != null) {
 								try {
-									bitmapCache
-											.put(url,
-													y.a(
-															getActivity())
-															.a(url)
-															.e());
+									Bitmap loaded = y.a(
+											getActivity())
+											.a(url)
+											.e();
+									synchronized (bitmapCache) {
+										bitmapCache.put(url, loaded);
+									}
 								} catch (IOException e) {
 								}
 							}
@@ -557,7 +578,9 @@ public class PlaceReviewListFragment extends BaseFragment implements
 					} catch (Exception e) {
 					}
 				} else {
-					bitmap = bitmapCache.get(url);
+					synchronized (bitmapCache) {
+						bitmap = bitmapCache.get(url);
+					}
 				}
 
 				return bitmap;
@@ -818,10 +841,10 @@ public class PlaceReviewListFragment extends BaseFragment implements
 						}
 						boolean like_flag = review.isCanBeLiked();
 						if (like != null && canBeLiked != null) {
-							// The empty-string marker makes this block run once per row view, not
-							// once per review, so background and click listener are set only on
-							// the row's first bind.
-							if (holder.likeMarker == null) {
+							// The empty-string marker records that the row has a like listener.
+							// Background and click listener are set on every bind, so they follow
+							// the review currently shown.
+							{
 								holder.likeMarker = "";
 								if (like_flag) {
 									holder.likeLayout
@@ -1013,13 +1036,14 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		}
 
 		/**
-		 * Only views are removed. The uri list is never cleared, so getCurrentImageCount counts
-		 * every photo added over this view's life.
+		 * Views and their uris are removed, so getCurrentImageCount counts only the photos
+		 * currently shown.
 		 */
 		public void clearPhotos() {
 			if (contentList != null) {
 				contentList.removeAllViews();
 			}
+			photos.clear();
 		}
 
 		public int getCurrentImageCount() {
