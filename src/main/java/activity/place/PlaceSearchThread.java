@@ -230,9 +230,17 @@ class PlaceSearchThread extends Thread {
 				}
 			}
 		} catch (JSONException e) {
-			return;
+			if (fragment.getActivity() != null
+					&& fragment.isVisible() && !fragment.loadFinished) {
+				fragment.getActivity().runOnUiThread(
+						new SearchErrorRunnable(this));
+			}
 		} catch (lib.api.ApiException e) {
-			return;
+			if (fragment.getActivity() != null
+					&& fragment.isVisible() && !fragment.loadFinished) {
+				fragment.getActivity().runOnUiThread(
+						new SearchErrorRunnable(this));
+			}
 		} catch (NullPointerException e) {
 			return;
 		}
