@@ -157,7 +157,9 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 	 * notified. With recreate true, a new adapter is always set.
 	 */
 	public void refreshList(boolean recreate, SettingsActivity.ViewStyle displayFormat) {
-		bitmapCache.clear();
+		synchronized (bitmapCache) {
+			bitmapCache.clear();
+		}
 		if (checkins != null) {
 			if (!recreate) {
 				if (adapter == null) {
@@ -214,11 +216,10 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 
 		/*--------------List Members------------------------*/
 		
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		listView.setXListViewListener(PlaceUniqueCheckinListFragment.this);
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			loadData(initialLoad);
-			// Registered only when network is available here. Otherwise pull-to-refresh and
-			// load-more have no listener.
-			listView.setXListViewListener(PlaceUniqueCheckinListFragment.this);
 		} else {
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -334,20 +335,26 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 			protected Bitmap downloadBitmap(String... params) {
 				Bitmap bm = null;
 				url = params[0];
-				if (bitmapCache != null && bitmapCache.containsKey(url)) {
-					bm = bitmapCache.get(url);
-				} else {
+				boolean cached;
+				synchronized (bitmapCache) {
+					cached = bitmapCache.containsKey(url);
+					bm = cached ? bitmapCache.get(url) : null;
+				}
+				if (!cached) {
 					try {
-						InputStream iStream = new URL(url).openStream();
 						BitmapFactory.Options options = BitmapUtil
 								.createDecodeOptions(2);
-						bm = BitmapFactory.decodeStream(iStream, null, options);
+						try (InputStream iStream = new URL(url).openStream()) {
+							bm = BitmapFactory.decodeStream(iStream, null, options);
+						}
 
 						ImageView imageView = imageViewRef.get();
 						// 7 is the corner radius. getView uses the same value for the placeholder,
 						// so real and placeholder photos match.
 						bm = processBitmap(imageView, bm, 7);
-						bitmapCache.put(url, bm);
+						synchronized (bitmapCache) {
+							bitmapCache.put(url, bm);
+						}
 					} catch (Exception e) {
 					} catch (OutOfMemoryError e) {
 						// fall back to the image loading library
@@ -355,10 +362,11 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 							com.c.a.y.a(getActivity()).a(url).a(imageViewRef.get());
 							if (bitmapCache != null) {
 								try {
-									bitmapCache
-											.put(url,
-													com.c.a.y.a(getActivity())
-															.a(url).e());
+									Bitmap fetched = com.c.a.y.a(getActivity())
+											.a(url).e();
+									synchronized (bitmapCache) {
+										bitmapCache.put(url, fetched);
+									}
 								} catch (IOException e1) {
 								}
 							}
@@ -387,7 +395,7 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 					bm = null;
 				if (imageViewRef != null && bm != null) {
 					ImageView imageView = imageViewRef.get();
-					if (imageView != null) {
+					if (imageView != null && getBitmapWorkerTask(imageView) == this) {
 						imageView.setImageBitmap(bm);
 
 					}
@@ -436,6 +444,7 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 		public void loadImage(String imageURL, ImageView imageView) {
 			if (shouldLoadImage(imageURL, imageView)) {
 				BitmapWorkerTask task = new BitmapWorkerTask(imageView);
+				task.url = imageURL;
 				AsyncDrawable asyncDrawable = new AsyncDrawable(getResources(),
 						task);
 				// The AsyncDrawable must be on the view before the task runs. When the row is
@@ -468,7 +477,7 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 
 			if (bitmapWorkerTask != null) {
 				final String bitmapUrl = bitmapWorkerTask.getUrl();
-				if (bitmapUrl != imageURL) {
+				if (!imageURL.equals(bitmapUrl)) {
 					bitmapWorkerTask.cancel(true);
 				}
 				// The same URL is already being downloaded.
