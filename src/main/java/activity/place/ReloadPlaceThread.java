@@ -3,6 +3,7 @@ package activity.place;
 import activity.NewMainActivity;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import lib.api.categories.PlacesApi;
 import lib.api.model.FeedItem;
@@ -36,10 +37,15 @@ class ReloadPlaceThread extends Thread {
 			final Place newCrest = new Place(new JSONObject((String)getPlaceResult.getEntity()));
 			((NewMainActivity) listener.parent.fragment.getActivity()).showPlaceDetailByPlace(newCrest);
 		} catch (lib.api.ApiException e) {
+			Log.e("ReloadPlaceThread", "Failed to reload place", e);
 		} catch (JSONException e) {
+			Log.e("ReloadPlaceThread", "Failed to parse place", e);
 		} catch (ApiException e) {
+			Log.e("ReloadPlaceThread", "Failed to reload place", e);
 		} catch (org.apache.a.f.d.q e) {
+			Log.e("ReloadPlaceThread", "Failed to reload place", e);
 		} catch (Exception e) {
+			Log.e("ReloadPlaceThread", "Failed to reload place", e);
 		}
 	}
 }
