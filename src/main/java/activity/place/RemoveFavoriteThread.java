@@ -24,8 +24,17 @@ class RemoveFavoriteThread extends Thread {
 
 	@Override
 	public void run() {
+		boolean result = false;
 		try {
-			final boolean ok = PlacesApi.getInstance().fetchBookmark(fragment.getActivity(), true, bookmarkId).isOk();
+			result = PlacesApi.getInstance().fetchBookmark(fragment.getActivity(), true, bookmarkId).isOk();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+		final boolean ok = result;
+		// The dialog and the refresh can fail too once the screen is gone.
+		try {
 			if (fragment.getActivity() != null && fragment.isResumed()) {
 				fragment.getActivity().runOnUiThread(new Runnable() {
 					@Override
@@ -42,8 +51,6 @@ class RemoveFavoriteThread extends Thread {
 				});
 			}
 			fragment.onRefresh();
-		} catch (JSONException e) {
-			e.printStackTrace();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
