@@ -6,7 +6,9 @@ import android.os.Bundle;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 
 import lib.api.ServiceException;
 import lib.api.categories.PlacesApi;
@@ -30,6 +32,11 @@ class ReviewListLoader extends Thread {
     ReviewListLoader(PlaceReviewListFragment fragment, boolean popBackOnFinish) {
         this.fragment = fragment;
         this.popBackOnFinish = popBackOnFinish;
+    }
+
+    private static <T> void refill(List<T> target, Collection<? extends T> items) {
+        target.clear();
+        target.addAll(items);
     }
 
     @Override
@@ -74,8 +81,7 @@ class ReviewListLoader extends Thread {
             // synchronized list.
             if (PlaceReviewListFragment.reviews != null) {
                 synchronized (PlaceReviewListFragment.reviews) {
-                    PlaceReviewListFragment.reviews.clear();
-                    PlaceReviewListFragment.reviews.addAll(PlacesApi.getInstance().parseReviews(new JSONObject((String) response.getEntity())).getReviews());
+                    refill(PlaceReviewListFragment.reviews, PlacesApi.getInstance().parseReviews(new JSONObject((String) response.getEntity())).getReviews());
                 }
             } else {
                 PlaceReviewListFragment.reviews = Collections.synchronizedList(PlacesApi.getInstance().parseReviews(new JSONObject((String) response.getEntity())).getReviews());
