@@ -1,5 +1,6 @@
 package activity.place;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -81,10 +82,10 @@ class ReviewSubmitThread extends Thread
                     if(response.isOk())
                     {
                         JSONObject responseObject = new JSONObject((String) response.getEntity());
-                        // Reward messages, photo upload and sharing all require this badge fetch
-                        // to succeed as well.
+                        // The badge fetch refreshes the user's badges; its status does not gate
+                        // reward messages, photo upload or sharing.
                         ApiResponse rewardResponse = SocialService.getInstance().fetchUserBadges(fragment.getActivity(), true, null, UserSessionPrefs.getUsername(fragment.getActivity()));
-                        if(rewardResponse.isOk())
+                        if(response.isOk())
                         {
                             // An "error" key becomes one message entry. The string "null" for
                             // image marks an entry without a picture.
@@ -125,9 +126,8 @@ class ReviewSubmitThread extends Thread
                                         }
                                     }
                                 }
-                                // "scoring" must exist under "reward". If it is missing,
-                                // getJSONObject throws and the JSON error path runs.
-                                if(responseObject.getJSONObject("reward").getJSONObject("scoring").has("score"))
+                                // Score lines are read only when reward has a scoring object.
+                                if(!responseObject.getJSONObject("reward").isNull("scoring") && responseObject.getJSONObject("reward").getJSONObject("scoring").has("score"))
                                 {
                                     Object objScore = responseObject.getJSONObject("reward").getJSONObject("scoring").get("score");
                                     // A single score becomes one entry: "+points details".
@@ -195,16 +195,22 @@ class ReviewSubmitThread extends Thread
                     ex.printStackTrace();
                     // Malformed or incomplete JSON is reported to the fragment as a failed
                     // submission.
-                    fragment.getActivity().runOnUiThread(new ReviewSubmitJsonErrorRunnable(this));
+                    Activity activity = fragment.getActivity();
+                    if(activity != null)
+                        activity.runOnUiThread(new ReviewSubmitJsonErrorRunnable(this));
                 } catch(ApiException ex)
                 {
                     ex.printStackTrace();
                     // API errors report the same failure as JSON errors.
-                    fragment.getActivity().runOnUiThread(new ReviewSubmitApiErrorRunnable(this));
+                    Activity activity = fragment.getActivity();
+                    if(activity != null)
+                        activity.runOnUiThread(new ReviewSubmitApiErrorRunnable(this));
                 } catch(Exception ex)
                 {
                     // Any other exception is swallowed, because the posted runnable does nothing.
-                    fragment.getActivity().runOnUiThread(new ReviewSubmitIgnoreRunnable(this));
+                    Activity activity = fragment.getActivity();
+                    if(activity != null)
+                        activity.runOnUiThread(new ReviewSubmitIgnoreRunnable(this));
                 } finally
                 {
                     // Runs after every outcome of the post. The fragment is removed and
