@@ -317,11 +317,11 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		this.listView.setXListViewListener(this);
 		if (AppActions.isNetworkAvailable(getActivity())) {
-			// setSortMode with false always reloads page one. Pull actions are bound only when the
-			// network is up at creation.
+			// setSortMode with false always reloads page one.
 			this.setSortMode(false, this.sortMode);
-			this.listView.setXListViewListener(this);
 		} else {
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -608,8 +608,12 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 							holder.body.setOnClickListener(new FirstPlaceOptionClickListener(this,
 									place));
 							holder.body.setOnLongClickListener(new ReviewRemoveLongClickListener(this, review));
-							int uniqueReviews = place.getDetails().getStats().getReviews();
-							holder.reviewCount.setText("(" + uniqueReviews + ")");
+							if (place.getDetails() != null) {
+								int uniqueReviews = place.getDetails().getStats().getReviews();
+								holder.reviewCount.setText("(" + uniqueReviews + ")");
+							} else {
+								holder.reviewCount.setText("");
+							}
 
 							// Photo order: the icon URL, else the bundled no-photo image; without
 							// an icon, the first detail image, else the no-photo placeholder.
@@ -632,7 +636,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 								}
 							} else if (place.getDetails() != null) {
 								List<Photo> images = place.getDetails().getImages();
-								if (images != null && images.get(0) != null) {
+								if (images != null && !images.isEmpty() && images.get(0) != null) {
 									String photoUrl = images.get(0).getUrl();
 									if (photoUrl != null) {
 										RoundedTransformation transformation = new RoundedTransformation(
@@ -681,8 +685,12 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 						holder.body.setOnClickListener(new SecondPlaceOptionClickListener(this,
 								place));
 
-						int uniqueReviews = place.getDetails().getStats().getReviews();
-						holder.reviewCount.setText("(" + uniqueReviews + ")");
+						if (place.getDetails() != null) {
+							int uniqueReviews = place.getDetails().getStats().getReviews();
+							holder.reviewCount.setText("(" + uniqueReviews + ")");
+						} else {
+							holder.reviewCount.setText("");
+						}
 
 						if (icon != null) {
 							String photoUrl = icon.getUrl();
@@ -704,7 +712,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 							}
 						} else if (place.getDetails() != null) {
 							List<Photo> images = place.getDetails().getImages();
-							if (images != null && images.get(0) != null) {
+							if (images != null && !images.isEmpty() && images.get(0) != null) {
 								String photoUrl = images.get(0).getUrl();
 								if (photoUrl != null) {
 									RoundedTransformation transformation = new RoundedTransformation(
@@ -738,8 +746,8 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 						if (stars != null)
 							holder.ratingBar.setRating(stars.floatValue());
 						try {
-							// Without a current location this throws, and the inner catch skips
-							// the distance, leaving the text view as last set.
+							// Without a current location this throws, and the inner catch hides
+							// the distance.
 							Location location = LocationHelper.getCurrentLocation();
 							Double latitude = new Double(location.getLatitude());
 							Double longitude = new Double(location.getLongitude());
@@ -791,6 +799,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 						holder.distance.setText(strDistance);
 							}
 						} catch (Exception e) {
+							holder.distance.setVisibility(View.GONE);
 						}
 
 						rowView.setOnClickListener(new EmptyClickListenerB(this));
