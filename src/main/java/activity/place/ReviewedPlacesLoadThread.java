@@ -102,16 +102,18 @@ class ReviewedPlacesLoadThread extends Thread {
             // The profile request carries only expandLevel and none of the review params.
             ApiResponse userInfoResponse = SocialService.getInstance().fetchUser(fragment.getActivity(), true, fetchUserInfo, userName);
 
-            if (response.isOk()) {
+            if (userInfoResponse.isOk()) {
                 fragment.reviewer = new User(new JSONObject((String) userInfoResponse.getEntity()));
             }
 
             // Success is posted only when attached, shown (also before the first resume) and not
             // loading more; reviews is refilled there, with the redraw, so no layout in between
-            // meets a list shorter than its adapter thinks. Otherwise the new data goes to reviews
-            // without a redraw.
+            // meets a list shorter than its adapter thinks. Otherwise reviews is refilled without a
+            // redraw, on the UI thread while attached.
             if ((fragment.getActivity() != null) && (fragment.isVisible()) && (!fragment.loadingMore)) {
                 fragment.getActivity().runOnUiThread(new ReviewedPlacesLoadSuccess(this));
+            } else if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(refill);
             } else {
                 refill.run();
             }
@@ -128,10 +130,11 @@ class ReviewedPlacesLoadThread extends Thread {
             flag = 1;
             e.printStackTrace();
         } catch (org.apache.a.f.d.q e) {
+            flag = 1;
             e.printStackTrace();
         }
-        // flag is set by the JSON, request, API and null-pointer catches. A detached fragment gets
-        // no failure screen.
+        // flag is set by the JSON, request, API, null-pointer and library catches. A detached
+        // fragment gets no failure screen.
         if (flag != 0) {
             if (fragment.getActivity() == null) {
                 return;
