@@ -445,9 +445,10 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 		Resources resources = getResources();
 		// Falls back to LIST when the preference is absent.
 		listFormat = SettingsActivity.ViewStyle.get(pref.getInt(resources.getString(R.string.pref_key_placelist_format), SettingsActivity.ViewStyle.LIST.getCode()));
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		listView.setXListViewListener(this);
 		if (AppActions.isNetworkAvailable(getActivity())) {
-			// A restored fragment reuses the static checkins without reloading. The pull listener
-			// is attached only when online, so offline pulls trigger no callback.
+			// A restored fragment reuses the static checkins without reloading.
 			if (restored)
 				refreshAdapter(true, listFormat);
 			else {
@@ -455,7 +456,6 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 				postLoadingState(true);	
 				loadData(refreshing);
 			}	
-			listView.setXListViewListener(this);
 		}
 		else
 			showNetworkError("FirstLoadData_NetworkUnavailable");
@@ -596,10 +596,11 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 		}
 
 		public void clearPhotos() {
-			// Only removes views; the photos list keeps its entries.
+			// Removes the views and the photos list entries.
 			if (contentList != null) {
 				contentList.removeAllViews();
 			}
+			photos.clear();
 		}
 
 		public int getCurrentImageCount() {
