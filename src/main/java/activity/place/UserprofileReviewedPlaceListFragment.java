@@ -205,9 +205,9 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 			if (reviews != null) {
 				if (!needClear) {
 					// With needClear false, an existing adapter is only notified. The static
-					// cachedAdapter is reused across fragment instances before a new one is built.
+					// cachedAdapter is reused only when it belongs to this fragment instance.
 					if (adapter == null) {
-						if (cachedAdapter != null) {
+						if (cachedAdapter != null && cachedAdapter.fragment == this) {
 							adapter = cachedAdapter;
 						} else {
 							adapter = new ReviewedPlaceAdapter(
@@ -268,6 +268,8 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 				getResources().getString(R.string.pref_key_placelist_format),
 				SettingsActivity.ViewStyle.LIST.getCode()));
 
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		listView.setXListViewListener(this);
 		if (AppActions.isNetworkAvailable(this.getActivity())) {
 			// When restoring, the existing reviews are rebound with a forced new adapter and no
 			// network load is made.
@@ -278,9 +280,6 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 				setLoadingVisible(true);
 				loadData(firstLoad);
 			}
-			// Pull-to-refresh and load-more are wired only when the network was available at
-			// creation.
-			listView.setXListViewListener(this);
 		} else {
 			this.showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -658,9 +657,10 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 						RelativeLayout holderLikeLayout = holder.likeLayout;
 						if (likes!=null){
 							if (canBeLiked != null){ 
-								// likeMarker is set only once per holder. A recycled row therefore
-								// keeps the like count, background and listener from the first
-								// review it showed.
+								// likeMarker is reset on every bind, so a recycled row takes the
+								// like count, background and listener of the review it now
+								// shows.
+								holder.likeMarker = null;
 								if(holder.likeMarker == null){
 									boolean displayLiked = review.isCanBeLiked();
 									holder.likeMarker = "";
@@ -739,13 +739,13 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 		}
 
 		/**
-		 * Only the views are removed here. photoUris keeps every Uri added, so
-		 * getCurrentImageCount counts all images since the view was created.
+		 * Removes the views and the photoUris entries.
 		 */
 		public void clearImages() {
 			if (contentList != null) {
 				contentList.removeAllViews();
 			}
+			photoUris.clear();
 		}
 
 		public int getCurrentImageCount() {
