@@ -213,11 +213,15 @@ public class WriteCheckinFragment extends BaseFragment {
 	protected Uri resolveFilePath (Uri revisedPath) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getActivity().getContentResolver().query(revisedPath, projection, null, null, null); 
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
 
-		revisedPath = Uri.parse(cursor.getString(column_index));
-		cursor.close();
+			String path = cursor.getString(column_index);
+			if (path != null) revisedPath = Uri.parse(path);
+		} finally {
+			cursor.close();
+		}
 		
 		return revisedPath;
 	}
@@ -463,7 +467,9 @@ public class WriteCheckinFragment extends BaseFragment {
 					hasAttachment = true;
 
 					
-				}	
+				} else if (imageCursor!=null) {
+					imageCursor.close();
+				}
 			}
 			
 		// Photo library intent result
