@@ -286,6 +286,8 @@ public class WriteReviewFragment extends BaseFragment {
 								photoPaths);
 						photoListView.setAdapter(photoAdapter);
 						photoListView.setVisibility(View.VISIBLE);
+					} else if (imageCursor != null) {
+						imageCursor.close();
 					}
 				} else {
 					this.photoHintText.setVisibility(View.VISIBLE);
