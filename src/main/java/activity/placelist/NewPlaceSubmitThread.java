@@ -3,6 +3,7 @@ package activity.placelist;
 import android.annotation.SuppressLint;
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -30,7 +31,7 @@ class NewPlaceSubmitThread extends Thread {
         Bundle bundle;
         ApiResponse apiResponse;
         // The extras must be present. Any exception below, including a null bundle, ends the
-        // submit silently without showing a message.
+        // submit; it is logged and a failure toast is shown, and the form stays.
         final Bundle nBundle = fragment.intent.getExtras();
         bundle = new Bundle();
         try {
@@ -109,6 +110,16 @@ class NewPlaceSubmitThread extends Thread {
             // Runs on this worker thread, not the UI thread.
             fragment.showMessage(message);
         } catch (final Exception e) {
+            Log.e("NewPlaceSubmitThread", "New place submit failed", e);
+            // Not through showMessage: its OK button closes the form and the category list.
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.onLoadFailed();
+                    }
+                });
+            }
         }
 
     }
