@@ -36,7 +36,7 @@ class ReportSubmitThread extends Thread {
 					.postPlaceReport(this.listener.fragment.getActivity(),
 							this.listener.fragment.reportId, bundle);
 			// The body is parsed before isOk is checked, so failure replies must also be JSON.
-			// Otherwise the catch below runs and no dialog appears.
+			// Otherwise the catch below runs and shows the failure dialog.
 			JSONObject jo = new JSONObject((String) response.getEntity());
 			if (response.isOk()) {
 				if (jo.has("reward")) {
@@ -70,9 +70,8 @@ class ReportSubmitThread extends Thread {
 							}
 						}
 					}
-					// When "reward" is present, it must contain "scoring", or getJSONObject
-					// throws.
-					if (jo.getJSONObject("reward").getJSONObject("scoring")
+					// Score lines are read only when reward has a scoring object.
+					if (!jo.getJSONObject("reward").isNull("scoring") && jo.getJSONObject("reward").getJSONObject("scoring")
 							.has("score")) {
 						Object sr = jo.getJSONObject("reward").getJSONObject(
 								"scoring").get("score");
@@ -125,8 +124,21 @@ class ReportSubmitThread extends Thread {
 				this.listener.fragment.showReturnedMessage(this.listener.fragment.messages);
 			}
 		} catch (Exception e) {
-			// Errors are only logged; the user sees no dialog and the form stays open.
+			// Errors are logged and the failure dialog is shown; the form stays open.
 			e.printStackTrace();
+			try {
+				HashMap<String, String> msg = new HashMap<String, String>();
+				msg.put("message", this.listener.fragment
+						.getString(R.string.str_report_problem_fail));
+				msg.put("title", this.listener.fragment
+						.getString(R.string.title_report_problem));
+				msg.put("image", "null");
+				this.listener.fragment.messages.add(msg);
+				this.listener.fragment.showReturnedMessage(this.listener.fragment.messages);
+			} catch (Exception e2) {
+				// The fragment may be detached; nothing can be shown then.
+				e2.printStackTrace();
+			}
 		}
 	}
 }
