@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
  */
 class SubmitClickListener implements OnClickListener {
 	final ReportProblemFragment fragment;
+	private ReportSubmitThread submitThread;
 	
 	SubmitClickListener(ReportProblemFragment fragment) {
 		this.fragment = fragment;
@@ -16,11 +17,15 @@ class SubmitClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {		
+		// Ignore further taps while a previous submission is still running.
+		if (submitThread != null && submitThread.isAlive()) {
+			return;
+		}
 		// Notes are read on the UI thread before the worker starts. Old messages are cleared so
 		// they do not appear in the next dialog.
 		fragment.notesText = fragment.notesInput.getText().toString();
 		fragment.messages.clear();
-		ReportSubmitThread submitThread = new ReportSubmitThread(this);
+		submitThread = new ReportSubmitThread(this);
 		submitThread.start();
 	}
 }
