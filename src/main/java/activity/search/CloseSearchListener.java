@@ -18,7 +18,8 @@ class CloseSearchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.inputMethodManager.isActive()) {
-            fragment.inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+            View focus = fragment.getActivity().getWindow().getCurrentFocus();
+            fragment.inputMethodManager.hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(), 0);
         }
 
         if (fragment.resultScrollView.getVisibility() == View.INVISIBLE) {
