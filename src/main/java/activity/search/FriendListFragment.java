@@ -231,9 +231,9 @@ public class FriendListFragment extends BaseFragment {
         public View getView(final int n, View inflate, final ViewGroup viewGroup) {
             final LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
             View inflate2;
-            // Returns null when detached.
+            // Returns an empty view when detached.
             if (FriendListFragment.this.getActivity() == null) {
-                inflate2 = null;
+                inflate2 = new View(this.context);
             } else {
                 ViewHolder tag;
                 if (inflate == null) {
