@@ -76,6 +76,13 @@ public class SearchPopupFragment extends BaseFragment {
         this.categories = categories;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("initialKeyword", initialKeyword);
+        outState.putString("categories", categories);
+    }
+
     /**
      * Both navigation helpers require the host to be a NewMainActivity.
      */
@@ -294,6 +301,10 @@ public class SearchPopupFragment extends BaseFragment {
     @SuppressLint({"CutPasteId", "NewApi"})
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
+        if (savedInstanceState != null) {
+            initialKeyword = savedInstanceState.getString("initialKeyword");
+            categories = savedInstanceState.getString("categories");
+        }
 
         rootView = inflater.inflate(R.layout.new_fragment_search_bar_popup, container, false);
         View actionBarLayout = View.inflate(getActivity(), R.layout.new_actionbar_general, null);
@@ -367,8 +378,9 @@ public class SearchPopupFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (!inputMethodManager.isActive()) {
-            inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+        View focusView = getActivity().getWindow().getCurrentFocus();
+        if (inputMethodManager.isActive() && focusView != null) {
+            inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         }
     }
 
@@ -433,6 +445,12 @@ public class SearchPopupFragment extends BaseFragment {
 
                 gridView = inflater.inflate(R.layout.new_btn_search_category_item, null);
 
+            } else {
+
+                gridView = (View) convertView;
+
+            }
+
                 // Locale.equals needs an exact match, so zh_TW, zh and zh_CN show getNameZhTw. Any
                 // other locale, e.g. zh_HK, shows getName.
                 if (getResources().getConfiguration().locale.equals(Locale.TAIWAN) ||
@@ -470,11 +488,6 @@ public class SearchPopupFragment extends BaseFragment {
 
                 }
 
-            } else {
-
-                gridView = (View) convertView;
-
-            }
             return gridView;
         }
     }
@@ -573,9 +586,8 @@ public class SearchPopupFragment extends BaseFragment {
                     } else {
                         if (place.getDetails() != null) {
                             List<Photo> images = place.getDetails().getImages();
-                            // An empty image list throws here, and the outer catch leaves the
-                            // title and distance unset.
-                            if (images != null && images.get(0) != null) {
+                            // An empty image list gets the no-photo image, as a missing one does.
+                            if (images != null && !images.isEmpty() && images.get(0) != null) {
                                 String photoUrl = images.get(0).getUrl();
                                 if (photoUrl != null) {
 
