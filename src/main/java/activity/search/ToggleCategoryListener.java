@@ -16,7 +16,10 @@ class ToggleCategoryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        fragment.inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+        View focus = fragment.getActivity().getWindow().getCurrentFocus();
+        if (focus != null) {
+            fragment.inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
         if (!fragment.categoryVisible &&
                 fragment.resumed) {
             fragment.showWheelDialog();
