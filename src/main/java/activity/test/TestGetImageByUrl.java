@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.places.lib.android.res.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class TestGetImageByUrl extends Activity {
@@ -52,7 +53,12 @@ protected void onCreate(Bundle savedInstanceState) {
    Bitmap bm = null;
    try {
     URL aURL = new URL(url[0]);
-    bm = BitmapFactory.decodeStream(aURL.openStream());
+    InputStream is = aURL.openStream();
+    try {
+     bm = BitmapFactory.decodeStream(is);
+    } finally {
+     is.close();
+    }
    } catch (Exception e) {
     e.printStackTrace();
    }
