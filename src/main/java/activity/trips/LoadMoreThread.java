@@ -76,6 +76,8 @@ class LoadMoreThread extends Thread {
                         && !fragment.paused) {
                     fragment.getActivity().runOnUiThread(new LoadMoreSuccessTask(this));
                 }
+            } else {
+                error = true;
             }
         } catch (JSONException e) {
             error = true;
