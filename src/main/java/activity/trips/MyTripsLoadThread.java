@@ -1,6 +1,8 @@
 package activity.trips;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Collections;
 import java.util.List;
@@ -64,7 +66,7 @@ class MyTripsLoadThread extends Thread {
                     && !fragment.loading) {
                 fragment.getActivity().runOnUiThread(new MyTripsLoadedTask(this));
             } else {
-                refill.run();
+                new Handler(Looper.getMainLooper()).post(refill);
             }
         } catch (JSONException e) {
             error = true;
