@@ -351,8 +351,10 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 							holder.photoView.setImageBitmap(transformBitmap);
 						}
 						
-						int reviewCount = place.getDetails().getStats().getReviews();
-						holder.reviewsView.setText("(" + reviewCount + ")");
+						if(details != null){
+							int reviewCount = details.getStats().getReviews();
+							holder.reviewsView.setText("(" + reviewCount + ")");
+						}
 						
 						String placeTitle = place.getTitle();
 						holder.titleView.setText((placeTitle != null) ? placeTitle : "");
@@ -530,7 +532,9 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 
 				}
 				
-				 progressWording.setVisibility(View.VISIBLE);
+				 if(total != 0){
+					 progressWording.setVisibility(View.VISIBLE);
+				 }
 				
 			}
 		}
@@ -581,7 +585,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 			String description = trip.getDescription();
 			// While collapsed, the description is cut to 70 characters plus "...".
 			// ReadMoreClickListener uses the same limit, so keep the two in step.
-			if(description.length() > 70){
+			if(description != null && description.length() > 70){
 				description = description.substring(0, 70) + "...";
 			}
 			descriptionText.setText(description);	
