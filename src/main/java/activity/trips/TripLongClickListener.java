@@ -28,10 +28,10 @@ class TripLongClickListener implements View.OnLongClickListener {
         try {
             // Only the owner of the listed trips may remove one
             if (adapter.fragment.getActivity() != null && UserSessionPrefs.getUsername(adapter.fragment.getActivity()) != null) {
-                // A null filter means the fragment shows the user's own trips, yet removal is
-                // still not offered then.
-                if (adapter.fragment.filter != null
-                        && adapter.fragment.filter.equals(UserSessionPrefs.getUsername(adapter.fragment.getActivity()))) {
+                // A null filter means the fragment shows the user's own trips, so removal is
+                // offered then too.
+                if (adapter.fragment.filter == null
+                        || adapter.fragment.filter.equals(UserSessionPrefs.getUsername(adapter.fragment.getActivity()))) {
                     // tripsData is cleared so the dialog shows exactly one entry.
                     adapter.fragment.tripsData.clear();
                     final HashMap<String, String> dialogInfo = new HashMap<>();
