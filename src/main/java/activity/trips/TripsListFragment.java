@@ -186,13 +186,12 @@ public class TripsListFragment
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
+    // The listener is registered even when offline so pull-to-refresh can load once the network returns.
+    this.listView.setXListViewListener(this);
     if (AppActions.isNetworkAvailable(getActivity()))
     {
       setProgressVisible(true);
       loadTrips(this.firstLoad);
-      // The listener is registered only if the network was available at creation. Starting offline
-      // leaves pull-to-refresh and load-more unhandled.
-      this.listView.setXListViewListener(this);
     }
     else
     {
@@ -434,6 +433,11 @@ public class TripsListFragment
                 Bitmap bitmap = blurBitmap(holder.imageView, placeholder, 7);
                 holder.imageView.setImageBitmap(bitmap);
               }
+            }
+            else
+            {
+              Bitmap placeholder = BitmapFactory.decodeResource(TripsListFragment.this.getResources(), R.drawable.bg_trip_placeholder);
+              holder.imageView.setImageBitmap(blurBitmap(holder.imageView, placeholder, 7));
             }
             
             String title = mTrip.getTitle() != null ? mTrip.getTitle() : "";
