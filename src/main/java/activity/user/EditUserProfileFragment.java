@@ -627,6 +627,8 @@ public class EditUserProfileFragment extends BaseFragment
 						// will not send the Facebook URL.
 						useFacebookPicture = false;
 					}
+					else
+						cursor.close();
 				}
 			}
 		} else if (requestCode == 1)
@@ -666,6 +668,7 @@ public class EditUserProfileFragment extends BaseFragment
 					userPhotoUri = Uri.fromFile(new File(c.getString(column_index)));
 					useFacebookPicture = false;
 				}
+				c.close();
 			}
 			else
 			{
@@ -711,6 +714,8 @@ public class EditUserProfileFragment extends BaseFragment
 						.a(coverPhotoView);
 						useFacebookCover = false;
 					}
+					else
+						cursor.close();
 				}
 			}
 		} else if (requestCode == 4)
@@ -746,6 +751,7 @@ public class EditUserProfileFragment extends BaseFragment
 					coverPhotoUri = Uri.fromFile(new File(c.getString(column_index)));
 					useFacebookCover = false;
 				}
+				c.close();
 			}
 			else
 			{
