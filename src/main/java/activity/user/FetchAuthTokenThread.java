@@ -1,6 +1,7 @@
 package activity.user;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.facebook.Session;
 
@@ -33,7 +34,9 @@ class FetchAuthTokenThread extends Thread{
                 owner.fragment.handleResponse(resp);
             }
         } catch (ApiException e) {
+            Log.e("FetchAuthTokenThread", "Facebook friends request failed", e);
         } catch (Exception ie) {
+            Log.e("FetchAuthTokenThread", "Handling Facebook friends response failed", ie);
         }
     }
 }
