@@ -80,9 +80,10 @@ class ParseResultRunnable implements Runnable {
             }
 
             loader.owner.badgeList.setAdapter(loader.owner.new BadgeRowAdapter(loader.owner.getActivity()));
-            // Any exception skips this, so loading ends only after a successful parse.
+            // Any exception skips this; the catch below then ends loading instead.
             loader.owner.setLoading(false);
         } catch (Exception je) {
+            loader.owner.setLoading(false);
         }
     }
 }
