@@ -24,8 +24,10 @@ class RowColumnComparator implements Comparator {
             if (a.getRow() < b.getRow()) {
                 result = -1;
             } else {
-                if (a.getColumn() <= b.getColumn()) {
+                if (a.getColumn() < b.getColumn()) {
                     result = -1;
+                } else if (a.getColumn() <= b.getColumn()) {
+                    result = 0;
                 }
             }
         }
