@@ -110,7 +110,7 @@ class SaveProfileThread extends Thread {
                     }
                 } else {
                     // On failure the entity must be JSON with error.message. If it is not, the
-                    // exception is dropped and no message appears.
+                    // failure message is shown with the exception's text instead.
                     JSONObject err = new JSONObject((String) resp.getEntity());
                     fragment.userList.clear();
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -123,7 +123,24 @@ class SaveProfileThread extends Thread {
                 }
             }
         } catch (ApiException e) {
+            showFailure(e.getMessage());
         } catch (Exception ie) {
+            showFailure(ie.getMessage());
         }
+    }
+
+    private void showFailure(String message) {
+        if (fragment.getActivity() == null || !fragment.isResumed()) {
+            return;
+        }
+        String title = fragment.getString(R.string.str_dialog_edit_profile_update_fail_title);
+        fragment.userList.clear();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("title", title);
+        map.put("message", message != null ? message : title);
+        map.put("image", fragment.getResourceUri(R.drawable.bg_placedetail_bottombar_reportproblem));
+        fragment.userList.add(map);
+
+        fragment.showReturnedMessage(fragment.userList);
     }
 }
