@@ -6,6 +6,7 @@ import activity.NewMainActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,11 +145,10 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The listener is only attached when the network is up. If there is no network at
-		// creation, pull gestures never reach onRefresh or onLoadMore.
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		listView.setXListViewListener(this);
 		if(AppActions.isNetworkAvailable(this.getActivity())){
 			loadData(firstLoad);
-			listView.setXListViewListener(this);
 		}else{
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -240,8 +240,8 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 				rowView = convertView;
 			}
 			
-			// Any exception while binding is swallowed. The row then keeps whatever a recycled
-			// view last showed.
+			// Any exception while binding is logged. The row is then cleared, so a recycled
+			// view shows no earlier user's data.
 			try {
 					synchronized(users){
 						// The position can pass the end when a full reload clears the list between
@@ -282,6 +282,11 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 					
 				}
 			}catch (Exception e) {
+				Log.e("UserFansListFragment", "Failed to bind row " + position, e);
+				viewHolder.nameView.setText("");
+				viewHolder.fullNameView.setText("");
+				viewHolder.photoView.setImageDrawable(null);
+				rowView.setOnClickListener(null);
 			}
 			return rowView;
 		}
