@@ -6,6 +6,7 @@ import activity.NewMainActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,11 +137,11 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The listener is only attached when the network is up. If there is no network at
-		// creation, pull gestures never reach onRefresh or onLoadMore.
+		// The listener is attached whatever the network state, so pull gestures reach onRefresh
+		// and onLoadMore once the network returns.
+		listView.setXListViewListener(this);
 		if(AppActions.isNetworkAvailable(this.getActivity())){
 			loadData(firstLoad);
-			listView.setXListViewListener(this);
 		}else{
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -233,8 +234,8 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 				rowView = convertView;
 			}
 			
-			// Any exception while binding is swallowed. The row then keeps whatever a recycled
-			// view last showed.
+			// Any exception while binding is logged, and the row's text and click target are
+			// cleared so a recycled view shows nothing stale.
 			try {
 					synchronized(users){
 						// The position can pass the end when a full reload clears the list between
@@ -274,6 +275,11 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 					
 				}
 			}catch (Exception e) {
+				Log.e("UserFollowListFragment", "bind failed", e);
+				viewHolder.nameView.setText("");
+				viewHolder.fullNameView.setText("");
+				viewHolder.photoView.setImageDrawable(null);
+				rowView.setOnClickListener(null);
 			}
 			return rowView;
 		}
