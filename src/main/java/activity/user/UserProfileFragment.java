@@ -69,8 +69,8 @@ public class UserProfileFragment extends BaseFragment {
     private static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
     /**
-     * Android needs a public no-argument constructor to re-create the fragment. username is filled
-     * from the session only when an activity is already attached.
+     * Android needs a public no-argument constructor to re-create the fragment. getActivity() is
+     * always null here; onCreate sets username from the saved state, or else the session user.
      */
     public UserProfileFragment() {
         if (StringUtils.isEmpty(username)) {
@@ -185,6 +185,12 @@ public class UserProfileFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (StringUtils.isEmpty(username) && savedInstanceState != null) {
+            username = savedInstanceState.getString("username");
+        }
+        if (StringUtils.isEmpty(username) && getActivity() != null) {
+            username = UserSessionPrefs.getUsername(getActivity());
+        }
     }
 
 
@@ -318,6 +324,7 @@ public class UserProfileFragment extends BaseFragment {
 
 
 
+        outState.putString("username", username);
         super.onSaveInstanceState(outState);
     }
 
