@@ -40,8 +40,9 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
      * caller only through the callback.
      */
     private Integer doAdRequest() {
+        DefaultHttpClient request = null;
         try {
-            DefaultHttpClient request = new DefaultHttpClient();
+            request = new DefaultHttpClient();
             HttpRequestHelper.configure(request);
             HttpRequestHelper.beforeRequest(url, request);
             // the ad server answers with a redirect whose headers are read below
@@ -167,6 +168,10 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
                 e2.printStackTrace();
             }
             return 1;
+        } finally {
+            if (request != null) {
+                request.getConnectionManager().shutdown();
+            }
         }
     }
 
