@@ -28,8 +28,8 @@ final class VponSDKPlugIn$3$1 extends AsyncTask {
     }
 
     private Integer doClick() {
+        DefaultHttpClient request = new DefaultHttpClient();
         try {
-            DefaultHttpClient request = new DefaultHttpClient();
             HttpRequestHelper.configure(request);
             HttpRequestHelper.beforeRequest(url, request);
             Object userAgent = StaticStorage.instance().get("user-agent");
@@ -65,6 +65,8 @@ final class VponSDKPlugIn$3$1 extends AsyncTask {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
+        } finally {
+            request.getConnectionManager().shutdown();
         }
 
         // Always 1; the callback is the only signal of the outcome.
