@@ -31,8 +31,9 @@ final class VponSDKPlugIn$4$1 extends AsyncTask {
     }
 
     private Integer doHttpGet() {
+        DefaultHttpClient request = null;
         try {
-            DefaultHttpClient request = new DefaultHttpClient();
+            request = new DefaultHttpClient();
             HttpRequestHelper.configure(request);
             HttpRequestHelper.beforeRequest(url, request);
             // -1 keeps the client's default connect timeout. Otherwise seconds become
@@ -77,6 +78,10 @@ final class VponSDKPlugIn$4$1 extends AsyncTask {
                 this.callback.error(this.result);
             } catch (Exception e2) {
 
+            }
+        } finally {
+            if (request != null) {
+                request.getConnectionManager().shutdown();
             }
         }
 
