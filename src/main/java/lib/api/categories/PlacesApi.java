@@ -385,17 +385,22 @@ public class PlacesApi {
     }
 
     /**
-     * Catches every Exception and returns null. Usernames recorded before the failure stay in
-     * seenUsers.
+     * Catches every Exception and returns null. Usernames recorded before the failure are
+     * removed from seenUsers again.
      */
     public Checkins parseUniqueCheckins(JSONObject result) {
         Checkins c = null;
+        Map<String, String> before = new HashMap<>(seenUsers);
         try {
             c = new Checkins(result, true);
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            seenUsers.clear();
+            seenUsers.putAll(before);
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            seenUsers.clear();
+            seenUsers.putAll(before);
         }
         return c;
     }
