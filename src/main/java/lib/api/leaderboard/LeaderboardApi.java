@@ -82,7 +82,8 @@ public class LeaderboardApi {
             return null;
         }
         public void clear() {
-            items.clear();
+            if (items != null)
+                items.clear();
         }
         public int size() {
             if (items != null)
