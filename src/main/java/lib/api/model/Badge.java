@@ -82,6 +82,11 @@ public class Badge implements Serializable {
         return o != null && o instanceof Badge && ((Badge) o).getBadgeId() == badgeId;
     }
 
+    @Override
+    public int hashCode() {
+        return badgeId;
+    }
+
     public String getBadgeAwardedTime() {
         return badgeAwardedTime;
     }
