@@ -65,7 +65,7 @@ public class FeedItem implements Serializable {
 
     private Badge badge;
 
-    public static class Author {
+    public static class Author implements Serializable {
         private String username;
         private String fullName;
         private Photo photo;
@@ -91,7 +91,7 @@ public class FeedItem implements Serializable {
             return photo;
         }
 
-        public static class Photo {
+        public static class Photo implements Serializable {
             private String url;
 
             public Photo(JSONObject json) throws JSONException {
