@@ -56,6 +56,8 @@ public class GeocodeResult implements Serializable{
 
 			if(singleResult == null && resultArray != null && resultArray.length() > 0)
 				singleResult = resultArray.getJSONObject(0);
+			if(singleResult == null)
+				return;
 			
 			// address
 			if(singleResult.has(JSON_KEY_FORMATTED_ADDRESS))
