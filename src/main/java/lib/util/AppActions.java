@@ -141,7 +141,7 @@ public class AppActions {
     
     public static void searchGoogle(Context context , String searchString) {
         // hl=zh-Hant sets the result page language to Traditional Chinese.
-        String googleSearchUri = "https://www.google.com.tw/search?q="+searchString+"&tbm=blg&hl=zh-Hant";
+        String googleSearchUri = "https://www.google.com.tw/search?q="+Uri.encode(searchString)+"&tbm=blg&hl=zh-Hant";
         Intent browser = new Intent(Intent.ACTION_VIEW);
         browser.setData(Uri.parse(googleSearchUri));
         context.startActivity(browser);
@@ -177,7 +177,7 @@ public class AppActions {
         if (!StringUtils.isEmpty(url)) {
             int httpsFind2 = url.indexOf("https");
             int httpFind = url.indexOf("http");
-            if ((httpFind < 0) && (httpsFind2 < 0)) {
+            if ((httpFind != 0) && (httpsFind2 != 0)) {
                 url = "http://"+url;
             }
             browser.setData(Uri.parse(url));
