@@ -11,7 +11,7 @@ import com.c.a.an;
 
 /**
  * Rounds the corners of a bitmap by painting it into a rounded rectangle; the name returned by a()
- * stays fixed whatever radius and inset are.
+ * includes the radius and inset.
  */
 public class RoundedTransformation implements an
 {
@@ -55,7 +55,7 @@ public class RoundedTransformation implements an
 	@Override
 	public String a()
 	{
-		return "rounded";
+		return "rounded(radius=" + radius + ", inset=" + inset + ")";
 	}
 
 }
