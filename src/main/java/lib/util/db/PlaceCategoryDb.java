@@ -189,7 +189,7 @@ public class PlaceCategoryDb extends SQLiteOpenHelper {
         final String name_category_column_name = context.getResources().getString(ResourceIds.Strings.dbcolumnname_categoryname);
         // Hidden categories return null. If the id repeats, the row with the lowest sort index
         // wins.
-        String query = "SELECT * FROM " + DATABASE_TABLE_CATEGORY + " where id = " + categoryId + " AND visible = 1 ORDER BY ui_sort_index ASC, id ASC";
+        String query = "SELECT * FROM " + DATABASE_TABLE_CATEGORY + " where id = " + categoryId + " AND visible = 1 ORDER BY CAST(ui_sort_index AS INTEGER) ASC, id ASC";
         final Cursor cursor = getReadableDatabase().rawQuery(query, null);
         PlaceCategory result = null;
         List<PlaceCategory> resultList = null;
@@ -330,5 +330,6 @@ public class PlaceCategoryDb extends SQLiteOpenHelper {
         }
 
         stmt.close();
+        db.close();
     }
 }
