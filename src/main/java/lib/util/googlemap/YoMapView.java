@@ -51,6 +51,8 @@ public class YoMapView extends MapView{
 	}
 	public YoMapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+	{
 		 
 		categoryIcons.put(75, R.drawable.taiwanyolib_ic_map_marker_beautly);
 		categoryIcons.put(36,R.drawable.taiwanyolib_ic_map_marker_ktv);
@@ -137,9 +139,9 @@ public class YoMapView extends MapView{
 					Marker marker = map.addMarker(options);
 					markersById.put(marker.getId(), marker);
 					markers.add(marker);
+					pois.add(poi);
 					boundsBuilder=boundsBuilder.include(latLng);
 			 	}
-				pois.addAll(poisInList);
 			} catch (Exception e) {}
 		}
 	}
@@ -170,9 +172,9 @@ public class YoMapView extends MapView{
 				Marker marker=map.addMarker(options);
 				markersById.put(marker.getId(), marker);
 				markers.add(marker);
+				pois.add(poi);
 				boundsBuilder=boundsBuilder.include(latLng);
 			}
-			pois.addAll(poisWithCategories);
 		}
 	}
 
@@ -214,9 +216,9 @@ public class YoMapView extends MapView{
 				Marker marker=map.addMarker(options);
 				markersById.put(marker.getId(), marker);
 				markers.add(marker);
+				pois.add(poi);
 				boundsBuilder=boundsBuilder.include(latLng);
 			}
-			pois.addAll(poisWithCategories);
 		}
 	}
 	public synchronized void showPopularPois(List<Place> popularPois,
@@ -237,9 +239,9 @@ public class YoMapView extends MapView{
 				Marker marker=map.addMarker(options);
 				markersById.put(marker.getId(), marker);
 				markers.add(marker);
+				pois.add(poi);
 				boundsBuilder=boundsBuilder.include(latLng);
 			}
-			pois.addAll(popularPois);
 		}
 	}
 	public synchronized void showTrendingPois(List<Place> trendingPois,
@@ -260,9 +262,9 @@ public class YoMapView extends MapView{
 				Marker marker=map.addMarker(options);
 				markersById.put(marker.getId(), marker);
 				markers.add(marker);
+				pois.add(poi);
 				boundsBuilder=boundsBuilder.include(latLng);
 			}
-			pois.addAll(trendingPois);
 		}
 	}
 
@@ -272,12 +274,12 @@ public class YoMapView extends MapView{
  	public void setMyLocationEnabled(boolean enabled){
 		GoogleMap map = getMap();
 		if (map != null) {
-            locationSource = new MyLocationSource(getContext());
+            locationSource = new MyLocationSource(getContext().getApplicationContext());
             map.setLocationSource(locationSource);
             map.setMyLocationEnabled(enabled);
 		}
 	}
-	class MyLocationSource implements LocationListener,LocationSource{
+	static class MyLocationSource implements LocationListener,LocationSource{
 		private OnLocationChangedListener listener;
 		private LocationManager locationManager;
 		public MyLocationSource(Context context) {
