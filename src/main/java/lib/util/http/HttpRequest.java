@@ -101,8 +101,8 @@ abstract public class HttpRequest {
 	protected String toJsonResponse(s response)
 			throws IOException {
 		int statusCode = response.a().getStatusCode();
-		String body = org.apache.a.l.d.a(response.b(), "UTF-8");
-		if (body.equals("null")) {
+		String body = response.b() == null ? null : org.apache.a.l.d.a(response.b(), "UTF-8");
+		if ("null".equals(body)) {
 			body = null;
 		}
 		String result;
