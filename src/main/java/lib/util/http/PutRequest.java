@@ -32,7 +32,7 @@ public class PutRequest extends HttpRequest {
 					validParams.add(pair);
 			}
 
-        request5.a(new org.apache.a.b.a.a_2(nameValuePairs, "UTF-8"));
+        request5.a(new org.apache.a.b.a.a_2(validParams, "UTF-8"));
 		return request.a(request5);
     }
 
