@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -16,6 +17,7 @@ import com.taiwanyo.places.android.newversion.R;
 import lib.util.bitmap.BitmapUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -68,7 +70,7 @@ public abstract class AsyncUrlImageView extends ImageView {
     private boolean shouldReload(String url) {
         BitmapLoadTask task = getTaskFromView(this);
         if (task != null) {
-            if (task.getUrl() != url) {
+            if (!TextUtils.equals(task.getUrl(), url)) {
                 task.cancel(true);
             } else {
                 return false;
@@ -89,18 +91,23 @@ public abstract class AsyncUrlImageView extends ImageView {
 
         protected Bitmap downloadBitmap(String... params) {
             Bitmap bitmap = null;
-            // The url is recorded only once the task runs in the background, so getUrl returns
-            // null before then.
+            // loadImage records the url before execute, so getUrl is already set while the task
+            // is pending.
             url = params[0];
             boolean inCache = bitmapCache != null && bitmapCache.containsKey(url);
             if (inCache) {
                 bitmap = bitmapCache.get(url);
             } else {
                 try {
-                    bitmap = BitmapFactory.decodeStream(
-                        new URL(url).openStream(),
-                        null,
-                        BitmapUtil.createDecodeOptions(2));
+                    InputStream in = new URL(url).openStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(
+                            in,
+                            null,
+                            BitmapUtil.createDecodeOptions(2));
+                    } finally {
+                        in.close();
+                    }
                     // Runs on the worker thread. The view may already be collected, giving null,
                     // and the bitmap is null when decoding fails.
                     bitmap = processBitmap(imageRef.get(), bitmap);
@@ -165,6 +172,7 @@ public abstract class AsyncUrlImageView extends ImageView {
         if (shouldReload(url)) {
             BitmapLoadTask task = new BitmapLoadTask();
             // The placeholder is set before execute so the next shouldReload call finds this task.
+            task.url = url;
             setImageDrawable(new AsyncDrawable(getResources(), task));
             task.execute(new String[]{url});
         }
