@@ -247,7 +247,7 @@ public class CheckinXListView extends YoListView implements AbsListView.OnScroll
                     // settles it at the trigger height.
                     resetHeader();
                 } else if (getLastVisiblePosition() == totalItems - 1) {
-                    if (pullLoadEnabled && footer.getBottomMargin() > 50) {
+                    if (pullLoadEnabled && !isLoadingMore && footer.getBottomMargin() > 50) {
                         startLoadMore();
                     }
                     resetFooter();
