@@ -26,6 +26,12 @@ public class ConfirmDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("message", message);
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
@@ -39,6 +45,9 @@ public class ConfirmDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("message")) {
+			message = savedInstanceState.getString("message");
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		builder.setMessage(message)
 			.setPositiveButton(R.string.str_dialog_btn_ok, new ConfirmDialogClickListener(this));
