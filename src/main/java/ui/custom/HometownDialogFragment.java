@@ -139,6 +139,8 @@ public class HometownDialogFragment extends DialogFragment {
 		// the plain row layout.
 		districtList.setAdapter(ArrayAdapter.createFromResource(getActivity(),districtArrayRes,(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB?android.R.layout.simple_list_item_activated_1:android.R.layout.simple_list_item_1)));
 		districtList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		// The new districts start unchecked, so OK waits for one to be picked.
+		updateOkButton(false);
 	}
 
 	/**
@@ -169,7 +171,7 @@ public class HometownDialogFragment extends DialogFragment {
 	 */
 	public void updateOkButton(boolean enabled) {
 		if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(enabled);
 		}
 	}
 
@@ -288,8 +290,8 @@ public class HometownDialogFragment extends DialogFragment {
 		if (selectedCity != -1) {
 			this.setCityChecked(selectedCity, true);
 		}
-		// falls back to Taipei City (index 1) when no district was selected
-		populateDistricts(selectedDistrict != -1?selectedCity:1);
+		// falls back to Taipei City (index 1) when no city was selected
+		populateDistricts(selectedCity != -1?selectedCity:1);
 		builder.setView(dialogView);
 		// A button is added only when its listener was set beforehand. Otherwise the dialog has no
 		// such button.
