@@ -21,7 +21,7 @@ class HometownDialogShowListener implements DialogInterface.OnShowListener {
 		if (disable) {
 			((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 		} else {
-			if (owner.cityList.getCheckedItemPosition() != -1 && owner.districtList.getCheckedItemPosition() != -1) {
+			if (owner.cityList.getCheckedItemPosition() == -1 || owner.districtList.getCheckedItemPosition() == -1) {
 				((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 			}
 		}
