@@ -35,6 +35,7 @@ public class PlacePropertyItem extends RelativeLayout {
         // index 0: text, index 1: icon drawable
         label.setText(a.getString(0));
         icon.setImageDrawable(a.getDrawable(1));
+        a.recycle();
     }
 
     public PlacePropertyItem(Context context,AttributeSet attrs,int defStyle) {
