@@ -60,7 +60,8 @@ public class YoEditText extends EditText {
         {
             lastX = (int) event.getX();
             lastY = (int) event.getY();
-            if (bottomDrawable != null && bottomDrawable.getBounds().contains(lastX, lastY))
+            if (bottomDrawable != null && isOnCentered(bottomDrawable,
+                    getHeight() - getPaddingBottom() - bottomDrawable.getBounds().height()))
             {
                 if (drawableClickListener != null)
                 {
@@ -68,7 +69,7 @@ public class YoEditText extends EditText {
                 }
                 return super.onTouchEvent(event);
             }
-            if (topDrawable != null && topDrawable.getBounds().contains(lastX, lastY))
+            if (topDrawable != null && isOnCentered(topDrawable, getPaddingTop()))
             {
                 if (drawableClickListener != null)
                 {
@@ -162,28 +163,20 @@ public class YoEditText extends EditText {
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom)
     {
-        // Null arguments keep the previously stored drawable, so removing a drawable does not stop
-        // its taps from being reported.
-        if (left != null)
-        {
-            leftDrawable = left;
-        }
-
-        if (right != null)
-        {
-            rightDrawable = right;
-        }
-
-        if (top != null)
-        {
-            topDrawable = top;
-        }
-
-        if (bottom != null)
-        {
-            bottomDrawable = bottom;
-        }
+        // Null arguments clear the stored drawable, so a removed drawable no longer reports taps.
+        leftDrawable = left;
+        rightDrawable = right;
+        topDrawable = top;
+        bottomDrawable = bottom;
         super.setCompoundDrawables(left, top, right, bottom);
+    }
+
+    private boolean isOnCentered(Drawable d, int top)
+    {
+        Rect b = d.getBounds();
+        int left = getCompoundPaddingLeft()
+                + (getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight() - b.width()) / 2;
+        return b.contains(lastX - left, lastY - top);
     }
 
     public void setDrawableClickListener(EdgeListener listener)
