@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class LongClickDialogFragment extends DialogFragment {
 
     /**
-     * Last instance made by newInstance; each call overwrites it.
+     * Last instance made by newInstance until it is destroyed; each call overwrites it.
      */
     static LongClickDialogFragment instance = null;
 
@@ -83,6 +83,8 @@ public class LongClickDialogFragment extends DialogFragment {
     public void onDestroy() {
 
         super.onDestroy();
+        if (instance == this)
+            instance = null;
         // Only a dismissed dialog is removed here: when its activity is destroyed, as on a
         // recreation, the fragment manager takes no more transactions.
         if (isRemoving())
