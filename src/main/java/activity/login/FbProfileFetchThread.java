@@ -90,13 +90,13 @@ class FbProfileFetchThread extends Thread
         {
             ApiResponse loginResponse = lib.facebook.FacebookManager.getInstance().signInWithFacebook( this.callback.fragment.getActivity(), params );
 
-            // Returns at once, so loginInProgress is left as it was.
+            // No response is treated as a failure, so the error path below runs and
+            // loginInProgress is cleared.
             if ( loginResponse == null )
             {
-                return;
+                reportError = true;
             }
-
-            if ( loginResponse.isOk() )
+            else if ( loginResponse.isOk() )
             {
                 // The entity is read as a JSON string. An empty or absent connected-services value
                 // leaves the saved one unchanged.
@@ -182,8 +182,7 @@ class FbProfileFetchThread extends Thread
             }
         }
 
-        // This is reached on every path except the early return for a null response, errors
-        // included.
+        // This is reached on every path, errors included.
         this.callback.fragment.loginInProgress = false;
     }
 }
