@@ -22,7 +22,8 @@ class OpenPlaceNameListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.getActivity() != null) {
             // The keyboard is hidden first so it does not cover the next screen.
-            if (fragment.inputMethodManager.isActive()) {
+            if (fragment.inputMethodManager.isActive()
+                    && fragment.getActivity().getWindow().getCurrentFocus() != null) {
                 fragment.inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
             }
             if (UserSessionPrefs.isSessionValid(fragment.getActivity())) {
