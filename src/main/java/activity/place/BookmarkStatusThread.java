@@ -70,7 +70,9 @@ class BookmarkStatusThread extends Thread {
 							// 0.
 							owner.pendingRequest = null;
 
-							owner.getActivity().runOnUiThread(new BookmarkOffRunnable(this));
+							if (owner.getActivity() != null) {
+								owner.getActivity().runOnUiThread(new BookmarkOffRunnable(this));
+							}
 						}
 					}
 				}
