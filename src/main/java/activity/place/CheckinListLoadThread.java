@@ -77,14 +77,15 @@ class CheckinListLoadThread extends Thread {
 		try {
 			final ApiResponse response = PlacesApi.getInstance().fetchPlaceCheckins(fragment.getActivity(),
 					fragment.checkinType, params, false);
-			// An existing list is cleared and refilled under its own lock, so readers never see it
-			// half-filled. The first fetch wraps the parsed items in a synchronized list.
+			// An existing list is refilled under its own lock, so readers never see it half-filled,
+			// and keeps its old items when the reply can't be parsed. The first fetch wraps the parsed items in a synchronized list.
 			if (PlaceCheckinListFragment.checkins != null) {
 				synchronized (PlaceCheckinListFragment.checkins) {
-					PlaceCheckinListFragment.checkins.clear();
+					int oldSize = PlaceCheckinListFragment.checkins.size();
 					PlaceCheckinListFragment.checkins.addAll(
 							PlacesApi.getInstance().parseCheckins(new JSONObject((String) response.getEntity()))
 									.getCheckins());
+					PlaceCheckinListFragment.checkins.subList(0, oldSize).clear();
 				}
 			} else {
 				PlaceCheckinListFragment.checkins = Collections.synchronizedList(
