@@ -363,7 +363,7 @@ public class XListView extends YoListView implements AbsListView.OnScrollListene
                     resetHeaderHeight();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
                     // invoke load more.
-                    if (pullLoadEnabled
+                    if (pullLoadEnabled && !loading
                             && footerView.getBottomMargin() > 50) {
                         startLoadMore();
                     }
