@@ -22,7 +22,7 @@ class ReadMoreClickListener implements View.OnClickListener {
 			fragment.readMoreIcon.setImageLevel(0);
 			fragment.descriptionCollapsed = true;
 			String description = fragment.trip.getDescription();
-			if(description.length() > 70){
+			if(description != null && description.length() > 70){
 				description = description.substring(0, 70) + "...";
 			}
 			fragment.descriptionText.setText(description);
