@@ -203,12 +203,12 @@ public class MyTripsListFragment extends BaseFragment implements CheckinXListVie
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// The listener is registered even when offline so pull-to-refresh can load once the network returns.
+		listView.setXListViewListener(this);
 		if (AppActions.isNetworkAvailable(getActivity())) {
 			setProgressVisible(true);
 			setListVisible(false);
 			loadTrips(refreshing);
-			// The list listener is set only on the online path.
-			listView.setXListViewListener(this);
 		} else {
 			showNetworkError("FirstLoadData_NetworkUnavailable");
 		}
@@ -386,6 +386,9 @@ public class MyTripsListFragment extends BaseFragment implements CheckinXListVie
 								bitmap = transformBitmap(holder.image, bitmap, 7);
 								holder.image.setImageBitmap(bitmap);
 							}
+						} else {
+							Bitmap placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.bg_trip_placeholder);
+							holder.image.setImageBitmap(transformBitmap(holder.image, placeholder, 7));
 						}
 						String title = trip.getTitle();
 						if (title == null) {
