@@ -1,5 +1,6 @@
 package activity.leaderboard;
 
+import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lib.api.categories.PlacesApi;
@@ -85,6 +87,16 @@ public class LeaderboardTest extends LoginSteps {
 		assertTrue(top() instanceof LeaderboardCheckinFragment);
 	}
 
+	@Test
+	public void tappingAllTimeAndThisMonthAtOnceShowsOneBoardsRowsOnce() throws Exception {
+		// mayorships are counted over all time on both boards, so both show the same users
+		LeaderboardCheckinFragment board = openBoard(2);
+		board.finalButton.performClick();
+		board.monthButton.performClick();
+		finishLoads();
+		assertEquals(serverNames("mayors", "N"), names(board));
+	}
+
 	/** The all-time board of the menu cell, loaded. */
 	private LeaderboardCheckinFragment openBoard(int cell) throws Exception {
 		startApp();
@@ -101,6 +113,14 @@ public class LeaderboardTest extends LoginSteps {
 
 	private static void waitForLoad(LeaderboardCheckinFragment board) throws Exception {
 		waitFor(() -> board.getView().findViewById(R.id.progressbar_circular).getVisibility() == View.GONE);
+	}
+
+	/** Lets every load of the boards end and what it posted run (the loaders run on plain threads). */
+	private static void finishLoads() throws Exception {
+		finishWork();
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
+				stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(LeaderboardCheckinFragment.class.getName() + "$"))));
+		idle();
 	}
 
 	private static View followButton(LeaderboardCheckinFragment board, int row) {
