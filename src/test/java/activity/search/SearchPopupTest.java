@@ -110,6 +110,23 @@ public class SearchPopupTest {
 	}
 
 	@Test
+	public void aCategoryCellReusedForAnotherCategoryShowsAndOpensThatCategory() throws Exception {
+		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		waitFor(() -> HomeFragment.getCategories() != null && !HomeFragment.getCategories().isEmpty());
+		activity.selectTab(2);
+		final SearchPopupFragment popup = type(waitForTop(activity, SearchPopupFragment.class), "食");
+		waitFor(() -> popup.categoryLayout.getVisibility() == View.VISIBLE);
+		assertEquals(2, popup.categoryGrid.getAdapter().getCount());
+		View cell = popup.categoryGrid.getAdapter().getView(0, null, popup.categoryGrid);
+		assertEquals("Food", ((TextView) cell.findViewById(R.id.searchcategorybyname)).getText().toString());
+		TextView category = (TextView) popup.categoryGrid.getAdapter().getView(1, cell, popup.categoryGrid).findViewById(R.id.searchcategorybyname);
+		assertEquals("Noodles", category.getText().toString());
+
+		category.performClick();
+		assertEquals(Arrays.asList("Lin's Beef Noodles"), placeTitles(activity));
+	}
+
+	@Test
 	public void theLocationWheelRestrictsTheSearchToTheChosenDistrict() throws Exception {
 		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		activity.selectTab(2);
