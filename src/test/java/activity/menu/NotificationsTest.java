@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import activity.login.LoginSteps;
 import activity.user.UserProfileFragment;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.taiwanyo.places.android.newversion.R;
@@ -65,6 +67,20 @@ public class NotificationsTest extends LoginSteps {
 		main.getSupportFragmentManager().popBackStackImmediate();
 		click(row(list, 1).findViewById(R.id.imgUserPhoto));
 		waitFor(() -> top() instanceof UserProfileFragment && "Jun Chen".equals(shownName()));
+	}
+
+	@Test
+	public void aRowReusedForAReadNotificationIsPlainWhiteWithoutTheNewMark() throws Exception {
+		signIn("mei", "secret1");
+		startApp();
+		ListView list = open();
+		ListAdapter notifications = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = notifications.getView(0, null, list);
+		assertEquals("(NEW!) ana is now following you", text(row.findViewById(R.id.notificationMessage)));
+		assertEquals(row, notifications.getView(1, row, list));
+		assertEquals("jun liked your photo", text(row.findViewById(R.id.notificationMessage)));
+		assertEquals(Integer.toHexString(main.getResources().getColor(R.color.background_color_white)),
+				Integer.toHexString(((ColorDrawable) row.findViewById(R.id.upper).getBackground()).getColor()));
 	}
 
 	@Test
