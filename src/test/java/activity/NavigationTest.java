@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -134,6 +135,22 @@ public class NavigationTest {
 			idle();
 			assertEquals("MoreFragment", top());
 		}
+	}
+
+	@Test
+	public void aSingleBackOnATabRootAfterOpeningAnotherScreenOnlyWarns() throws Exception {
+		start();
+		main.onBackPressed();
+		idle();
+		assertEquals("再點一次返回鍵離開", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		tap(R.id.home_fragment_more_button_linearlayout);
+		assertEquals("MoreFragment", top());
+		ShadowToast.reset();
+		main.onBackPressed();
+		idle();
+		assertFalse("one back press finished the app", main.isFinishing());
+		assertEquals("再點一次返回鍵離開", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
