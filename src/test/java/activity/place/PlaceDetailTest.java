@@ -115,6 +115,19 @@ public class PlaceDetailTest {
 	}
 
 	@Test
+	public void theBlogSearchLooksForTheWholeTitle() throws Exception {
+		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		PlaceDetailFragment detail = openPlace(activity, "Chen & Wu Law Office");
+		detail.getView().findViewById(R.id.place_detail_share_button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		dialog(activity, "PlaceShareDialogFragment").findViewById(R.id.blog).performClick();
+
+		Intent search = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, search.getAction());
+		assertEquals("Chen & Wu Law Office", search.getData().getQueryParameter("q"));
+	}
+
+	@Test
 	public void countsReviewsAndMayorRowsOpenTheirScreens() throws Exception {
 		NewMainActivity activity = startSignedIn("jun", "secret2");
 		PlaceDetailFragment detail = openPlace(activity, "Lin's Beef Noodles");
