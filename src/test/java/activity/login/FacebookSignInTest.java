@@ -76,6 +76,22 @@ public class FacebookSignInTest extends LoginSteps {
 	}
 
 	@Test
+	public void facebookSignUpWithoutAGenderShowsTheName() throws Exception {
+		// The stand-in's Facebook users all have a gender: the form is shown as FbProfileFetchThread
+		// shows it, for a profile that gives only a name.
+		startApp();
+		tapMoreRow(20);
+		Bundle profile = new Bundle();
+		profile.putString("name", "Kai Huang");
+		SignupFragment signup = new SignupFragment();
+		signup.setArguments(profile);
+		main.runOnUiThread(new ShowSignupRunnable(main, signup));
+		waitFor(() -> top() == signup && signup.getView() != null);
+		assertEquals("Kai Huang", text(signup.getView().findViewById(R.id.textfieldFullName)));
+		assertEquals("", text(signup.getView().findViewById(R.id.textfieldGender)));
+	}
+
+	@Test
 	public void cancelledFacebookLoginStops() throws Exception {
 		startApp();
 		tapMoreRow(20);
