@@ -56,7 +56,7 @@ class PlaceListLoader extends Thread {
             args.putString("include_promoted", "1");
             ApiResponse resp = StreamManager.getInstance().fetchStream(fragment.getActivity(), true,
                     args);
-            // a response that is not OK is ignored without showing an error
+            // a response that is not OK is reported as an error
             if (resp.isOk()) {
                 // The existing list is cleared and refilled under its own lock, so holders of the
                 // same reference see the new entries. A new synchronized list is made only when
@@ -80,6 +80,8 @@ class PlaceListLoader extends Thread {
                     fragment.getActivity().runOnUiThread(
                             new ShowPlacesRunnable(this));
                 }
+            } else {
+                error = true;
             }
         } catch (JSONException e) {
             error = true;
@@ -88,8 +90,8 @@ class PlaceListLoader extends Thread {
         } catch (NullPointerException e) {
             error = true;
         }
-        // Only the four caught exception types set the error flag. Any other exception ends the
-        // thread without a message.
+        // A response that is not OK and the four caught exception types set the error flag. Any
+        // other exception ends the thread without a message.
         if (error) {
             if (fragment.getActivity() != null
                     && fragment.isResumed() && !fragment.stopped) {
