@@ -57,6 +57,8 @@ class FragmentFirstPageLoadThread extends Thread {
                         MyMayorshipPlaceListFragment.places = Collections.synchronizedList(PlacesApi.getInstance().
                                 parsePlaces(new JSONObject((String) placesResp.getEntity())).getPlaces());
                     }
+                } else {
+                    error = true;
                 }
             } else if (outer.sortBy.equals("Distance")) {
                 // This request goes to the places list with mayor=y and does not send userKey.
@@ -75,11 +77,13 @@ class FragmentFirstPageLoadThread extends Thread {
                         MyMayorshipPlaceListFragment.places = Collections.synchronizedList(SocialService.getInstance().
                                 parsePlaceList(new JSONObject((String) placesResp.getEntity())).getPlaces());
                     }
+                } else {
+                    error = true;
                 }
             }
             // Skips the UI update when the fragment is detached, paused or its load was cancelled;
             // the fetched list is still kept.
-            if(outer.getActivity() != null && outer.isResumed() && !outer.loadCancelled) {
+            if(!error && outer.getActivity() != null && outer.isResumed() && !outer.loadCancelled) {
                 outer.getActivity().runOnUiThread(
                         new FinishFragmentFirstPageRunnable(FragmentFirstPageLoadThread.this));
             }
