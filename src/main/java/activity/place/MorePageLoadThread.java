@@ -53,6 +53,8 @@ class MorePageLoadThread extends Thread {
                         // If no list exists yet, this page becomes the whole list.
                         MayorshipPlaceListFragment.places = Collections.synchronizedList(PlacesApi.getInstance().parsePlaces(new JSONObject((String) placesResp.getEntity())).getPlaces());
                     }
+                } else {
+                    error = true;
                 }
             } else if (outer.sortMode.equals("Distance")) {
                 // Uses the same distance keys as the first-page loader, so appended pages keep the
@@ -69,11 +71,13 @@ class MorePageLoadThread extends Thread {
                     } else {
                         MayorshipPlaceListFragment.places = Collections.synchronizedList(SocialService.getInstance().parsePlaceList(new JSONObject((String) placesResp.getEntity())).getPlaces());
                     }
+                } else {
+                    error = true;
                 }
             }
             // Uses the same gate as the first page: the fragment must be attached, resumed and not
             // loading.
-            if(outer.getActivity() != null && outer.isResumed() && !outer.loading) {
+            if(!error && outer.getActivity() != null && outer.isResumed() && !outer.loading) {
                 outer.getActivity().runOnUiThread(
                         new FinishMorePageRunnable(MorePageLoadThread.this));
             }
