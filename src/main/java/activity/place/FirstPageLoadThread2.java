@@ -46,8 +46,7 @@ class FirstPageLoadThread2 extends Thread {
         try {
             if (outer.sortMode.equals("Time")) {
                 ApiResponse placesResp = SocialService.getInstance().fetchUserMayorships(outer.getActivity(), true, extraParams, outer.subtitle);
-                // A non-OK response leaves the list unchanged, and the finish step below is still
-                // posted.
+                // A non-OK response leaves the list unchanged and shows the no-data state.
                 if (placesResp.isOk()) {
                     if (MayorshipPlaceListFragment.places != null) {
                         // The list is cleared and refilled while holding its own lock, so readers
@@ -63,6 +62,8 @@ class FirstPageLoadThread2 extends Thread {
                         MayorshipPlaceListFragment.places = Collections.synchronizedList(PlacesApi.getInstance().
                                 parsePlaces(new JSONObject((String) placesResp.getEntity())).getPlaces());
                     }
+                } else {
+                    error = true;
                 }
             } else if (outer.sortMode.equals("Distance")) {
                 // The distance sort keys are added on top of the shared paging, expand and
@@ -82,11 +83,13 @@ class FirstPageLoadThread2 extends Thread {
                         MayorshipPlaceListFragment.places = Collections.synchronizedList(SocialService.getInstance().
                                 parsePlaceList(new JSONObject((String) placesResp.getEntity())).getPlaces());
                     }
+                } else {
+                    error = true;
                 }
             }
             // Results are posted only while the fragment is attached, resumed and not loading;
             // otherwise the list is stored but not redrawn.
-            if(outer.getActivity() != null && outer.isResumed() && !outer.loading) {
+            if(!error && outer.getActivity() != null && outer.isResumed() && !outer.loading) {
                 outer.getActivity().runOnUiThread(
                         new FinishFirstPageRunnable(FirstPageLoadThread2.this));
             }
