@@ -41,12 +41,16 @@ class ApplyAveragePriceRunnable implements Runnable {
                         .getProps() != null) {
                     String priceMarker = item.getAveragePrice();
                     if (priceMarker != null) {
-                        // The price string must parse as an int to fill the format string. The
-                        // view is made visible only when a price exists.
-                        String avgPriceMaker = loader.holder.fragment.getResources()
-                                .getString(R.string.str_avgprice, Integer.parseInt(priceMarker));
-                        priceView.setText(String.format(avgPriceMaker));
-                        priceView.setVisibility(View.VISIBLE);
+                        // The price string must parse as an int to fill the format string; other
+                        // text hides the view. The view is made visible only when a price exists.
+                        try {
+                            String avgPriceMaker = loader.holder.fragment.getResources()
+                                    .getString(R.string.str_avgprice, Integer.parseInt(priceMarker));
+                            priceView.setText(String.format(avgPriceMaker));
+                            priceView.setVisibility(View.VISIBLE);
+                        } catch (NumberFormatException e) {
+                            priceView.setVisibility(View.GONE);
+                        }
                     }
                 }
             }
