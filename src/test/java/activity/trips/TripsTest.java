@@ -211,6 +211,22 @@ public class TripsTest extends LoginSteps {
 		waitFor(() -> places(detail).getChildCount() == 2);
 	}
 
+	@Test
+	public void aTripWithoutADescriptionOpensAndReadMoreTogglesWithoutACrash() throws Exception {
+		signIn();
+		TripDetailFragment detail = new TripDetailFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("trip", new Trip(new JSONObject().put("id", 2).put("title", TEMPLES)));
+		detail.setArguments(args);
+		main.showTripDetail(detail);
+		idle();
+		assertEquals(TEMPLES, text(detail.getView().findViewById(R.id.tripInfoTitle)));
+		click(detail.getView().findViewById(R.id.tripDescriptionReadMoreIcon));
+		click(detail.getView().findViewById(R.id.tripDescriptionReadMoreIcon));
+		assertEquals("", text(detail.getView().findViewById(R.id.tripDescriptionWording)));
+		waitFor(() -> places(detail).getChildCount() == 2);
+	}
+
 	/** As the launcher starts it, in touch mode as a user's first tap puts it. */
 	@Override
 	protected void startApp() throws Exception {
