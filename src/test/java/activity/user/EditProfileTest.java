@@ -2,6 +2,7 @@ package activity.user;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.taiwanyo.places.android.newversion.R;
@@ -168,6 +170,23 @@ public class EditProfileTest extends UserSteps {
 		assertEquals("jun is taken", returnedMessage());
 		assertEquals("mei", account().getString("username"));
 		assertTrue(top() instanceof EditUserProfileFragment);
+	}
+
+	@Test
+	public void theHometownOkIsEnabledOnlyOnceADistrictOfTheTappedCityIsPicked() throws Exception {
+		startSignedIn("mei", "secret1");
+		EditUserProfileFragment edit = openEditProfile();
+		click(edit.livingPlaceInput);
+		AlertDialog hometown = (AlertDialog) dialog("HometownPicker");
+		ListView cities = (ListView) hometown.findViewById(R.id.cities), districts = (ListView) hometown.findViewById(R.id.districts);
+		Button ok = hometown.getButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(cities.getCheckedItemPosition() != -1 && districts.getCheckedItemPosition() != -1, ok.isEnabled());
+		pick(cities, 2);
+		assertFalse(ok.isEnabled());
+		pick(districts, 3);
+		assertTrue(ok.isEnabled());
+		pick(cities, 4);
+		assertFalse(ok.isEnabled());
 	}
 
 	/** Own profile, Edit, once the form holds the account. */
