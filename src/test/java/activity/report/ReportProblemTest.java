@@ -76,6 +76,22 @@ public class ReportProblemTest extends LoginSteps {
 		assertTrue(post, post.contains("type=") && !post.contains("message"));
 	}
 
+	@Test
+	public void aReportThatCannotBeSentSaysSoAndKeepsTheForm() throws Exception {
+		assertTrue(AuthManager.getInstance().signIn(RuntimeEnvironment.getApplication(), "ana", "secret4").isOk());
+		startApp();
+		tapReportRow();
+		waitFor(() -> top() instanceof ReportProblemFragment);
+		ReportProblemFragment form = (ReportProblemFragment) top();
+		type(form.notesInput, "Listed twice");
+		server.stop();
+		click(form.getView().findViewById(R.id.report_problem_submit));
+		assertEquals(main.getString(R.string.str_report_problem_fail), returnedMessage());
+		assertTrue(top() == form);
+		assertEquals("Listed twice", text(form.notesInput));
+		server.start();
+	}
+
 	/** The popular places (More row 4), the detail of Lin's Beef Noodles, its report row. */
 	private void tapReportRow() throws Exception {
 		PlaceListFragment places = openMoreRow(main, 4, PlaceListFragment.class);
