@@ -35,6 +35,14 @@ class LikeButtonListener extends BaseClickAction
     boolean pending = false;
     int baseCount = 0;
     int newCount = 0;
+    private final Runnable restore = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            restoreState();
+        }
+    };
 
     LikeButtonListener(NewsFeedListFragment.FeedAdapter holder, Integer likeCount, Boolean liked, TextView countView,
                        RelativeLayout likeButton, int reviewId)
@@ -109,9 +117,8 @@ class LikeButtonListener extends BaseClickAction
                 likeButton.setBackgroundResource(R.drawable.userprofile_like_button);
                 try
                 {
-                    // sendLike's declared exceptions are only printed, so the shown count is not
-                    // rolled back.
-                    holder.sendLike(true, reviewId);
+                    // A request that fails rolls the shown count and button back (restoreState).
+                    holder.sendLike(true, reviewId, restore);
                 }
                 catch (lib.api.session.AuthManager.AuthException e)
                 {
@@ -128,7 +135,7 @@ class LikeButtonListener extends BaseClickAction
                 likeButton.setBackgroundResource(R.drawable.userprofile_unlike_button);
                 try
                 {
-                    holder.sendLike(false, reviewId);
+                    holder.sendLike(false, reviewId, restore);
                 }
                 catch (lib.api.session.AuthManager.AuthException e)
                 {
@@ -158,5 +165,15 @@ class LikeButtonListener extends BaseClickAction
             NewMainActivity mainActivity = (NewMainActivity) holder.fragment.getActivity();
             mainActivity.showLogin(loginFragment);
         }
+    }
+
+    private void restoreState()
+    {
+        pending = !pending;
+        count = pending ? newCount : baseCount;
+        isLiked = pending ? liked : !liked;
+        countView.setText(count + "");
+        likeButton.setBackgroundResource(isLiked ? R.drawable.userprofile_like_button
+                                                 : R.drawable.userprofile_unlike_button);
     }
 }

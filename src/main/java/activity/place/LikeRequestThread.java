@@ -7,26 +7,28 @@ import lib.util.ApiResponse;
 
 /**
  * Sends a like or unlike for a review off the UI thread. likeChanged is set only after an OK
- * response.
+ * response; otherwise onFail, when given, is posted to the UI thread.
  */
 class LikeRequestThread extends Thread
 {
     final NewsFeedListFragment.FeedAdapter holder;
     private final boolean like;
     private final int reviewId;
+    private final Runnable onFail;
 
-    LikeRequestThread(NewsFeedListFragment.FeedAdapter holder, boolean like, int reviewId)
+    LikeRequestThread(NewsFeedListFragment.FeedAdapter holder, boolean like, int reviewId, Runnable onFail)
     {
         super();
         this.holder = holder;
         this.like = like;
         this.reviewId = reviewId;
+        this.onFail = onFail;
     }
 
     @Override
     public void run()
     {
-
+        boolean sent = false;
         try
         {
             // Nothing is sent once the fragment has lost its activity.
@@ -40,6 +42,7 @@ class LikeRequestThread extends Thread
                     if (resp.isOk())
                     {
                         holder.fragment.likeChanged = true;
+                        sent = true;
                     }
                     else
                     {
@@ -54,6 +57,7 @@ class LikeRequestThread extends Thread
                             if (resp2.isOk())
                             {
                                 holder.fragment.likeChanged = true;
+                                sent = true;
                             }
 
                         }
@@ -68,6 +72,7 @@ class LikeRequestThread extends Thread
                     if (resp.isOk())
                     {
                         holder.fragment.likeChanged = true;
+                        sent = true;
                     }
                 }
             }
@@ -80,6 +85,9 @@ class LikeRequestThread extends Thread
         {
 
         }
-
+        if (!sent && onFail != null && holder.fragment.getActivity() != null)
+        {
+            holder.fragment.getActivity().runOnUiThread(onFail);
+        }
     }
 }

@@ -31,7 +31,7 @@ class LikeUpdater
         else
             likeButton.setBackgroundResource(R.drawable.userprofile_unlike_button);
         // If the adapter reports true, the count text is written again.
-        if (likeListener.outer.sendLike(likeListener.liked, feedItem.getId()))
+        if (likeListener.outer.sendLike(likeListener.liked, feedItem.getId(), null))
             countView.setText(new StringBuilder(String.valueOf(likeListener.likeCount)).toString());
     }
 }

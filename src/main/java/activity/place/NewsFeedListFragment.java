@@ -165,7 +165,7 @@ public class NewsFeedListFragment extends BaseFragment implements XListView.XLis
 			adapter.notifyDataSetChanged();
 		}
 		if (targetId > 0 && reset) {
-			adapter.sendLike(true, targetId);
+			adapter.sendLike(true, targetId, null);
 			targetId = 0;
 		}
 	}
@@ -279,11 +279,12 @@ public class NewsFeedListFragment extends BaseFragment implements XListView.XLis
 
 		/**
 		 * Starts the like or unlike of a review; false when the fragment has left its activity.
+		 * onFail, when given, runs on the UI thread if the request fails.
 		 */
-		boolean sendLike(boolean like, int reviewId) {
+		boolean sendLike(boolean like, int reviewId, Runnable onFail) {
 			if (fragment.getActivity() == null)
 				return false;
-			new LikeRequestThread(this, like, reviewId).start();
+			new LikeRequestThread(this, like, reviewId, onFail).start();
 			return true;
 		}
 
