@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 import activity.NewMainActivity;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +67,21 @@ public class PlaceReviewListTest {
 
 		screen.getView().findViewById(R.id.writeReviewButton).performClick();
 		assertEquals("Lin's Beef Noodles", waitForTop(activity, WriteReviewFragment.class).place.getTitle());
+	}
+
+	@Test
+	public void aRowReusedForAnotherReviewLikesThatReview() throws Exception {
+		NewMainActivity activity = startSignedIn("ana", "secret4");
+		openPlace(activity, "Lin's Beef Noodles").getView().findViewById(R.id.allreview).performClick();
+		final ListView list = list(waitForTop(activity, PlaceReviewListFragment.class), R.id.placereviewlist);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 2);
+
+		View row = rows(list).getView(1, rows(list).getView(0, null, list), list);
+		assertEquals("Rich broth, tender beef.", ((TextView) row.findViewById(R.id.placereviewcontent)).getText().toString());
+		row.findViewById(R.id.review_like_count).performClick();
+		waitFor(() -> likes(1) + likes(2) == 2);
+		assertEquals("likes of mei's review", 2, likes(1));
+		assertEquals("likes of jun's review", 0, likes(2));
 	}
 
 	/** The number of likes the server holds for a review of the place. */
