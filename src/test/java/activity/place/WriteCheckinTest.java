@@ -95,6 +95,14 @@ public class WriteCheckinTest {
 	}
 
 	@Test
+	public void aGalleryPhotoWithoutAFilePathIsKeptByItsContentUri() throws Exception {
+		PhotoStoreProvider.photos.set(0, null);
+		pickFromGallery();
+		assertTrue(writer.hasAttachment);
+		assertEquals(Uri.parse("content://media/external/images/media/1"), writer.attachmentUri);
+	}
+
+	@Test
 	public void sharingOnFacebookConnectsAndTheTaggedFriendGoesWithTheCheckin() throws Exception {
 		final ImageView share = (ImageView) writer.getView().findViewById(R.id.fbconnect);
 		assertEquals(0, share.getDrawable().getLevel());
