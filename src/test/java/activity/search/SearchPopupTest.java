@@ -155,6 +155,18 @@ public class SearchPopupTest {
 	}
 
 	@Test
+	public void aSearchTheServerCannotAnswerEndsItsSpinner() throws Exception {
+		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		activity.selectTab(2);
+		SearchPopupFragment popup = type(waitForTop(activity, SearchPopupFragment.class), "Park");
+		server.stop();
+		popup.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		final View spinner = waitForTop(activity, PlaceListFragment.class).getView().findViewById(R.id.progressbar_circular);
+		waitFor(() -> spinner.getVisibility() == View.GONE);
+		server.start();
+	}
+
+	@Test
 	public void theAddPlaceRowOpensTheFormWithTheTypedNameOrLoginWhenSignedOut() throws Exception {
 		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		activity.selectTab(2);
