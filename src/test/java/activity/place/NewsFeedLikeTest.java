@@ -32,6 +32,18 @@ public class NewsFeedLikeTest extends NewsFeedTestBase {
 	}
 
 	@Test
+	public void aLikeTheServerCannotTakeIsRolledBack() throws Exception {
+		signIn("jun", "secret2");
+		final NewsFeedListFragment feed = openNewsFeed();
+		final View row = rowTitled(feed.listView, "Mei Lin reviewed Blue Cup Cafe");
+		serverDown();
+
+		row.findViewById(R.id.newsfeedLikeLayout).performClick();
+		assertEquals("1", text(row, R.id.newsfeedLikeCount));
+		waitFor(() -> "0".equals(text(row, R.id.newsfeedLikeCount)));
+	}
+
+	@Test
 	public void likingWhileLoggedOutOpensTheLogin() throws Exception {
 		NewsFeedListFragment feed = openNewsFeed();
 		rowTitled(feed.listView, "Mei Lin reviewed Blue Cup Cafe").findViewById(R.id.newsfeedLikeLayout).performClick();
