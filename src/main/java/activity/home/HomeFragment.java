@@ -375,12 +375,13 @@ public class HomeFragment extends BaseFragment {
 
         /**
          * Sends the like or unlike on its own thread; false when the fragment has no activity.
+         * onFail, when given, runs on the UI thread if the request fails.
          */
-        boolean sendLike(boolean like, int reviewId) {
+        boolean sendLike(boolean like, int reviewId, Runnable onFail) {
             if (homeFragment.getActivity() == null) {
                 return false;
             }
-            new LikeRequestThread(this, like, reviewId).start();
+            new LikeRequestThread(this, like, reviewId, onFail).start();
             return true;
         }
 

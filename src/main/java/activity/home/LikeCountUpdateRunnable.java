@@ -32,7 +32,7 @@ class LikeCountUpdateRunnable implements Runnable {
             this.likeButton.setBackgroundResource(R.drawable.userprofile_unlike_button);
         }
         // The count text is set again only when sendLike reports true.
-        if (this.toggle.owner.sendLike(this.toggle.likeState, this.item.getId())) {
+        if (this.toggle.owner.sendLike(this.toggle.likeState, this.item.getId(), null)) {
             this.countView.setText(new StringBuilder(String.valueOf(this.toggle.displayedCount)).toString());
         }
     }

@@ -30,6 +30,12 @@ class LikeToggleListener implements View.OnClickListener {
     boolean pending;
     int currentCount;
     int nextCount;
+    private final Runnable restore = new Runnable() {
+        @Override
+        public void run() {
+            restoreState();
+        }
+    };
 
     LikeToggleListener(HomeFragment.HomeFragmentAdapterHolder owner, Integer likeCount, Boolean liked, TextView countView, RelativeLayout likeButton, int reviewId) {
         this.owner = owner;
@@ -86,9 +92,9 @@ class LikeToggleListener implements View.OnClickListener {
                 if (this.likeState) {
                     this.countView.setText(new StringBuilder(String.valueOf(this.displayedCount)).toString());
                     this.likeButton.setBackgroundResource(R.drawable.userprofile_like_button);
-                    // Request failures are only logged, and the view keeps the state just set.
+                    // A request that fails rolls the shown count and button back (restoreState).
                     try {
-                        owner.sendLike(true, this.reviewId);
+                        owner.sendLike(true, this.reviewId, this.restore);
                     } catch (AuthException e) {
                         e.printStackTrace();
                     } catch (ApiException e2) {
@@ -98,7 +104,7 @@ class LikeToggleListener implements View.OnClickListener {
                     this.countView.setText(new StringBuilder(String.valueOf(this.displayedCount)).toString());
                     this.likeButton.setBackgroundResource(R.drawable.userprofile_unlike_button);
                     try {
-                        owner.sendLike(false, this.reviewId);
+                        owner.sendLike(false, this.reviewId, this.restore);
                     } catch (AuthException e3) {
                         e3.printStackTrace();
                     } catch (ApiException e4) {
@@ -119,5 +125,14 @@ class LikeToggleListener implements View.OnClickListener {
                 ((NewMainActivity) this.owner.homeFragment.getActivity()).showLogin(loginFragment2);
             }
         }
+    }
+
+    private void restoreState() {
+        this.pending = !this.pending;
+        this.displayedCount = this.pending ? this.nextCount : this.currentCount;
+        this.likeState = this.pending ? this.liked.booleanValue() : !this.liked.booleanValue();
+        this.countView.setText(String.valueOf(this.displayedCount));
+        this.likeButton.setBackgroundResource(this.likeState ? R.drawable.userprofile_like_button
+                : R.drawable.userprofile_unlike_button);
     }
 }
