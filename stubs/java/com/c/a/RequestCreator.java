@@ -25,18 +25,8 @@ public class RequestCreator {
 	}
 
 	/** transform */
-	public RequestCreator a(final an transformation) {
-		request.transform(new Transformation() {
-			@Override
-			public Bitmap transform(Bitmap source) {
-				return transformation.a(source);
-			}
-
-			@Override
-			public String key() {
-				return transformation.a();
-			}
-		});
+	public RequestCreator a(Transformation transformation) {
+		request.transform(transformation);
 		return this;
 	}
 

@@ -6,17 +6,17 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.c.a.an;
+import com.squareup.picasso.Transformation;
 
 /**
  * Cuts the centre square of a bitmap and paints it into a circle, for avatars; like
  * RoundedTransformation, it recycles the source.
  */
-public class CircleTransform implements an
+public class CircleTransform implements Transformation
 {
 
 	@Override
-	public Bitmap a(Bitmap source)
+	public Bitmap transform(Bitmap source)
 	{
 		int size = Math.min(source.getWidth(), source.getHeight());
 		Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
@@ -37,7 +37,7 @@ public class CircleTransform implements an
 	}
 
 	@Override
-	public String a()
+	public String key()
 	{
 		return "circle";
 	}

@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.c.a.an;
+import com.squareup.picasso.Transformation;
 
 /**
- * Rounds the corners of a bitmap by painting it into a rounded rectangle; the name returned by a()
- * includes the radius and inset.
+ * Rounds the corners of a bitmap by painting it into a rounded rectangle; the name returned by
+ * key() includes the radius and inset.
  */
-public class RoundedTransformation implements an
+public class RoundedTransformation implements Transformation
 {
 
 	private final int radius;
@@ -28,7 +28,7 @@ public class RoundedTransformation implements an
 	}
 
 	@Override
-	public Bitmap a(Bitmap source)
+	public Bitmap transform(Bitmap source)
 	{
 
 		final Paint paint = new Paint();
@@ -53,7 +53,7 @@ public class RoundedTransformation implements an
 	}
 
 	@Override
-	public String a()
+	public String key()
 	{
 		return "rounded(radius=" + radius + ", inset=" + inset + ")";
 	}

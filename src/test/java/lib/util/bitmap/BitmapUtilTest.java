@@ -24,7 +24,7 @@ public class BitmapUtilTest {
 	public void theTransformationTheRowsLoadPhotosWithRoundsTheCorners() {
 		Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
-		Bitmap rounded = new RoundedTransformation(8, 0).a(red);
+		Bitmap rounded = new RoundedTransformation(8, 0).transform(red);
 		assertEquals(Color.RED, rounded.getPixel(10, 10));
 		assertEquals(0, Color.alpha(rounded.getPixel(0, 0)));
 	}
