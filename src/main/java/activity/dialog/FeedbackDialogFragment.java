@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.util.ArrayList;
@@ -184,8 +184,8 @@ public class FeedbackDialogFragment extends DialogFragment {
 
                 if (FeedbackDialogFragment.this.getString(R.string.str_browse).equals(title)) {
 
-                    y.a(context).a(R.drawable.ic_feedbackdialog_ok)
-                            .a().a(holder.imageView);
+                    Picasso.with(context).load(R.drawable.ic_feedbackdialog_ok)
+                            .fit().into(holder.imageView);
                     // Browse, call and direction show the positive button labelled with the title
                     // and turn OK into Cancel. Button state is shared by the whole dialog, so the
                     // last matching row rendered decides it.
@@ -194,60 +194,60 @@ public class FeedbackDialogFragment extends DialogFragment {
                     negativeButtonText.setText(FeedbackDialogFragment.this.getString(R.string.str_dialog_btn_cancel));
 
                 } else if (FeedbackDialogFragment.this.getString(R.string.str_call).equals(title)) {
-                    y.a(context)
-                            .a(R.drawable.ic_feedbackdialog_ok)
-                            .a()
-                            .a(holder.imageView);
+                    Picasso.with(context)
+                            .load(R.drawable.ic_feedbackdialog_ok)
+                            .fit()
+                            .into(holder.imageView);
                     positiveButtonLayout.setVisibility(View.VISIBLE);
                     positiveButtonText.setText(FeedbackDialogFragment.this.getString(R.string.str_call));
                     negativeButtonText.setText(FeedbackDialogFragment.this.getString(R.string.str_dialog_btn_cancel));
 
                 } else if (FeedbackDialogFragment.this.getString(R.string.str_get_direction).equals(title)) {
 
-                    y.a(context).a(R.drawable.ic_feedbackdialog_ok)
-                            .a()
-                            .a(holder.imageView);
+                    Picasso.with(context).load(R.drawable.ic_feedbackdialog_ok)
+                            .fit()
+                            .into(holder.imageView);
                     positiveButtonLayout.setVisibility(View.VISIBLE);
                     positiveButtonText.setText(FeedbackDialogFragment.this
                             .getString(R.string.str_get_direction));
                     negativeButtonText.setText(FeedbackDialogFragment.this.getString(R.string.str_dialog_btn_cancel));
 
                 } else if (FeedbackDialogFragment.this.getString(R.string.str_reward).equals(title)) {
-                    y.a(context).a(itemMap.get("image"))
-                            .a().a(R.drawable.ic_feedbackdialog_badge_n)
-                            .a(holder.imageView);
+                    Picasso.with(context).load(itemMap.get("image"))
+                            .fit().placeholder(R.drawable.ic_feedbackdialog_badge_n)
+                            .into(holder.imageView);
 
                 } else if (FeedbackDialogFragment.this.getString(R.string.str_mayor).equals(title)) {
 
-                    y.a(context).a(itemMap.get("image"))
-                            .a().a(R.drawable.ic_feedbackdialog_winners_mayorship)
-                            .a(holder.imageView);
+                    Picasso.with(context).load(itemMap.get("image"))
+                            .fit().placeholder(R.drawable.ic_feedbackdialog_winners_mayorship)
+                            .into(holder.imageView);
                 } else if (FeedbackDialogFragment.this.getString(R.string.str_checkin).equals(title)) {
 
-                    y.a(context).a(itemMap.get("image"))
-                            .a().a(R.drawable.ic_feedbackdialog_winners_checkin)
-                            .a(holder.imageView);
+                    Picasso.with(context).load(itemMap.get("image"))
+                            .fit().placeholder(R.drawable.ic_feedbackdialog_winners_checkin)
+                            .into(holder.imageView);
                 } else if (FeedbackDialogFragment.this.getString(R.string.str_review).equals(title)) {
 
-                    y.a(context).a(itemMap.get("image"))
-                            .a().a(R.drawable.ic_feedbackdialog_winners_review)
-                            .a(holder.imageView);
+                    Picasso.with(context).load(itemMap.get("image"))
+                            .fit().placeholder(R.drawable.ic_feedbackdialog_winners_review)
+                            .into(holder.imageView);
                 } else if (FeedbackDialogFragment.this.getString(R.string.str_error).equals(title)) {
-                    y.a(context).a(R.drawable.ic_feedbackdialog_problem)
-                            .a().a(holder.imageView);
+                    Picasso.with(context).load(R.drawable.ic_feedbackdialog_problem)
+                            .fit().into(holder.imageView);
 
                 } else if (FeedbackDialogFragment.this.getString(R.string.title_report_problem).equals(title)) {
-                    y.a(context).a(R.drawable.ic_feedbackdialog_ok)
-                            .a().a(holder.imageView);
+                    Picasso.with(context).load(R.drawable.ic_feedbackdialog_ok)
+                            .fit().into(holder.imageView);
 
                 } else if (FeedbackDialogFragment.this.getString(R.string.str_report_problem_fail).equals(title)) {
-                    y.a(context).a(R.drawable.ic_feedbackdialog_problem)
-                            .a().a(holder.imageView);
+                    Picasso.with(context).load(R.drawable.ic_feedbackdialog_problem)
+                            .fit().into(holder.imageView);
 
                 } else if (FeedbackDialogFragment.this
                         .getString(R.string.str_dialog_edit_profile_update_success_title).equals(title)) {
-                    y.a(context).a(R.drawable.ic_feedbackdialog_ok)
-                            .a().a(holder.imageView);
+                    Picasso.with(context).load(R.drawable.ic_feedbackdialog_ok)
+                            .fit().into(holder.imageView);
 
                 } else if (FeedbackDialogFragment.this.getString(R.string.str_dialog_title_remove).equals(title) ||
                         FeedbackDialogFragment.this.getString(R.string.str_clear_cache_title).equals(title)) {
@@ -255,21 +255,21 @@ public class FeedbackDialogFragment extends DialogFragment {
                     // from the layout.
                     positiveButtonLayout.setVisibility(View.VISIBLE);
                     negativeButtonText.setText(FeedbackDialogFragment.this.getString(R.string.str_dialog_btn_cancel));
-                    y.a(context).a(R.drawable.ic_feedbackdialog_problem)
-                            .a().a(holder.imageView);
+                    Picasso.with(context).load(R.drawable.ic_feedbackdialog_problem)
+                            .fit().into(holder.imageView);
                 } else {
 
                     // An unrecognised title uses the item's "image" value when present, otherwise
                     // the problem icon.
                     if (itemMap.get("image") != null) {
-                        y.a(context).a(itemMap.get("image"))
-                                .a().a(R.drawable.ic_feedbackdialog_winners_checkin)
-                                .a(holder.imageView);
+                        Picasso.with(context).load(itemMap.get("image"))
+                                .fit().placeholder(R.drawable.ic_feedbackdialog_winners_checkin)
+                                .into(holder.imageView);
                     } else {
 
-                        y.a(context).a(R.drawable.ic_feedbackdialog_problem)
-                                .a()
-                                .a(holder.imageView);
+                        Picasso.with(context).load(R.drawable.ic_feedbackdialog_problem)
+                                .fit()
+                                .into(holder.imageView);
                     }
 
                 }

@@ -20,7 +20,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.text.SimpleDateFormat;
@@ -422,7 +422,7 @@ public class HomeFragment extends BaseFragment {
             FeedItem.Author owner = item.getOwner();
             ownerView.setText(owner.getFullName() != null ? owner.getFullName() : owner.getUsername());
             if (item.getIcon() != null) {
-                y.a(getActivity()).a(item.getIcon()).a(R.drawable.userprofile_user_nophoto).a(avatar);
+                Picasso.with(getActivity()).load(item.getIcon()).placeholder(R.drawable.userprofile_user_nophoto).into(avatar);
             } else {
                 avatar.setImageResource(R.drawable.userprofile_user_nophoto);
             }
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseFragment {
             List<String> photos = item.getAttachmentsUrl();
             photoView.setVisibility(photos.isEmpty() ? View.GONE : View.VISIBLE);
             if (!photos.isEmpty()) {
-                y.a(getActivity()).a(photos.get(0)).a(R.drawable.img_loading_small_f001).a(photoView);
+                Picasso.with(getActivity()).load(photos.get(0)).placeholder(R.drawable.img_loading_small_f001).into(photoView);
                 photoView.setOnClickListener(new ShowOptionsClickListener(this, photos.toArray(new String[photos.size()])));
             }
 

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.y;
 import com.facebook.Session;
 import com.facebook.SessionState;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.util.ArrayList;
@@ -358,11 +358,11 @@ public class LeaderboardCheckinFragment extends BaseFragment {
 				synchronized (leaderboardResults) {
 					UserProfile user = leaderboardResults.get(position);
 					if (user.getImage() != null) {
-						y.a(getActivity()).a(user.getImage().getUrl()).a(R.drawable.bg_user_photo)
-								.a(new RoundedTransformation(7, 0)).a().a(((ViewHolder) view.getTag()).photoView);
+						Picasso.with(getActivity()).load(user.getImage().getUrl()).placeholder(R.drawable.bg_user_photo)
+								.transform(new RoundedTransformation(7, 0)).fit().into(((ViewHolder) view.getTag()).photoView);
 					} else {
-						y.a(getActivity()).a(R.drawable.bg_user_photo).a(new RoundedTransformation(7, 0)).a()
-								.a(((ViewHolder) view.getTag()).photoView);
+						Picasso.with(getActivity()).load(R.drawable.bg_user_photo).transform(new RoundedTransformation(7, 0)).fit()
+								.into(((ViewHolder) view.getTag()).photoView);
 					}
 					((ViewHolder) view.getTag()).nameView.setText(user.getRealname());
 					((ViewHolder) view.getTag()).rankView.setVisibility(View.GONE);

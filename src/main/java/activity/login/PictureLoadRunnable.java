@@ -16,7 +16,7 @@ class PictureLoadRunnable implements Runnable {
         CameraHelper.scanMediaFile(this.owner.getActivity(), this.owner.avatarFile);
         this.owner.photoUri = Uri.fromFile(this.owner.avatarFile);
         // 0x12c is 300, used for both dimensions.
-        com.c.a.y.a(this.owner.getActivity()).a(this.owner.photoUri).a(0x12c, 0x12c).c().a(this.owner.photoView);
+        com.squareup.picasso.Picasso.with(this.owner.getActivity()).load(this.owner.photoUri).resize(0x12c, 0x12c).centerCrop().into(this.owner.photoView);
         // 8 is View.GONE, hiding the avatar label once a photo is shown.
         this.owner.avatarLabel.setVisibility(8);
     }

@@ -16,7 +16,7 @@ class PictureLoadRunnableAlt implements Runnable {
         CameraHelper.scanMediaFile(owner.getActivity(), owner.avatarFile);
         owner.photoUri = Uri.fromFile(owner.avatarFile);
         // 0x12c is 300, used for both dimensions.
-        com.c.a.y.a(owner.getActivity()).a(owner.photoUri).a(0x12c, 0x12c).c().a(owner.photoView);
+        com.squareup.picasso.Picasso.with(owner.getActivity()).load(owner.photoUri).resize(0x12c, 0x12c).centerCrop().into(owner.photoView);
         // 8 is View.GONE, hiding the avatar label.
         owner.avatarLabel.setVisibility(8);
     }

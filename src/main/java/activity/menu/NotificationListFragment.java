@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.text.SimpleDateFormat;
@@ -331,12 +331,12 @@ public class NotificationListFragment extends BaseFragment implements CheckinXLi
 						// A null or empty photo URL falls back to the placeholder image.
 						if (userPhotoUrl != null) {
 							if (!StringUtils.isEmpty(userPhotoUrl)) {
-								y.a(context).a(userPhotoUrl).a(R.drawable.img_placelistitem_nophoto).a(tc).a().a(holder.photo);
+								Picasso.with(context).load(userPhotoUrl).placeholder(R.drawable.img_placelistitem_nophoto).transform(tc).fit().into(holder.photo);
 							} else {
-								y.a(getActivity()).a(R.drawable.img_placelistitem_nophoto).a(tc).a().a(holder.photo);
+								Picasso.with(getActivity()).load(R.drawable.img_placelistitem_nophoto).transform(tc).fit().into(holder.photo);
 							}
 						} else {
-							y.a(getActivity()).a(R.drawable.img_placelistitem_nophoto).a(tc).a().a(holder.photo);
+							Picasso.with(getActivity()).load(R.drawable.img_placelistitem_nophoto).transform(tc).fit().into(holder.photo);
 						}
 						
 						//set listener according to notification type 

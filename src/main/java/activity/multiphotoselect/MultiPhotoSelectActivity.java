@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.b.a.b.d_2;
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.util.ArrayList;
@@ -198,9 +198,9 @@ public class MultiPhotoSelectActivity extends FragmentActivity {
 			else
 				holder.checkMark.setVisibility(View.GONE);
 
-			y.a(MultiPhotoSelectActivity.this)
-					.a("file://" + allPhotos.get(position)).a(100, 100).c()
-					.a(holder.thumbnail);
+			Picasso.with(MultiPhotoSelectActivity.this)
+					.load("file://" + allPhotos.get(position)).resize(100, 100).centerCrop()
+					.into(holder.thumbnail);
 
 			return convertView;
 		}

@@ -635,12 +635,12 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 								if (imgUrl != null) {
 									RoundedTransformation transformation = new RoundedTransformation(
 											7, 0);
-									com.c.a.y
-											.a(context)
-											.a(imgUrl)
-											.a(R.drawable.img_loading_small_f001)
-											.a(transformation).a()
-											.a(holder.photo);
+									com.squareup.picasso.Picasso
+											.with(context)
+											.load(imgUrl)
+											.placeholder(R.drawable.img_loading_small_f001)
+											.transform(transformation).fit()
+											.into(holder.photo);
 								} else {
 									Bitmap photo = BitmapFactory.decodeResource(getResources(),
 													R.drawable.img_placelistitem_nophoto);
@@ -658,22 +658,22 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 										if (imgUrl != null) {
 											RoundedTransformation transformation = new RoundedTransformation(
 													7, 0);
-											com.c.a.y
-													.a(context)
-													.a(imgUrl)
-													.a(R.drawable.img_loading_small_f001)
-													.a(transformation).a()
-													.a(holder.photo);
+											com.squareup.picasso.Picasso
+													.with(context)
+													.load(imgUrl)
+													.placeholder(R.drawable.img_loading_small_f001)
+													.transform(transformation).fit()
+													.into(holder.photo);
 										}
 									} else {
 										RoundedTransformation transformation = new RoundedTransformation(
 												7, 0);
-										com.c.a.y
-												.a(context)
-												.a(R.drawable.img_placelistitem_nophoto)
-												.a(R.drawable.img_loading_small_f001)
-												.a(transformation).a()
-												.a(holder.photo);
+										com.squareup.picasso.Picasso
+												.with(context)
+												.load(R.drawable.img_placelistitem_nophoto)
+												.placeholder(R.drawable.img_loading_small_f001)
+												.transform(transformation).fit()
+												.into(holder.photo);
 
 									}
 								}
@@ -714,12 +714,12 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 								if (imgUrl != null) {
 									RoundedTransformation transformation = new RoundedTransformation(
 											7, 0);
-									com.c.a.y
-											.a(context)
-											.a(imgUrl)
-											.a(R.drawable.img_loading_small_f001)
-											.a(transformation).a()
-											.a(holder.photo);
+									com.squareup.picasso.Picasso
+											.with(context)
+											.load(imgUrl)
+											.placeholder(R.drawable.img_loading_small_f001)
+											.transform(transformation).fit()
+											.into(holder.photo);
 								} else {
 									
 									Bitmap photo = BitmapFactory.decodeResource(getResources(),
@@ -735,22 +735,22 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 										if (imgUrl != null) {
 											RoundedTransformation transformation = new RoundedTransformation(
 													7, 0);
-											com.c.a.y
-													.a(context)
-													.a(imgUrl)
-													.a(R.drawable.img_loading_small_f001)
-													.a(transformation).a()
-													.a(holder.photo);
+											com.squareup.picasso.Picasso
+													.with(context)
+													.load(imgUrl)
+													.placeholder(R.drawable.img_loading_small_f001)
+													.transform(transformation).fit()
+													.into(holder.photo);
 										}
 									} else {
 										RoundedTransformation transformation = new RoundedTransformation(
 												7, 0);
-										com.c.a.y
-												.a(context)
-												.a(R.drawable.img_placelistitem_nophoto)
-												.a(R.drawable.img_loading_small_f001)
-												.a(transformation).a()
-												.a(holder.photo);
+										com.squareup.picasso.Picasso
+												.with(context)
+												.load(R.drawable.img_placelistitem_nophoto)
+												.placeholder(R.drawable.img_loading_small_f001)
+												.transform(transformation).fit()
+												.into(holder.photo);
 
 									}
 								}

@@ -289,7 +289,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 							String photoUrl = photo.getUrl();
 							if (photoUrl != null) {
 								RoundedTransformation roundedTransformation = new RoundedTransformation(7, 0);
-								com.c.a.y.a(context).a(photoUrl).a(R.drawable.img_loading_small_f001).a(roundedTransformation).a().a(holder.photo);
+								com.squareup.picasso.Picasso.with(context).load(photoUrl).placeholder(R.drawable.img_loading_small_f001).transform(roundedTransformation).fit().into(holder.photo);
 							} else {
 								Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_placelistitem_nophoto);
 								bitmap = transformBitmap(holder.photo, bitmap, 7);
@@ -301,12 +301,12 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 								String photoUrl = photos.get(0).getUrl();
 								if (photoUrl != null) {
 									RoundedTransformation roundedTransformation = new RoundedTransformation(7, 0);
-									com.c.a.y.a(context).a(photoUrl).a(R.drawable.img_loading_small_f001).a(roundedTransformation).a().a(holder.photo);
+									com.squareup.picasso.Picasso.with(context).load(photoUrl).placeholder(R.drawable.img_loading_small_f001).transform(roundedTransformation).fit().into(holder.photo);
 								}
 							} else {
 								RoundedTransformation roundedTransformation = new RoundedTransformation(7, 0);
-								com.c.a.y.a(context).a(R.drawable.img_placelistitem_nophoto).a(R.drawable.img_loading_small_f001).a(roundedTransformation)
-										.a().a(holder.photo);
+								com.squareup.picasso.Picasso.with(context).load(R.drawable.img_placelistitem_nophoto).placeholder(R.drawable.img_loading_small_f001).transform(roundedTransformation)
+										.fit().into(holder.photo);
 							}
 						}
 						String title = place.getTitle();

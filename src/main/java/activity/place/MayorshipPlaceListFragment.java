@@ -227,7 +227,7 @@ public class MayorshipPlaceListFragment extends BaseFragment implements XListVie
 				reviews.setText("");
 			ImageView photo = (ImageView) view.findViewById(R.id.imgPlacePhoto);
 			if (place.getIcon() != null && place.getIcon().getUrl() != null)
-				com.c.a.y.a(context).a(place.getIcon().getUrl()).a(R.drawable.img_loading_small_f001).a(new RoundedTransformation(7, 0)).a().a(photo);
+				com.squareup.picasso.Picasso.with(context).load(place.getIcon().getUrl()).placeholder(R.drawable.img_loading_small_f001).transform(new RoundedTransformation(7, 0)).fit().into(photo);
 			else
 				photo.setImageResource(R.drawable.img_placelistitem_nophoto);
 

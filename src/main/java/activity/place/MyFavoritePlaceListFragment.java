@@ -482,7 +482,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                         String url = img.getUrl();
                         if (url != null) {
                             trans = new RoundedTransformation(7, 0);
-                            com.c.a.y.a(this.context).a(url).a(R.drawable.img_loading_small_f001).a(trans).a().a(holder.photo);
+                            com.squareup.picasso.Picasso.with(this.context).load(url).placeholder(R.drawable.img_loading_small_f001).transform(trans).fit().into(holder.photo);
                         } else {
                             Bitmap photo = BitmapFactory.decodeResource(MyFavoritePlaceListFragment.this.getResources(), R.drawable.img_placelistitem_nophoto);
                             photo = this.processBitmap(holder.photo, photo, 7);
@@ -494,11 +494,11 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                             String url = imgs.get(0).getUrl();
                             if (url != null) {
                                 trans = new RoundedTransformation(7, 0);
-                                com.c.a.y.a(this.context).a(url).a(R.drawable.img_loading_small_f001).a(trans).a().a(holder.photo);
+                                com.squareup.picasso.Picasso.with(this.context).load(url).placeholder(R.drawable.img_loading_small_f001).transform(trans).fit().into(holder.photo);
                             }
                         } else {
                             trans = new RoundedTransformation(7, 0);
-                            com.c.a.y.a(this.context).a(R.drawable.img_placelistitem_nophoto).a(R.drawable.img_loading_small_f001).a(trans).a().a(holder.photo);
+                            com.squareup.picasso.Picasso.with(this.context).load(R.drawable.img_placelistitem_nophoto).placeholder(R.drawable.img_loading_small_f001).transform(trans).fit().into(holder.photo);
                         }
                     }
 

@@ -477,9 +477,9 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 							if ((iconUrl != null)) {
 								RoundedTransformation rounded = new RoundedTransformation(
 										7, 0);
-								com.c.a.y.a(context).a(iconUrl)
-										.a(R.drawable.img_loading_small_f001)
-										.a(rounded).a().a(viewHolder.photoView);
+								com.squareup.picasso.Picasso.with(context).load(iconUrl)
+										.placeholder(R.drawable.img_loading_small_f001)
+										.transform(rounded).fit().into(viewHolder.photoView);
 							} else {
 								Bitmap photo = transformBitmap(
 										viewHolder.photoView,
@@ -497,19 +497,19 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 								if ((iconUrl != null)) {
 									RoundedTransformation rounded = new RoundedTransformation(
 											7, 0);
-									com.c.a.y.a(context)
-											.a(iconUrl).a(R.drawable.img_loading_small_f001)
-											.a(rounded).a()
-											.a(viewHolder.photoView);
+									com.squareup.picasso.Picasso.with(context)
+											.load(iconUrl).placeholder(R.drawable.img_loading_small_f001)
+											.transform(rounded).fit()
+											.into(viewHolder.photoView);
 								}
 							} else {
 								// Default
 								RoundedTransformation rounded = new RoundedTransformation(
 										7, 0);
-								com.c.a.y.a(context)
-										.a(R.drawable.img_placelistitem_nophoto)
-										.a(R.drawable.img_loading_small_f001)
-										.a(rounded).a().a(viewHolder.photoView);
+								com.squareup.picasso.Picasso.with(context)
+										.load(R.drawable.img_placelistitem_nophoto)
+										.placeholder(R.drawable.img_loading_small_f001)
+										.transform(rounded).fit().into(viewHolder.photoView);
 							}
 						}
 						String name = p.getTitle();

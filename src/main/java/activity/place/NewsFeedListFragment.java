@@ -233,8 +233,8 @@ public class NewsFeedListFragment extends BaseFragment implements XListView.XLis
 			title.setText(item.getTitle());
 			time.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm").format(item.getPublished()));
 			if (item.getIcon() != null)
-				com.c.a.y.a(context).a(item.getIcon()).a(R.drawable.img_loading_small_f001)
-						.a(new RoundedTransformation(7, 0)).a(ownerPhoto);
+				com.squareup.picasso.Picasso.with(context).load(item.getIcon()).placeholder(R.drawable.img_loading_small_f001)
+						.transform(new RoundedTransformation(7, 0)).into(ownerPhoto);
 			String place = item.getPlacetitle();
 			if (place == null && item.getPlace() != null)
 				place = item.getPlace().getTitle();
@@ -247,7 +247,7 @@ public class NewsFeedListFragment extends BaseFragment implements XListView.XLis
 			photoUrls = item.getAttachmentsUrl().toArray(new String[0]);
 			photo.setVisibility(photoUrls.length == 0 ? View.GONE : View.VISIBLE);
 			if (photoUrls.length > 0)
-				com.c.a.y.a(context).a(photoUrls[0]).a(R.drawable.img_loading_small_f001).a(photo);
+				com.squareup.picasso.Picasso.with(context).load(photoUrls[0]).placeholder(R.drawable.img_loading_small_f001).into(photo);
 			avgPrice.setVisibility(View.GONE);
 			badge.setVisibility(View.GONE);
 			subEntries.setVisibility(View.GONE);

@@ -450,10 +450,10 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 						// After OutOfMemoryError the returned bitmap stays null. This call is
 						// handed the view directly.
 						try {
-							com.c.a.y.a(getActivity()).a(url).a(imageReference.get());
+							com.squareup.picasso.Picasso.with(getActivity()).load(url).into(imageReference.get());
 							if (bitmapCache != null) {
 								try {
-									Bitmap fetched = com.c.a.y.a(getActivity()).a(url).e();
+									Bitmap fetched = com.squareup.picasso.Picasso.with(getActivity()).load(url).get();
 									synchronized (bitmapCache) {
 										bitmapCache.put(url, fetched);
 									}
@@ -623,10 +623,10 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 							if (placePhotos != null && !placePhotos.isEmpty() && placePhotos.get(0) != null) {
 								String placePhotoUrl = placePhotos.get(0).getUrl();
 								if (placePhotoUrl != null) {
-									com.c.a.y.a(context).a(placePhotoUrl).a().a(holder.photoView);
+									com.squareup.picasso.Picasso.with(context).load(placePhotoUrl).fit().into(holder.photoView);
 								}
 							} else {
-								com.c.a.y.a(context).a(R.drawable.img_placelistitem_nophoto).a().a(holder.photoView);
+								com.squareup.picasso.Picasso.with(context).load(R.drawable.img_placelistitem_nophoto).fit().into(holder.photoView);
 							}
 						}
 					}

@@ -32,7 +32,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.io.IOException;
@@ -431,10 +431,10 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                         }
                     } catch (OutOfMemoryError ex) {
                         try {
-                            y.a(getActivity()).a(this.url).a(imageRef.get());
+                            Picasso.with(getActivity()).load(this.url).into(imageRef.get());
                             if (photoCache != null) {
                                 try {
-                                    Bitmap fetched = y.a(getActivity()).a(this.url).e();
+                                    Bitmap fetched = Picasso.with(getActivity()).load(this.url).get();
                                     synchronized (photoCache) {
                                         photoCache.put(this.url, fetched);
                                     }
@@ -716,11 +716,11 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                     } catch (Exception e) {
                     } catch (OutOfMemoryError ex) {
                         try {
-                            y.a(getActivity()).a(url2).a(imageRef.get());
+                            Picasso.with(getActivity()).load(url2).into(imageRef.get());
                             // fail safe for out of memory error
                             if (photoCache != null) {
                                 try {
-                                    Bitmap fetched = y.a(getActivity()).a(url2).e();
+                                    Bitmap fetched = Picasso.with(getActivity()).load(url2).get();
                                     synchronized (photoCache) {
                                         photoCache.put(url2, fetched);
                                     }
@@ -1012,19 +1012,19 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                                 getActivity().getWindowManager()
                                         .getDefaultDisplay().getMetrics(metrics);
                                 int width = metrics.widthPixels;
-                                y.a(context).a(s)
-                                        .a(width - 30, width - 30)
-                                        .a(photoImage);
+                                Picasso.with(context).load(s)
+                                        .resize(width - 30, width - 30)
+                                        .into(photoImage);
                             } else {
-                                y.a(context).a(s)
-                                        .a(contentView.getWidth(),
+                                Picasso.with(context).load(s)
+                                        .resize(contentView.getWidth(),
                                                 contentView.getWidth())
-                                        .a(photoImage);
+                                        .into(photoImage);
                             }
                         } else {
-                            y.a(context).a(s)
-                                    .a(500, 500)
-                                    .a(photoImage);
+                            Picasso.with(context).load(s)
+                                    .resize(500, 500)
+                                    .into(photoImage);
                         }
 
                         if (getActivity() != null)

@@ -41,7 +41,7 @@ class PlaceImageLoadRunnable implements Runnable {
     @Override
     public void run() {
 
-        com.c.a.y.a(thread.adapter.context).a(url).a(width, height).c().a(imageView);
+        com.squareup.picasso.Picasso.with(thread.adapter.context).load(url).resize(width, height).centerCrop().into(imageView);
 
         // setItemClick needs a live activity. When the fragment is detached, the image call still
         // runs but container gets no handler.

@@ -290,9 +290,9 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 							// Fall back to the image loader when decoding runs out of memory.
 							try {
 								if(getActivity()!=null){
-									com.c.a.y.a(getActivity()).a(url).a(imageViewRef.get());								
+									com.squareup.picasso.Picasso.with(getActivity()).load(url).into(imageViewRef.get());								
 									if(imageCache !=null){
-										Bitmap fetched = com.c.a.y.a(getActivity()).a(url).e();
+										Bitmap fetched = com.squareup.picasso.Picasso.with(getActivity()).load(url).get();
 										synchronized (imageCache) { imageCache.put(url, fetched); }
 									}
 								} 
@@ -638,7 +638,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 							String url = icon.getUrl();	
 							if (url != null) {
 								RoundedTransformation mTransform = new RoundedTransformation(7, 0);
-								com.c.a.y.a(context).a(url).a(R.drawable.img_loading_small_f001).a(mTransform).a().a(h.photo);	
+								com.squareup.picasso.Picasso.with(context).load(url).placeholder(R.drawable.img_loading_small_f001).transform(mTransform).fit().into(h.photo);	
 							} else {
 								Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_placelistitem_nophoto);
 								bitmap = applyRoundedTransform(h.photo, bitmap, 7);
@@ -652,7 +652,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.XListVi
 								String url = photos.get(photos.size()-1).getUrl();
 								if (url != null) {
 									RoundedTransformation mTransform = new RoundedTransformation(7, 0);
-									com.c.a.y.a(context).a(url).a(R.drawable.img_loading_small_f001).a(mTransform).a().a(h.photo);	
+									com.squareup.picasso.Picasso.with(context).load(url).placeholder(R.drawable.img_loading_small_f001).transform(mTransform).fit().into(h.photo);	
 								} 
 							} else {
 								Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_placelistitem_nophoto);

@@ -30,9 +30,9 @@ class PlacePhotoLoader implements Runnable {
 	@Override
 	public void run() {
 		if (photos.size()==1) {
-			com.c.a.y.a(parent.adapter.context).a(url).a(width, height).c().a(imageView);
+			com.squareup.picasso.Picasso.with(parent.adapter.context).load(url).resize(width, height).centerCrop().into(imageView);
 		} else {
-			com.c.a.y.a(parent.adapter.context).a(url).a(width, height).c().a(imageView);
+			com.squareup.picasso.Picasso.with(parent.adapter.context).load(url).resize(width, height).centerCrop().into(imageView);
 		}
 		
 		// getActivity() is null once the fragment is detached, so binding is skipped then.

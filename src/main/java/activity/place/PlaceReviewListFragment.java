@@ -33,7 +33,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.io.IOException;
@@ -560,13 +560,13 @@ public class PlaceReviewListFragment extends BaseFragment implements
 					} catch (OutOfMemoryError o) {
 						// fall back to the image loader when decoding runs out of memory
 						try {
-							y.a(getActivity()).a(url).a(imageRef.get());
+							Picasso.with(getActivity()).load(url).into(imageRef.get());
 							if (bitmapCache != null) {
 								try {
-									Bitmap loaded = y.a(
+									Bitmap loaded = Picasso.with(
 											getActivity())
-											.a(url)
-											.e();
+											.load(url)
+											.get();
 									synchronized (bitmapCache) {
 										bitmapCache.put(url, loaded);
 									}
@@ -751,10 +751,10 @@ public class PlaceReviewListFragment extends BaseFragment implements
 							String uri = photo.getUrl();
 							if (uri != null) {
 								RoundedTransformation transformation = new RoundedTransformation(7, 0);
-								y.a(context).a(uri)
-										.a(R.drawable.img_loading_small_f001)
-										.a(transformation)
-										.a().a(holder.userPhoto);
+								Picasso.with(context).load(uri)
+										.placeholder(R.drawable.img_loading_small_f001)
+										.transform(transformation)
+										.fit().into(holder.userPhoto);
 							} else {
 								Bitmap bitmap = BitmapFactory
 										.decodeResource(
@@ -916,19 +916,19 @@ public class PlaceReviewListFragment extends BaseFragment implements
 									getActivity().getWindowManager()
 											.getDefaultDisplay().getMetrics(
 													displaymetrics);
-									y.a(context).a(uri)
-											.a(halfScreenWidth, thumbnailHeight)
-											.c().a(thumbnail);
+									Picasso.with(context).load(uri)
+											.resize(halfScreenWidth, thumbnailHeight)
+											.centerCrop().into(thumbnail);
 
 								} else {
-									y.a(context).a(uri)
-											.a(halfScreenWidth, thumbnailHeight)
-											.c().a(thumbnail);
+									Picasso.with(context).load(uri)
+											.resize(halfScreenWidth, thumbnailHeight)
+											.centerCrop().into(thumbnail);
 								}
 							} else {
-								y.a(context).a(uri)
-										.a(halfScreenWidth, thumbnailHeight)
-										.c().a(thumbnail);
+								Picasso.with(context).load(uri)
+										.resize(halfScreenWidth, thumbnailHeight)
+										.centerCrop().into(thumbnail);
 							}
 
 							// bind action click

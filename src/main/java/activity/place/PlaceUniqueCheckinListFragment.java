@@ -359,11 +359,11 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 					} catch (OutOfMemoryError e) {
 						// fall back to the image loading library
 						try {
-							com.c.a.y.a(getActivity()).a(url).a(imageViewRef.get());
+							com.squareup.picasso.Picasso.with(getActivity()).load(url).into(imageViewRef.get());
 							if (bitmapCache != null) {
 								try {
-									Bitmap fetched = com.c.a.y.a(getActivity())
-											.a(url).e();
+									Bitmap fetched = com.squareup.picasso.Picasso.with(getActivity())
+											.load(url).get();
 									synchronized (bitmapCache) {
 										bitmapCache.put(url, fetched);
 									}

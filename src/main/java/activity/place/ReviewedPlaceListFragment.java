@@ -25,7 +25,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.text.SimpleDateFormat;
@@ -621,11 +621,11 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 								String photoUrl = icon.getUrl();
 							if (photoUrl != null) {
 									RoundedTransformation transformation = new RoundedTransformation(7, 0);
-									y
-									.a(this.context).a(photoUrl)
-								.a(R.drawable.img_loading_small_f001)
-								.a(transformation).a().c()
-								.a(holder.photo);
+									Picasso
+									.with(this.context).load(photoUrl)
+								.placeholder(R.drawable.img_loading_small_f001)
+								.transform(transformation).fit().centerCrop()
+								.into(holder.photo);
 								} else {
 									Bitmap bitMap = transformBitmap(
 											holder.photo,
@@ -641,20 +641,20 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 									if (photoUrl != null) {
 										RoundedTransformation transformation = new RoundedTransformation(
 												7, 0);
-										y.a(this.context)
-												.a(photoUrl)
-												.a(transformation).c().a()
+										Picasso.with(this.context)
+												.load(photoUrl)
+												.transform(transformation).centerCrop().fit()
 
-												.a(holder.photo);
+												.into(holder.photo);
 									}
 								} else {
 									RoundedTransformation transformation = new RoundedTransformation(7, 0);
-									y
-											.a(this.context)
-											.a(R.drawable.img_placelistitem_nophoto)
-										.a(transformation)
-										.a()
-									.a(holder.photo);
+									Picasso
+											.with(this.context)
+											.load(R.drawable.img_placelistitem_nophoto)
+										.transform(transformation)
+										.fit()
+									.into(holder.photo);
 								}
 
 							}
@@ -697,10 +697,10 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 
 							if (photoUrl != null) {
 								RoundedTransformation transformation = new RoundedTransformation(7, 0);
-								y
-								.a(this.context).a(photoUrl)
-								.a(R.drawable.img_loading_small_f001)
-								.a(transformation).a().a(holder.photo);
+								Picasso
+								.with(this.context).load(photoUrl)
+								.placeholder(R.drawable.img_loading_small_f001)
+								.transform(transformation).fit().into(holder.photo);
 							} else {
 								Bitmap bitMap = transformBitmap(
 										holder.photo,
@@ -717,21 +717,21 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 								if (photoUrl != null) {
 									RoundedTransformation transformation = new RoundedTransformation(
 											7, 0);
-									y
-									.a(this.context)
-									.a(photoUrl)
-									.a(R.drawable.img_loading_small_f001).a(transformation)
-									.a()
-									.a(holder.photo);
+									Picasso
+									.with(this.context)
+									.load(photoUrl)
+									.placeholder(R.drawable.img_loading_small_f001).transform(transformation)
+									.fit()
+									.into(holder.photo);
 								}
 							} else {
 								RoundedTransformation transformation = new RoundedTransformation(7, 0);
-								y
-								.a(this.context)
-								.a(R.drawable.img_placelistitem_nophoto)
-								.a(R.drawable.img_loading_small_f001).a(transformation)
-								.a()
-								.a(holder.photo);
+								Picasso
+								.with(this.context)
+								.load(R.drawable.img_placelistitem_nophoto)
+								.placeholder(R.drawable.img_loading_small_f001).transform(transformation)
+								.fit()
+								.into(holder.photo);
 							}
 
 						}

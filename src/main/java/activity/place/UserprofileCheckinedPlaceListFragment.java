@@ -371,8 +371,8 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 			                new RoundedTransformation(7, 0);  
 					// Every row shows currentUser's photo and name, so currentUser must be set
 					// before rows render.
-					com.c.a.y.a(this.context).a((currentUser.getPhoto().getUrl())).a(R.drawable.img_loading_small_f001).
-					a(roundedTransformation).a().a(holder.photoView);
+					com.squareup.picasso.Picasso.with(this.context).load((currentUser.getPhoto().getUrl())).placeholder(R.drawable.img_loading_small_f001).
+					transform(roundedTransformation).fit().into(holder.photoView);
 				
 					String title = currentUser.getFullName();
 		           

@@ -540,10 +540,10 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 
 						RoundedTransformation rTransform = new RoundedTransformation(
 								7, 0);
-						com.c.a.y.a(context).a(reviewer.getPhoto().getUrl())
-								.a(R.drawable.img_loading_small_f001)
-								.a(rTransform).a().c()
-								.a(holder.photoView);
+						com.squareup.picasso.Picasso.with(context).load(reviewer.getPhoto().getUrl())
+								.placeholder(R.drawable.img_loading_small_f001)
+								.transform(rTransform).fit().centerCrop()
+								.into(holder.photoView);
 						String userName = reviewer.getFullName();
 						holder.placeTitle.setText(userName == null ? "" : userName);
 						Double rate = Double.parseDouble(String.valueOf(review

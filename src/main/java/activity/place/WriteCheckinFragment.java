@@ -462,7 +462,7 @@ public class WriteCheckinFragment extends BaseFragment {
 					String  path = uri.toString();
 					imageCursor.close();
 					
-					com.c.a.y.a(getActivity()).a(Uri.parse("file://"+path)).a(R.drawable.write_checkin_big_photo_box_xl).a(800,800).c().a(attachmentImage);
+					com.squareup.picasso.Picasso.with(getActivity()).load(Uri.parse("file://"+path)).placeholder(R.drawable.write_checkin_big_photo_box_xl).resize(800,800).centerCrop().into(attachmentImage);
 					attachmentUri = Uri.parse("file://"+path);
 					hasAttachment = true;
 
@@ -476,7 +476,7 @@ public class WriteCheckinFragment extends BaseFragment {
 		} else if (requestCode==1) {
 			if (resultCode==Activity.RESULT_OK) {
 				if (data!=null) {
-					com.c.a.y.a(getActivity()).a(data.getData()).a(R.drawable.write_checkin_big_photo_box_xl).a(800,800).c().a(attachmentImage);
+					com.squareup.picasso.Picasso.with(getActivity()).load(data.getData()).placeholder(R.drawable.write_checkin_big_photo_box_xl).resize(800,800).centerCrop().into(attachmentImage);
 					// Stores the resolved file path, not the content Uri. This throws if the
 					// provider returns no DATA row.
 					attachmentUri = resolveFilePath(Uri.parse(String.valueOf(data.getData())));

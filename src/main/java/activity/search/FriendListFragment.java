@@ -267,10 +267,10 @@ public class FriendListFragment extends BaseFragment {
 
                     final RoundedTransformation transformation = new RoundedTransformation(7, 0);
                     if (user.getPhoto() != null) {
-                        com.c.a.y.a(FriendListFragment.this.getActivity()).a(user.getPhoto().getUrl()).a(R.drawable.bg_user_photo).a(transformation).a().a(tag.photoView);
+                        com.squareup.picasso.Picasso.with(FriendListFragment.this.getActivity()).load(user.getPhoto().getUrl()).placeholder(R.drawable.bg_user_photo).transform(transformation).fit().into(tag.photoView);
                     }
                     else {
-                        com.c.a.y.a(FriendListFragment.this.getActivity()).a(R.drawable.bg_user_photo).a(transformation).a().c().a(tag.photoView);
+                        com.squareup.picasso.Picasso.with(FriendListFragment.this.getActivity()).load(R.drawable.bg_user_photo).transform(transformation).fit().centerCrop().into(tag.photoView);
                     }
                 }
                 catch (Exception ex) {

@@ -575,12 +575,12 @@ public class SearchPopupFragment extends BaseFragment {
 
                             RoundedTransformation transformation = new RoundedTransformation(7, 0);
 
-                            com.c.a.y.a(mContext).a(photoUrl).a(R.drawable.img_loading_small_f001).a(transformation).a().a(holder.photo);
+                            com.squareup.picasso.Picasso.with(mContext).load(photoUrl).placeholder(R.drawable.img_loading_small_f001).transform(transformation).fit().into(holder.photo);
                         } else {
 
                             RoundedTransformation transformation = new RoundedTransformation(7, 0);
 
-                            com.c.a.y.a(mContext).a(R.drawable.img_placelistitem_nophoto).a(R.drawable.img_loading_small_f001).a(transformation).a().a(holder.photo);
+                            com.squareup.picasso.Picasso.with(mContext).load(R.drawable.img_placelistitem_nophoto).placeholder(R.drawable.img_loading_small_f001).transform(transformation).fit().into(holder.photo);
 
                         }
                     } else {
@@ -593,13 +593,13 @@ public class SearchPopupFragment extends BaseFragment {
 
                                     RoundedTransformation transformation = new RoundedTransformation(7, 0);
 
-                                    com.c.a.y.a(mContext).a(photoUrl).a(R.drawable.img_loading_small_f001).a(transformation).a().a(holder.photo);
+                                    com.squareup.picasso.Picasso.with(mContext).load(photoUrl).placeholder(R.drawable.img_loading_small_f001).transform(transformation).fit().into(holder.photo);
 
                                 }
                             } else {
                                 RoundedTransformation transformation = new RoundedTransformation(7, 0);
 
-                                com.c.a.y.a(mContext).a(R.drawable.img_placelistitem_nophoto).a(R.drawable.img_loading_small_f001).a(transformation).a().a(holder.photo);
+                                com.squareup.picasso.Picasso.with(mContext).load(R.drawable.img_placelistitem_nophoto).placeholder(R.drawable.img_loading_small_f001).transform(transformation).fit().into(holder.photo);
 
                             }
                         }

@@ -373,12 +373,12 @@ public class MyTripsListFragment extends BaseFragment implements CheckinXListVie
 							String photoUrl = photo.getUrl();
 							if (photoUrl != null) {
 								RoundedTransformation transformation = new RoundedTransformation(7, 0);
-								com.c.a.y.a(context)
-								.a(photoUrl)
-								.a(R.drawable.bg_trip_placeholder)
-								.a(transformation)
-								.a()
-								.a(holder.image);
+								com.squareup.picasso.Picasso.with(context)
+								.load(photoUrl)
+								.placeholder(R.drawable.bg_trip_placeholder)
+								.transform(transformation)
+								.fit()
+								.into(holder.image);
 							} else {
 								// Without an icon URL, the placeholder is decoded and rounded here
 								// instead of loaded.

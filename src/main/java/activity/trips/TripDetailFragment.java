@@ -337,11 +337,11 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
 						// 先判斷有沒有網路圖可供下載，沒有的話使用placeholder
 						if(imageUrl != null){
 							RoundedTransformation transformer = new RoundedTransformation(7, 0);
-			                com.c.a.y.a(context).a(imageUrl)   
-			                .a(R.drawable.bg_trip_placeholder)   
-			                .a(transformer)
-			                .a() 
-			                .a(holder.photoView); 
+			                com.squareup.picasso.Picasso.with(context).load(imageUrl)   
+			                .placeholder(R.drawable.bg_trip_placeholder)   
+			                .transform(transformer)
+			                .fit() 
+			                .into(holder.photoView); 
 						}
 						else{
 							// The placeholder is rounded with the same radius of 7 that the

@@ -425,7 +425,7 @@ public class TripsListFragment
               {
                 // Radius 7 matches the radius used for the locally rounded placeholder.
                 RoundedTransformation rt = new RoundedTransformation(7, 0);
-                com.c.a.y.a(this.context).a(photoUrl).a(R.drawable.bg_trip_placeholder).a(rt).a().a(holder.imageView);
+                com.squareup.picasso.Picasso.with(this.context).load(photoUrl).placeholder(R.drawable.bg_trip_placeholder).transform(rt).fit().into(holder.imageView);
               }
               else
               {

@@ -434,16 +434,16 @@ public class BadgeAwardListFragment extends BaseFragment {
 					CircleTransform circleTransform = new CircleTransform();
 
 					if (user.getImage() != null) {
-						com.c.a.y.a(getActivity())
-								.a(user.getImage().getUrl())
-								.a(R.drawable.bg_user_photo)
-								.a(circleTransform).a()
-								.a(holder.photo);
+						com.squareup.picasso.Picasso.with(getActivity())
+								.load(user.getImage().getUrl())
+								.placeholder(R.drawable.bg_user_photo)
+								.transform(circleTransform).fit()
+								.into(holder.photo);
 					} else {
-						com.c.a.y.a(getActivity())
-								.a(R.drawable.bg_user_photo)
-								.a(circleTransform).a()
-								.a(holder.photo);
+						com.squareup.picasso.Picasso.with(getActivity())
+								.load(R.drawable.bg_user_photo)
+								.transform(circleTransform).fit()
+								.into(holder.photo);
 					}
 
 					holder.rank.setVisibility(View.GONE);
@@ -578,15 +578,15 @@ public class BadgeAwardListFragment extends BaseFragment {
 				// Inactive badges show the default badge image instead of their own. Both are
 				// loaded square at an eighth of the screen height.
 				if (badge.isActivated()) {
-					com.c.a.y.a(getActivity()).a(badge.getBadgeUrl())
-							.a(BadgeAwardListFragment.screenHeight / 8,
+					com.squareup.picasso.Picasso.with(getActivity()).load(badge.getBadgeUrl())
+							.resize(BadgeAwardListFragment.screenHeight / 8,
 									BadgeAwardListFragment.screenHeight / 8)
-							.d().a(img);
+							.centerInside().into(img);
 				} else {
-					com.c.a.y.a(getActivity()).a(defaultBadgeUrl)
-							.a(BadgeAwardListFragment.screenHeight / 8,
+					com.squareup.picasso.Picasso.with(getActivity()).load(defaultBadgeUrl)
+							.resize(BadgeAwardListFragment.screenHeight / 8,
 									BadgeAwardListFragment.screenHeight / 8)
-							.d().a(img);
+							.centerInside().into(img);
 				}
 			}
 			return row;

@@ -26,22 +26,22 @@ class CoverPhotoLoader implements Runnable {
 
 
                 if (coverPhotoJson.has("url")) {
-                    com.c.a.y.a(loader.fragment.getActivity()).a(String.valueOf(coverPhotoJson.get("url"))).a(R.drawable.userprofile_user_bg_photo).c().a().a(loader.fragment.coverPhotoView);
+                    com.squareup.picasso.Picasso.with(loader.fragment.getActivity()).load(String.valueOf(coverPhotoJson.get("url"))).placeholder(R.drawable.userprofile_user_bg_photo).centerCrop().fit().into(loader.fragment.coverPhotoView);
                 } else {
-                    com.c.a.y.a(loader.fragment.getActivity()).a(R.drawable.userprofile_user_bg_photo).a(R.drawable.userprofile_user_bg_photo).c().a().a(loader.fragment.coverPhotoView);
+                    com.squareup.picasso.Picasso.with(loader.fragment.getActivity()).load(R.drawable.userprofile_user_bg_photo).placeholder(R.drawable.userprofile_user_bg_photo).centerCrop().fit().into(loader.fragment.coverPhotoView);
                 }
 
 
             } else {
 
-                com.c.a.y.a(loader.fragment.getActivity()).a(R.drawable.userprofile_user_bg_photo).a(R.drawable.userprofile_user_bg_photo).c().a().a(loader.fragment.coverPhotoView);
+                com.squareup.picasso.Picasso.with(loader.fragment.getActivity()).load(R.drawable.userprofile_user_bg_photo).placeholder(R.drawable.userprofile_user_bg_photo).centerCrop().fit().into(loader.fragment.coverPhotoView);
 
             }
         } catch (Exception e) {
             // Any error falls back to the same default drawable.
             e.printStackTrace();
 
-            com.c.a.y.a(loader.fragment.getActivity()).a(R.drawable.userprofile_user_bg_photo).a(R.drawable.userprofile_user_bg_photo).c().a().a(loader.fragment.coverPhotoView);
+            com.squareup.picasso.Picasso.with(loader.fragment.getActivity()).load(R.drawable.userprofile_user_bg_photo).placeholder(R.drawable.userprofile_user_bg_photo).centerCrop().fit().into(loader.fragment.coverPhotoView);
         }
     }
 }

@@ -616,12 +616,12 @@ public class EditUserProfileFragment extends BaseFragment
 						c.close();
 						
 						RoundedTransformation r = new RoundedTransformation(7,0);
-						com.c.a.y.a(getActivity())
-						.a(Uri.parse("file://" + path))
-						.a(R.drawable.bg_user_photo)
-						.a(r)
-						.a(160, 160).c()
-						.a(userPhotoView);
+						com.squareup.picasso.Picasso.with(getActivity())
+						.load(Uri.parse("file://" + path))
+						.placeholder(R.drawable.bg_user_photo)
+						.transform(r)
+						.resize(160, 160).centerCrop()
+						.into(userPhotoView);
 						userPhotoUri = Uri.parse("file://" + path);
 						// A locally chosen photo replaces any Facebook picture, so submitProfile
 						// will not send the Facebook URL.
@@ -638,12 +638,12 @@ public class EditUserProfileFragment extends BaseFragment
 			if (resultCode == Activity.RESULT_OK && intent != null)
 			{
 				RoundedTransformation r = new RoundedTransformation(7,0);
-				com.c.a.y.a(getActivity())
-				.a(intent.getData())
-				.a(R.drawable.bg_user_photo)
-				.a(r)
-				.a(160, 160).c()
-				.a(userPhotoView);
+				com.squareup.picasso.Picasso.with(getActivity())
+				.load(intent.getData())
+				.placeholder(R.drawable.bg_user_photo)
+				.transform(r)
+				.resize(160, 160).centerCrop()
+				.into(userPhotoView);
 				String[] proj = { MediaStore.Images.Media.DATA };
 
 				CursorLoader loader = new CursorLoader(getActivity(),
@@ -706,12 +706,12 @@ public class EditUserProfileFragment extends BaseFragment
 						// useFacebookCover afterwards keeps the Facebook cover URL out of
 						// submitProfile.
 						coverPhotoUri = Uri.parse("file://" + path);
-						com.c.a.y.a(getActivity())
-						.a(Uri.parse("file://" + path))
-						.a(R.drawable.bg_user_photo)
-						.a(r)
-						.a(160, 160).c()
-						.a(coverPhotoView);
+						com.squareup.picasso.Picasso.with(getActivity())
+						.load(Uri.parse("file://" + path))
+						.placeholder(R.drawable.bg_user_photo)
+						.transform(r)
+						.resize(160, 160).centerCrop()
+						.into(coverPhotoView);
 						useFacebookCover = false;
 					}
 					else
@@ -723,12 +723,12 @@ public class EditUserProfileFragment extends BaseFragment
 			if (resultCode == Activity.RESULT_OK && intent != null)
 			{
 				RoundedTransformation r = new RoundedTransformation(7,0);
-				com.c.a.y.a(getActivity())
-				.a(intent.getData())
-				.a(R.drawable.bg_user_photo)
-				.a(r)
-				.a(160, 160).c()
-				.a(coverPhotoView);
+				com.squareup.picasso.Picasso.with(getActivity())
+				.load(intent.getData())
+				.placeholder(R.drawable.bg_user_photo)
+				.transform(r)
+				.resize(160, 160).centerCrop()
+				.into(coverPhotoView);
 				String[] proj = { MediaStore.Images.Media.DATA };
 
 				CursorLoader loader = new CursorLoader(getActivity(),

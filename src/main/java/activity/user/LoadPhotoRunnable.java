@@ -1,6 +1,6 @@
 package activity.user;
 
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import lib.util.bitmap.RoundedTransformation;
@@ -19,13 +19,13 @@ class LoadPhotoRunnable implements Runnable{
     public void run() {
         RoundedTransformation roundedTransformation =
                 new RoundedTransformation(7, 0);
-        y.a(fragment.getActivity())
-                .a(fragment.userPhotoUri)
-                .a(R.drawable.bg_user_photo)
-                .a(roundedTransformation)
-                .a(160, 160)
-                .c()
-                .a(fragment.userPhotoView);
+        Picasso.with(fragment.getActivity())
+                .load(fragment.userPhotoUri)
+                .placeholder(R.drawable.bg_user_photo)
+                .transform(roundedTransformation)
+                .resize(160, 160)
+                .centerCrop()
+                .into(fragment.userPhotoView);
         // This is set as soon as the load chain is issued, whatever its outcome. SaveProfileThread
         // reads it to choose between submitting and uploading.
         fragment.useFacebookPicture = true;

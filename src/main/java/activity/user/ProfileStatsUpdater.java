@@ -46,7 +46,7 @@ class ProfileStatsUpdater implements Runnable {
 
             // A profile without a photo passes a null URL, with userprofile_user_nophoto given as
             // well.
-            com.c.a.y.a(loader.loader.fragment.getActivity()).a(profile.getPhoto()!=null? profile.getPhoto().getUrl():null).a(R.drawable.userprofile_user_nophoto).a(circleTransform).c().a().a(loader.loader.fragment.userPhoto);
+            com.squareup.picasso.Picasso.with(loader.loader.fragment.getActivity()).load(profile.getPhoto()!=null? profile.getPhoto().getUrl():null).placeholder(R.drawable.userprofile_user_nophoto).transform(circleTransform).centerCrop().fit().into(loader.loader.fragment.userPhoto);
 
             // Counts of 1000 or more get text size 25sp and smaller counts get 35sp. The same rule
             // applies to the four counts below.

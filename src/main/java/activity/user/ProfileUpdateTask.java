@@ -39,11 +39,11 @@ import org.json.JSONObject;
 		if (profileFragment.editFragment.userPhotoView != null) {
 			RoundedTransformation rT = new RoundedTransformation(7, 0);
 			if (photo != null)
-				com.c.a.y.a(profileFragment.editFragment.getActivity())
-						.a(photo.getUrl())
-						.a(R.drawable.bg_user_photo)
-						.a(rT).a((int) 160, (int) 160)
-						.c().a(profileFragment.editFragment.userPhotoView);
+				com.squareup.picasso.Picasso.with(profileFragment.editFragment.getActivity())
+						.load(photo.getUrl())
+						.placeholder(R.drawable.bg_user_photo)
+						.transform(rT).resize((int) 160, (int) 160)
+						.centerCrop().into(profileFragment.editFragment.userPhotoView);
 		}
 		
 		if(profileFragment.editFragment.coverPhotoView != null) {
@@ -55,11 +55,11 @@ import org.json.JSONObject;
 				// without a url throws JSONException, which is only logged.
 				String coverUrl = (userJson.has("coverPhoto") == true ? String.valueOf(userJson.getJSONObject("coverPhoto").get("url")  ) : null );
 						
-				com.c.a.y.a(profileFragment.editFragment.getActivity())
-						.a(coverUrl)
-						.a(R.drawable.userprofile_user_bg_photo)
-						.a(rT).a(160, 160)
-						.c().a(profileFragment.editFragment.coverPhotoView);
+				com.squareup.picasso.Picasso.with(profileFragment.editFragment.getActivity())
+						.load(coverUrl)
+						.placeholder(R.drawable.userprofile_user_bg_photo)
+						.transform(rT).resize(160, 160)
+						.centerCrop().into(profileFragment.editFragment.coverPhotoView);
 					
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.util.List;
@@ -262,12 +262,12 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 								photoUrl = photo.getUrl();
 								if(photoUrl!=null){
 									RoundedTransformation roundedTransformation = new RoundedTransformation(7, 0);
-									y.a(context).a(photoUrl).a(R.drawable.img_placelistitem_nophoto).a(roundedTransformation).a().a(viewHolder.photoView);
+									Picasso.with(context).load(photoUrl).placeholder(R.drawable.img_placelistitem_nophoto).transform(roundedTransformation).fit().into(viewHolder.photoView);
 								}else{
-									y.a(getActivity()).a(R.drawable.img_placelistitem_nophoto).a().a(viewHolder.photoView);
+									Picasso.with(getActivity()).load(R.drawable.img_placelistitem_nophoto).fit().into(viewHolder.photoView);
 								}
 							}else {
-								y.a(getActivity()).a(R.drawable.img_placelistitem_nophoto).a().a(viewHolder.photoView);
+								Picasso.with(getActivity()).load(R.drawable.img_placelistitem_nophoto).fit().into(viewHolder.photoView);
 							}
 							// The profile loads by username, captured at bind time.
 							rowView.setOnClickListener(new FollowItemClickListener(user.getUsername()));

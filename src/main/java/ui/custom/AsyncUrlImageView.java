@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.c.a.y;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
 import lib.util.bitmap.BitmapUtil;
@@ -118,14 +118,14 @@ public abstract class AsyncUrlImageView extends ImageView {
                 } catch (OutOfMemoryError e) {
                     // fall back to the image loader library when decoding runs out of memory
                     try {
-                        y.a(getContext())
-                            .a(url)
-                            .a(imageRef.get());
+                        Picasso.with(getContext())
+                            .load(url)
+                            .into(imageRef.get());
                         if (bitmapCache != null) {
                             try {
-                                bitmapCache.put(url, y.a(getContext())
-                                    .a(url)
-                                    .e());
+                                bitmapCache.put(url, Picasso.with(getContext())
+                                    .load(url)
+                                    .get());
                             } catch (IOException e1) {
                             }
                         }
