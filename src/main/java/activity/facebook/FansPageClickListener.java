@@ -8,30 +8,30 @@ import java.util.HashMap;
 
 class FansPageClickListener implements View.OnClickListener {
 
-	final SettingsFragment this$0;
+	final SettingsFragment owner;
 
 	FansPageClickListener(SettingsFragment settingsfragment) {
-		this$0 = settingsfragment;
+		owner = settingsfragment;
 	}
 
 	@Override
 	public void onClick(View view) {
-		if (this$0.fbConnected) {
-			this$0.pendingFansPage = true;
-			this$0.facebookHelper.restoreFragmentLogin(this$0, this$0.savedState, this$0.sessionCallback);
-			this$0.facebookHelper.openFragmentForReadOrLogin(this$0, this$0.sessionCallback);
+		if (owner.fbConnected) {
+			owner.pendingFansPage = true;
+			owner.facebookHelper.restoreFragmentLogin(owner, owner.savedState, owner.sessionCallback);
+			owner.facebookHelper.openFragmentForReadOrLogin(owner, owner.sessionCallback);
 		} else {
 			String messageStr = null;
 			HashMap<String, String> hashmap = new HashMap<String, String>();
-			messageStr = this$0.getString(R.string.str_facebook_login_message);
+			messageStr = owner.getString(R.string.str_facebook_login_message);
 
 			hashmap.put("message", messageStr);
 			hashmap.put("title", "");
 			hashmap.put("image", "null");
-			this$0.pageItems.clear();
-			this$0.pageItems.add(hashmap);
+			owner.pageItems.clear();
+			owner.pageItems.add(hashmap);
 
-			this$0.showReturnedMessage(this$0.pageItems, -1);
+			owner.showReturnedMessage(owner.pageItems, -1);
 		
 		} 
 	}

@@ -10,54 +10,54 @@ import lib.util.UserSessionPrefs;
 
 class FbConnectClickListener implements View.OnClickListener {
 
-	final SettingsFragment this$0;
+	final SettingsFragment owner;
 
 	FbConnectClickListener(SettingsFragment settingsfragment) {
-		this$0 = settingsfragment;
+		owner = settingsfragment;
 	}
 
 	@Override
 	public void onClick(View view) {
-		UserSessionPrefs.setFirstTimeUse(this$0.getActivity(), false);
-		if (!this$0.fbConnected) {
-			this$0.fbConnected = true;
-			this$0.pendingLogin = true;
-			String types = UserSessionPrefs.getConnectedServices(this$0
+		UserSessionPrefs.setFirstTimeUse(owner.getActivity(), false);
+		if (!owner.fbConnected) {
+			owner.fbConnected = true;
+			owner.pendingLogin = true;
+			String types = UserSessionPrefs.getConnectedServices(owner
 					.getActivity());
 			if (types != null) {
 				if (types.contains("facebook")) {
-					this$0.facebookHelper.restoreFragmentLogin(this$0,
-							this$0.savedState, this$0.sessionCallback);
-					this$0.facebookHelper.openFragmentForReadOrLogin(this$0,
-							this$0.sessionCallback);
+					owner.facebookHelper.restoreFragmentLogin(owner,
+							owner.savedState, owner.sessionCallback);
+					owner.facebookHelper.openFragmentForReadOrLogin(owner,
+							owner.sessionCallback);
 				}
 			} else {
 				SharedPreferences.Editor settingEditor = PreferenceManager
-						.getDefaultSharedPreferences(this$0
+						.getDefaultSharedPreferences(owner
 								.getActivity()).edit();
-				settingEditor.putBoolean(this$0.getResources().getString(
+				settingEditor.putBoolean(owner.getResources().getString(
 						R.string.pref_key_fbconnect), true);
 				settingEditor.commit();
 				UserSessionPrefs.setConnectedServices(
-						this$0.getActivity(), "facebook");
-				this$0.facebookHelper.restoreFragmentLogin(this$0,
-						this$0.savedState, this$0.openSessionCallback);
-				this$0.facebookHelper.openFragmentForRead(this$0,
-						this$0.openSessionCallback);
+						owner.getActivity(), "facebook");
+				owner.facebookHelper.restoreFragmentLogin(owner,
+						owner.savedState, owner.openSessionCallback);
+				owner.facebookHelper.openFragmentForRead(owner,
+						owner.openSessionCallback);
 			}
 		} else {
-			this$0.fbConnected = false;
-			this$0.shareEnabled = false;
-			this$0.fbConnectButton.setImageLevel(0);
-			this$0.fbShareButton.setImageLevel(0);
-			UserSessionPrefs.setConnectedServices(this$0.getActivity(), null);
-			UserSessionPrefs.setCanRead(this$0.getActivity(), false);
-			UserSessionPrefs.setCanPublish(this$0.getActivity(), false);
+			owner.fbConnected = false;
+			owner.shareEnabled = false;
+			owner.fbConnectButton.setImageLevel(0);
+			owner.fbShareButton.setImageLevel(0);
+			UserSessionPrefs.setConnectedServices(owner.getActivity(), null);
+			UserSessionPrefs.setCanRead(owner.getActivity(), false);
+			UserSessionPrefs.setCanPublish(owner.getActivity(), false);
 			Thread t = new FbDisconnectThread(this);
 			t.start();
 
 		}
 		
-		this$0.fbConnectButton.setImageLevel(this$0.fbConnected ? 1 : 0);		
+		owner.fbConnectButton.setImageLevel(owner.fbConnected ? 1 : 0);		
 	}
 }

@@ -12,6 +12,6 @@ class FbConnectFailToastRunnable implements Runnable {
 	}
 
     public void run(){
-        Toast.makeText(this$2.this$1.this$0.getActivity(),R.string.str_fbconnect_fail,Toast.LENGTH_SHORT).show();
+        Toast.makeText(this$2.this$1.owner.getActivity(),R.string.str_fbconnect_fail,Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,16 +1,16 @@
 package activity.facebook;
 
 class FbDisconnectThread extends Thread {
-	final FbConnectClickListener this$0;
+	final FbConnectClickListener owner;
 
 	FbDisconnectThread(final FbConnectClickListener fbConnectClickListener) {
 		super();
-		this$0 = fbConnectClickListener;
+		owner = fbConnectClickListener;
 		
 	}
 
 	@Override
 	public void run() {
-		this$0.this$0.loginWithoutToken();
+		owner.owner.loginWithoutToken();
 	}
 }

@@ -10,41 +10,41 @@ import lib.util.UserSessionPrefs;
 
 class FbShareClickListener implements View.OnClickListener {
 
-	final SettingsFragment this$0;
+	final SettingsFragment owner;
 
 	FbShareClickListener(SettingsFragment settingsfragment) {
-		this$0 = settingsfragment;
+		owner = settingsfragment;
 	}
 
 	@Override
 	public void onClick(View view) {
-		UserSessionPrefs.setFirstTimeUse(this$0.getActivity(), false);
-		if (!this$0.shareEnabled) {
-			this$0.shareEnabled = true;
-			this$0.pendingShare = true;
-			String types = UserSessionPrefs.getConnectedServices(this$0.getActivity());
+		UserSessionPrefs.setFirstTimeUse(owner.getActivity(), false);
+		if (!owner.shareEnabled) {
+			owner.shareEnabled = true;
+			owner.pendingShare = true;
+			String types = UserSessionPrefs.getConnectedServices(owner.getActivity());
 			if (types != null) {
 				if (types.contains("facebook")) {
-					UserSessionPrefs.setCanPublish(this$0.getActivity(), true);
-					this$0.facebookHelper.restoreFragmentLogin(this$0, this$0.savedState, this$0.sessionCallback);
-					this$0.facebookHelper.openFragmentForReadOrLogin(this$0, this$0.sessionCallback);
+					UserSessionPrefs.setCanPublish(owner.getActivity(), true);
+					owner.facebookHelper.restoreFragmentLogin(owner, owner.savedState, owner.sessionCallback);
+					owner.facebookHelper.openFragmentForReadOrLogin(owner, owner.sessionCallback);
 				}
 			} else {
 				SharedPreferences.Editor settingEditor = PreferenceManager
-						.getDefaultSharedPreferences(this$0.getActivity()).edit();
-				settingEditor.putBoolean(this$0.getResources().getString(R.string.pref_key_fbconnect), true);
+						.getDefaultSharedPreferences(owner.getActivity()).edit();
+				settingEditor.putBoolean(owner.getResources().getString(R.string.pref_key_fbconnect), true);
 				settingEditor.commit();
-				UserSessionPrefs.setCanPublish(this$0.getActivity(), true);
-				UserSessionPrefs.setConnectedServices(this$0.getActivity(), "facebook");
-				this$0.facebookHelper.restoreFragmentLogin(this$0, this$0.savedState, this$0.openSessionCallback);
-				this$0.facebookHelper.openFragmentForRead(this$0, this$0.openSessionCallback);
+				UserSessionPrefs.setCanPublish(owner.getActivity(), true);
+				UserSessionPrefs.setConnectedServices(owner.getActivity(), "facebook");
+				owner.facebookHelper.restoreFragmentLogin(owner, owner.savedState, owner.openSessionCallback);
+				owner.facebookHelper.openFragmentForRead(owner, owner.openSessionCallback);
 			}
 		} else {
-			this$0.shareEnabled = false;
-			UserSessionPrefs.setCanPublish(this$0.getActivity(), false);
+			owner.shareEnabled = false;
+			UserSessionPrefs.setCanPublish(owner.getActivity(), false);
 		}
 
-		this$0.fbShareButton.setImageLevel(this$0.shareEnabled ? 1 : 0);
+		owner.fbShareButton.setImageLevel(owner.shareEnabled ? 1 : 0);
 
 	}
 }

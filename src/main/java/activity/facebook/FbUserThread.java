@@ -24,7 +24,7 @@ class FbUserThread extends Thread {
 	@Override
 	public void run() {
 
-		ApiResponse res = this$1.this$0.loginWithToken(this$1.this$0.facebookHelper.getAccessToken(), this$1.this$0.facebookHelper.getExpirationDateString());
+		ApiResponse res = this$1.owner.loginWithToken(this$1.owner.facebookHelper.getAccessToken(), this$1.owner.facebookHelper.getExpirationDateString());
 		boolean handled = false;
 		try {
 			if (res.isOk()) {
@@ -38,14 +38,14 @@ class FbUserThread extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				UserSessionPrefs.setFbConnect(this$1.this$0.getActivity(), true);
-				UserSessionPrefs.setConnectedServices(this$1.this$0.getActivity(), "facebook");
+				UserSessionPrefs.setFbConnect(this$1.owner.getActivity(), true);
+				UserSessionPrefs.setConnectedServices(this$1.owner.getActivity(), "facebook");
 				// clear share target
-				UserSessionPrefs.setFbShareTarget(this$1.this$0.getActivity(), null);
-				UserSessionPrefs.setFbShareTargetToken(this$1.this$0.getActivity(), null);	
+				UserSessionPrefs.setFbShareTarget(this$1.owner.getActivity(), null);
+				UserSessionPrefs.setFbShareTargetToken(this$1.owner.getActivity(), null);	
 				handled = true;
 			} else {
-				this$1.this$0.getActivity().runOnUiThread(new FbConnectFailToastRunnable(this));
+				this$1.owner.getActivity().runOnUiThread(new FbConnectFailToastRunnable(this));
 				handled = true;
 			}
 			
@@ -56,7 +56,7 @@ class FbUserThread extends Thread {
 		}
 
 		if (!handled) {
-			this$1.this$0.getActivity().runOnUiThread(new FbConnectRetryToastRunnable(this));
+			this$1.owner.getActivity().runOnUiThread(new FbConnectRetryToastRunnable(this));
 		}
 	}
 }

@@ -8,15 +8,15 @@ import lib.facebook.FacebookManager;
 
 class MeRequestCallback implements Request.GraphUserCallback {
 
-	final SettingsFragment this$0;
+	final SettingsFragment owner;
 
 	MeRequestCallback(SettingsFragment settingsfragment) {
-		this$0 = settingsfragment;
+		owner = settingsfragment;
 	}
 
 	@Override
 	public void onCompleted(GraphUser user, Response response) {
-		if (user != null && !FacebookManager.getInstance().isSessionValid(this$0.getActivity())) {
+		if (user != null && !FacebookManager.getInstance().isSessionValid(owner.getActivity())) {
 			Thread t = new FbUserThread(this);
 			t.start();
 		}
