@@ -33,7 +33,7 @@ class CheckinDeleteThread extends Thread {
             Bundle params = new Bundle();
             params.putString("ID", String.valueOf(placeId));
 
-            response = SocialService.getInstance().fetchCheckin(fragment.getActivity(), true, params, fragment.title);
+            response = SocialService.getInstance().deleteCheckin(fragment.getActivity(), true, params, fragment.title);
 
             // The result is shown only while the fragment is attached, resumed and not loading
             // more. onRefresh below still runs when the result is dropped, but not after an

@@ -26,7 +26,7 @@ class RemovePlaceThread extends Thread {
         try {
             Bundle params = new Bundle();
             params.putString("ID", String.valueOf(placeId));
-            final ApiResponse response = SocialService.getInstance().fetchCheckin(fragment.getActivity(), true, params,
+            final ApiResponse response = SocialService.getInstance().deleteCheckin(fragment.getActivity(), true, params,
                     fragment.sessionKey);
 
             // The outcome message is skipped when the fragment is not resumed. onRefresh below

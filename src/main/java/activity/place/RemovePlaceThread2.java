@@ -23,7 +23,7 @@ class RemovePlaceThread2 extends Thread {
             Bundle queryParams = new Bundle();
             queryParams.putString("ID", String.valueOf(placeId));
             lib.util.ApiResponse response = lib.api.social.SocialService.getInstance()
-                    .fetchReview(fragment.getActivity(), true, queryParams, fragment.initialSort);
+                    .deleteReview(fragment.getActivity(), true, queryParams, fragment.initialSort);
 
             if (fragment.getActivity() != null && fragment.isResumed() && !fragment.isLoading) {
                 fragment.getActivity().runOnUiThread(new RemovePlaceResultRunnable(this, response));

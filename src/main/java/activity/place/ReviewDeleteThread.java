@@ -33,7 +33,7 @@ class ReviewDeleteThread extends Thread {
             Bundle params = new Bundle();
             params.putString("ID", String.valueOf(reviewId));
 
-            response = SocialService.getInstance().fetchReview(fragment.getActivity(), true, params, fragment.userName);
+            response = SocialService.getInstance().deleteReview(fragment.getActivity(), true, params, fragment.userName);
 
             // The result is posted only when attached, resumed and not loading more. onRefresh
             // runs either way, but not after an exception.

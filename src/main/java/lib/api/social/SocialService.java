@@ -415,12 +415,12 @@ public class SocialService {
         return new ApiResponse(ApiClient.delete(context, "trips/" + tripIdStr + "/stop", null, null, secure));
     }
 
-    public ApiResponse fetchReview(Context context, boolean secure, Bundle params, String userIdStr) throws JSONException {
+    public ApiResponse deleteReview(Context context, boolean secure, Bundle params, String userIdStr) throws JSONException {
         // params must not be null and should hold "ID". A missing "ID" puts "null" into the path.
         return new ApiResponse(ApiClient.delete(context, "users/" + userIdStr + "/reviews/" + params.getString("ID"), null, null, secure));
     }
 
-    public ApiResponse fetchCheckin(Context context, boolean secure, Bundle params, String userIdStr) throws JSONException {
+    public ApiResponse deleteCheckin(Context context, boolean secure, Bundle params, String userIdStr) throws JSONException {
         return new ApiResponse(ApiClient.delete(context, "users/" + userIdStr + "/checkins/" + params.getString("ID"), null, null, secure));
     }
 
