@@ -8,16 +8,16 @@ class KeywordClickListener implements View.OnClickListener {
 	
 	final PlaceCheckinListFragment.PlaceCheckinListAdapter owner;
 	
-	private final String keyword;
+	private final String userName;
 
-	KeywordClickListener(PlaceCheckinListFragment.PlaceCheckinListAdapter owner, String keyword) {
+	KeywordClickListener(PlaceCheckinListFragment.PlaceCheckinListAdapter owner, String userName) {
 		this.owner = owner;
-		this.keyword = keyword;
+		this.userName = userName;
 	}
 
 	/**
-	 * Opens unique checkins for this keyword. The fragment's activity must be a NewMainActivity,
-	 * or the cast throws.
+	 * Opens the unique check-ins (visitors) of the list's place. The fragment's activity must be a
+	 * NewMainActivity, or the cast throws.
 	 */
 	@Override
 	public void onClick(View v)

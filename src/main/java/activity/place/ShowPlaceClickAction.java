@@ -19,7 +19,8 @@ class ShowPlaceClickAction extends BaseClickAction {
 	public void onClick(View v)
 	{
 
-		// Passes the place id to the same method that KeywordClickListener calls with a keyword.
+		// Passes the place id to the same method that KeywordClickListener calls with the place
+		// id of its check-in list.
 		if (owner.getActivity() != null) {
 
 			((NewMainActivity) owner.getActivity())
