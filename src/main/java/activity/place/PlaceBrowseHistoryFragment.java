@@ -468,7 +468,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 				return bitmap;
 			}
 
-			public String getUrl3() {
+			public String getUrl() {
 				return url;
 			}
 
@@ -535,7 +535,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			if (loadTask != null) {
 				// The same URL text keeps the running task; any other cancels it and starts a new
 				// one.
-				if (!TextUtils.equals(loadTask.getUrl3(), key)) {
+				if (!TextUtils.equals(loadTask.getUrl(), key)) {
 					loadTask.cancel(true);
 				} else {
 					shouldStart = false;

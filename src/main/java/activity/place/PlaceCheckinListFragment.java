@@ -734,7 +734,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                 return bitmap;
             }
 
-            public String getUrl2() {
+            public String getUrl() {
                 return url2;
             }
 
@@ -852,7 +852,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
 
                 // The same URL text counts as already loading. Any other value cancels the old
                 // task and starts a new one.
-                if (!TextUtils.equals(imageLoader.getUrl2(), url))
+                if (!TextUtils.equals(imageLoader.getUrl(), url))
                     imageLoader.cancel(true);
                 else
                     res = false;
