@@ -90,9 +90,9 @@ class FacebookConnectThread extends Thread {
 		} catch (ApiException e) {
 			wasError = true;
 			e.printStackTrace();
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			wasError = true;
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		// Any exception shows the failure toast, but only while the fragment is still attached.

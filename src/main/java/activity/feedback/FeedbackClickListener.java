@@ -27,7 +27,7 @@ class FeedbackClickListener implements View.OnClickListener {
 			versionName = fragment.getActivity().getPackageManager().getPackageInfo(fragment.getActivity().getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			//version name stays empty
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			//version name stays empty
 		}
 		// Opens an email to every address in the contact list, with the version name filled into

@@ -13,7 +13,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
      * Ignores which button was pressed; any click dismisses the dialog currently held by holder.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         holder.getDialog().dismiss();
     }
 }

@@ -45,7 +45,7 @@ class FetchPlaceDetailsThread extends Thread {
                 }
             }
         } catch (ApiException | JSONException | RequestException | org.apache.a.f.d.q e) {
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

@@ -40,7 +40,7 @@ class FetchReviewedPlaceIfOkThread extends Thread {
                 ((NewMainActivity) this.handler.owner.homeFragment.getActivity()).showPlaceDetailByPlace(new Place(new JSONObject((String) response.getEntity())));
             }
         } catch (ApiException | JSONException | RequestException | org.apache.a.f.d.q e) {
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

@@ -39,7 +39,7 @@ class FetchReviewedPlaceThread extends Thread {
             ApiResponse response = PlacesApi.getInstance().fetchPlace(this.handler.owner.homeFragment.getActivity(), false, reviewedPlaceId, extras);
             ((NewMainActivity) this.handler.owner.homeFragment.getActivity()).showPlaceDetailByPlace(new Place(new JSONObject((String) response.getEntity())));
         } catch (ApiException | JSONException | RequestException | org.apache.a.f.d.q e) {
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

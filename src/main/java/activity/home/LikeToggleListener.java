@@ -97,18 +97,18 @@ class LikeToggleListener implements View.OnClickListener {
                         owner.sendLike(true, this.reviewId, this.restore);
                     } catch (AuthException e) {
                         e.printStackTrace();
-                    } catch (ApiException e2) {
-                        e2.printStackTrace();
+                    } catch (ApiException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     this.countView.setText(new StringBuilder(String.valueOf(this.displayedCount)).toString());
                     this.likeButton.setBackgroundResource(R.drawable.userprofile_unlike_button);
                     try {
                         owner.sendLike(false, this.reviewId, this.restore);
-                    } catch (AuthException e3) {
-                        e3.printStackTrace();
-                    } catch (ApiException e4) {
-                        e4.printStackTrace();
+                    } catch (AuthException e) {
+                        e.printStackTrace();
+                    } catch (ApiException e) {
+                        e.printStackTrace();
                     }
                 }
             } else {

@@ -35,7 +35,7 @@ class PlaceDetailsFetchThread extends Thread {
             ApiResponse response = PlacesApi.getInstance().fetchPlace(this.handler.owner.homeFragment.getActivity(), false, place.getId(), extras);
             ((NewMainActivity) this.handler.owner.homeFragment.getActivity()).showPlaceDetailByPlace(new Place(new JSONObject((String) response.getEntity())));
         } catch (ApiException | JSONException | RequestException | org.apache.a.f.d.q e) {
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

@@ -30,7 +30,7 @@ class PlaceFetchThread extends Thread {
             // are dropped.
             this.handler.owner.homeFragment.handlePlaceClick(this.handler.owner.homeFragment.getActivity(), place, this.view);
         } catch (ApiException e) {
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

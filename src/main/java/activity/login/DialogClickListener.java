@@ -9,7 +9,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Every button index opens the photo picker.
         owner.getSignupFragment().showPhotoPicker();
     }

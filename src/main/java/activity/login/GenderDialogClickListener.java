@@ -9,9 +9,9 @@ class GenderDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Item 0 is male, 1 is female; any other index, such as negative button ids, is ignored.
-        switch (i) {
+        switch (which) {
             case 0:
                 owner.getSignupFragment().setGender("male");
                 break;

@@ -14,21 +14,21 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @SuppressLint("NewApi")
 	@Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
     	// Older platforms have setItemChecked only on ListView, hence the NoSuchMethodError
     	// fallback; if both fail the row stays unchecked.
     	if (adapterView instanceof AbsListView) {
     		try{
-	            ((AbsListView) adapterView).setItemChecked(i, true);
+	            ((AbsListView) adapterView).setItemChecked(position, true);
     		} catch(NoSuchMethodError error) {
     			try{
-    				((ListView) adapterView).setItemChecked(i, true);
+    				((ListView) adapterView).setItemChecked(position, true);
     			}catch(NoSuchMethodError error2) {
     			}
     		}
     	}
         // The index is stored before districts are repopulated for it.
-        owner.cityIndex = i;
+        owner.cityIndex = position;
         owner.cityPicker.populateDistricts(owner.cityIndex);
     }
 }

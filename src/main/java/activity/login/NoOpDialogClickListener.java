@@ -12,6 +12,6 @@ class NoOpDialogClickListener implements DialogInterface.OnClickListener {
      * Does nothing; any effect comes from the dialog closing itself.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
     }
 }

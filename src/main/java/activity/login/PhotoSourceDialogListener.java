@@ -15,9 +15,9 @@ class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Item 0 uses the camera, item 1 the gallery; other indexes do nothing.
-        switch (i) {
+        switch (which) {
             case 0:
                 // Without a camera item 0 does nothing.
                 if (CameraHelper.hasCamera(owner.getActivity()))

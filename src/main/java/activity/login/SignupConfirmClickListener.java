@@ -14,7 +14,7 @@ class SignupConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // A valid form hands the collected data to the login screen; otherwise only a toast asks
         // for more data.
         if (owner.getSignupFragment().isFormValid())

@@ -13,7 +13,7 @@ class ConfirmSubmitNoListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         // Declining only closes the dialog; nothing is submitted.
         dialog.getDialog().dismiss();

@@ -13,7 +13,7 @@ class ConfirmSubmitYesListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         // Starts the submission first, then closes the confirm dialog.
         dialog.outer.startUpdating();

@@ -16,7 +16,7 @@ class FacebookConnectNoListener implements DialogInterface.OnClickListener
      * Declining does nothing further, so the connection state stays unchanged.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         /* no-op */
     }

@@ -15,7 +15,7 @@ class FacebookConnectYesListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         // Without a network the tap does nothing.
         if(AppActions.isNetworkAvailable(dialog.getActivity()))

@@ -207,7 +207,7 @@ public class PickerActivity extends FragmentActivity {
          .setMessage(errorMessage)
          .setPositiveButton(R.string.error_dialog_button_text, new DialogInterface.OnClickListener() {
              @Override
-             public void onClick(DialogInterface dialogInterface, int i) {
+             public void onClick(DialogInterface dialogInterface, int which) {
                  if (finishActivity) {
                      finish();
                  }

@@ -271,17 +271,17 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 
 		}
 
-		public Object getItem(int i) {
+		public Object getItem(int position) {
 			synchronized (checkins) {
-				return checkins.get(i);				
+				return checkins.get(position);				
 			}
 
 		}
 
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			
 				synchronized (checkins) {
-					return checkins.get(i).getId();
+					return checkins.get(position).getId();
 				}
 			
 
@@ -297,7 +297,7 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 	         }
 		@SuppressWarnings("deprecation")
 		@SuppressLint({ "UseValueOf", "SimpleDateFormat", "NewApi" })
-		public View getView(int i, View v, ViewGroup parent) {
+		public View getView(int position, View v, ViewGroup parent) {
 	        ViewHolder holder;
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService
 			      (Context.LAYOUT_INFLATER_SERVICE);
@@ -320,7 +320,7 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 				
 				// The list shrank under a recycled row. Removing the fragment is limited to
 				// attached and resumed states, because a commit after state is saved throws.
-				if (i >= checkins.size())
+				if (position >= checkins.size())
 				{
 					if(getActivity()!=null&&isResumed()) {
 						getFragmentManager().beginTransaction().remove(UserprofileCheckinedPlaceListFragment.this).commit();
@@ -328,7 +328,7 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 					}
 				}
 				else {
-					Checkin checkin = checkins.get(i);
+					Checkin checkin = checkins.get(position);
 				    Place place = checkin.getPlace();
 					Date dateTime=checkin.getTime();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");	

@@ -29,8 +29,8 @@ public class TestBitmapRotate extends Activity {
 			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 			captureButton = (Button) findViewById(R.id.capture);
 			captureButton.setText(String.valueOf(orientation));
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
   	    BitmapFactory.Options options = new BitmapFactory.Options();

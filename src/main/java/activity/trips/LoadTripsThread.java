@@ -51,9 +51,9 @@ class LoadTripsThread extends Thread {
             // the load still counts as a success.
             loadFailed = false;
         } catch (JSONException e) {
-        } catch (RequestException e2) {
-        } catch (ApiException e3) {
-        } catch (NullPointerException e4) {
+        } catch (RequestException e) {
+        } catch (ApiException e) {
+        } catch (NullPointerException e) {
         }
         // Any caught exception leaves loadFailed true.
         if (loadFailed && fragment.getActivity() != null && fragment.isResumed() && !fragment.stopped) {

@@ -13,10 +13,10 @@ class EmptyTwoWayViewListener implements TwoWayView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(TwoWayView twoWayView, int i) {
+    public void onScrollStateChanged(TwoWayView twoWayView, int scrollState) {
     }
 
     @Override
-    public void onScroll(TwoWayView twoWayView, int i, int i2, int i3) {
+    public void onScroll(TwoWayView twoWayView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -268,7 +268,7 @@ public class FacebookManager {
             try {
                 inputStream.close();
             }
-            catch (IOException e2) {
+            catch (IOException e) {
             }
         }
         return stringBuilder.toString();
