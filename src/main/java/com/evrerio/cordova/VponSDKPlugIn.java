@@ -19,7 +19,7 @@ import vpadn.BannerListener;
 import vpadn.ResultCallback;
 
 /**
- * The ad plug-in of a Cordova page: each action the page sends to execute is run by the numbered
+ * The ad plug-in of a Cordova page: each action the page sends to execute is run by the
  * pieces beside this file, which answer through the action's callback.
  */
 public class VponSDKPlugIn extends CordovaPlugin {
@@ -36,18 +36,18 @@ public class VponSDKPlugIn extends CordovaPlugin {
                 access$500(this, callback, "cannot cast to BannerListener");
                 return true;
             }
-            activity.runOnUiThread(new VponSDKPlugIn$2(this, jsonObj.getString("u"), callback, (BannerListener) activity));
+            activity.runOnUiThread(new BannerRequestRunnable(this, jsonObj.getString("u"), callback, (BannerListener) activity));
         } else if (action.equals("doClick")) {
-            activity.runOnUiThread(new VponSDKPlugIn$3(jsonObj.getString("u"), callback));
+            activity.runOnUiThread(new ClickRequestRunnable(jsonObj.getString("u"), callback));
         } else if (action.equals("doHttpGet")) {
-            activity.runOnUiThread(new VponSDKPlugIn$4(jsonObj.getString("u"), jsonObj.optInt("timeoutSeconds", -1), callback));
+            activity.runOnUiThread(new HttpGetRunnable(jsonObj.getString("u"), jsonObj.optInt("timeoutSeconds", -1), callback));
         } else if (action.equals("doOpenWebApp")) {
-            activity.runOnUiThread(new VponSDKPlugIn$12(this, jsonObj.getString("webId"), callback, jsonObj.optString("containerId"),
+            activity.runOnUiThread(new OpenWebAppRunnable(this, jsonObj.getString("webId"), callback, jsonObj.optString("containerId"),
                     jsonObj.optString("htmlContent"), jsonObj.optBoolean("showClose"), jsonObj.optBoolean("autoRefresh"),
                     jsonObj.optString("backgroundColor"), jsonObj.optInt("refreshSeconds"), jsonObj.optBoolean("clickable"),
                     jsonObj.optBoolean("visibleOnLoad"), jsonObj.optBoolean("useOverlay")));
         } else if (action.equals("doStorePicture")) {
-            activity.runOnUiThread(new VponSDKPlugIn$14(this, args, callback, activity));
+            activity.runOnUiThread(new StorePicturePromptRunnable(this, args, callback, activity));
         } else {
             return false;
         }

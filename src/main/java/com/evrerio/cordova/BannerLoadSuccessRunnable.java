@@ -1,9 +1,9 @@
 package com.evrerio.cordova;
 
-final class VponSDKPlugIn$2$1$2 implements Runnable {
-    private VponSDKPlugIn$2$1 owner;
+final class BannerLoadSuccessRunnable implements Runnable {
+    private BannerRequestTask owner;
 
-    VponSDKPlugIn$2$1$2(VponSDKPlugIn$2$1 owner) {
+    BannerLoadSuccessRunnable(BannerRequestTask owner) {
         this.owner = owner;
     }
 

@@ -20,15 +20,15 @@ import vpadn.StaticStorage;
  * controller. Callbacks fire on the background thread; only web-view messages are posted to the UI
  * thread.
  */
-final class VponSDKPlugIn$2$1 extends AsyncTask {
-    VponSDKPlugIn$2 owner;
+final class BannerRequestTask extends AsyncTask {
+    BannerRequestRunnable owner;
     private final String url;
     private final ResultCallback callback;
     private final BannerListener bannerController;
     private JSONObject result = new JSONObject();
     private int statusCode = -1;
 
-    VponSDKPlugIn$2$1(VponSDKPlugIn$2 owner, String url, ResultCallback callback, BannerListener bannerController) {
+    BannerRequestTask(BannerRequestRunnable owner, String url, ResultCallback callback, BannerListener bannerController) {
         this.owner = owner;
         this.url = url;
         this.callback = callback;
@@ -86,7 +86,7 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
                 ResponseStore.instance().handleFailure(response, false);
                 // adStatus must be set before this is posted, since the posted runnable reads it
                 // when sending "load_banner_fail".
-                owner.plugIn.cordova.getActivity().runOnUiThread(new VponSDKPlugIn$2$1$1(this));
+                owner.plugIn.cordova.getActivity().runOnUiThread(new BannerLoadFailRunnable(this));
                 this.callback.error(this.result);
                 return 1;
             } else {
@@ -154,7 +154,7 @@ final class VponSDKPlugIn$2$1 extends AsyncTask {
                 // not to the callback.
                 this.result.put("status", this.statusCode);
                 this.callback.success(this.result);
-                owner.plugIn.cordova.getActivity().runOnUiThread(new VponSDKPlugIn$2$1$2(this));
+                owner.plugIn.cordova.getActivity().runOnUiThread(new BannerLoadSuccessRunnable(this));
 
                 return 1;
             }

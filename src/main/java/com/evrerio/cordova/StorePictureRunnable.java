@@ -10,12 +10,12 @@ import vpadn.ResultCallback;
 /**
  * Stores the picture; it is created by the positive-button listener of the confirmation dialog.
  */
-final class VponSDKPlugIn$14$1$1 implements Runnable {
-    private VponSDKPlugIn$14$1 owner;
+final class StorePictureRunnable implements Runnable {
+    private StorePictureYesListener owner;
     private final JSONArray args;
     private final ResultCallback callback;
 
-    VponSDKPlugIn$14$1$1(VponSDKPlugIn$14$1 owner, JSONArray args, ResultCallback callback) {
+    StorePictureRunnable(StorePictureYesListener owner, JSONArray args, ResultCallback callback) {
         this.owner = owner;
         this.args = args;
         this.callback = callback;
@@ -24,8 +24,8 @@ final class VponSDKPlugIn$14$1$1 implements Runnable {
     @Override
     public final void run() {
         try {
-            // The URL is read again from args[0]; VponSDKPlugIn$14 has already checked that "u"
-            // exists and is a network URL.
+            // The URL is read again from args[0]; StorePicturePromptRunnable has already checked
+            // that "u" exists and is a network URL.
             JSONObject jsonObjt = this.args.getJSONObject(0);
             String url = jsonObjt.getString("u");
             if (!VponSDKPlugIn.access$600(this.owner.outer.plugIn, url)) {

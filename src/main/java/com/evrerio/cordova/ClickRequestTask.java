@@ -15,14 +15,14 @@ import vpadn.StaticStorage;
 /**
  * Sends a click request in the background and reports the HTTP status through the callback.
  */
-final class VponSDKPlugIn$3$1 extends AsyncTask {
+final class ClickRequestTask extends AsyncTask {
 
     private final String url;
     private final ResultCallback callback;
     private JSONObject result = new JSONObject();
     private int statusCode = -1;
 
-    VponSDKPlugIn$3$1(VponSDKPlugIn$3 owner, String url, ResultCallback callback) {
+    ClickRequestTask(ClickRequestRunnable owner, String url, ResultCallback callback) {
         this.url = url;
         this.callback = callback;
     }

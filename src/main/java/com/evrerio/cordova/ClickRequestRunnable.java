@@ -5,17 +5,17 @@ import vpadn.ResultCallback;
 /**
  * Starts the click request; run on the UI thread, where the request task is started.
  */
-final class VponSDKPlugIn$3 implements Runnable {
+final class ClickRequestRunnable implements Runnable {
     private final String url;
     private final ResultCallback callback;
 
-    VponSDKPlugIn$3(String url, ResultCallback callback) {
+    ClickRequestRunnable(String url, ResultCallback callback) {
         this.url = url;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        new VponSDKPlugIn$3$1(this, this.url, this.callback).execute();
+        new ClickRequestTask(this, this.url, this.callback).execute();
     }
 }

@@ -1,9 +1,9 @@
 package com.evrerio.cordova;
 
-final class VponSDKPlugIn$2$1$1 implements Runnable {
-    private VponSDKPlugIn$2$1 owner;
+final class BannerLoadFailRunnable implements Runnable {
+    private BannerRequestTask owner;
 
-    VponSDKPlugIn$2$1$1(VponSDKPlugIn$2$1 owner) {
+    BannerLoadFailRunnable(BannerRequestTask owner) {
         this.owner = owner;
     }
 

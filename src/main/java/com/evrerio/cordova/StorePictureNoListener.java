@@ -11,11 +11,11 @@ import vpadn.ResultCallback;
  * Handles the negative dialog button. Declining is reported to the callback as an error, not as a
  * success.
  */
-final class VponSDKPlugIn$14$2 implements DialogInterface.OnClickListener {
-    private VponSDKPlugIn$14 owner;
+final class StorePictureNoListener implements DialogInterface.OnClickListener {
+    private StorePicturePromptRunnable owner;
     private final ResultCallback callback;
 
-    VponSDKPlugIn$14$2(VponSDKPlugIn$14 owner, ResultCallback callback) {
+    StorePictureNoListener(StorePicturePromptRunnable owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -6,13 +6,13 @@ import vpadn.ResultCallback;
 /**
  * Starts the banner request; run on the UI thread, where the request task is started.
  */
-final class VponSDKPlugIn$2 implements Runnable {
+final class BannerRequestRunnable implements Runnable {
     final VponSDKPlugIn plugIn;
     private final String url;
     private final ResultCallback callback;
     private final BannerListener bannerController;
 
-    VponSDKPlugIn$2(VponSDKPlugIn plugIn, String url, ResultCallback callback, BannerListener bannerController) {
+    BannerRequestRunnable(VponSDKPlugIn plugIn, String url, ResultCallback callback, BannerListener bannerController) {
         this.plugIn = plugIn;
         this.url = url;
         this.callback = callback;
@@ -21,6 +21,6 @@ final class VponSDKPlugIn$2 implements Runnable {
 
     @Override
     public final void run() {
-        new VponSDKPlugIn$2$1(this, this.url, this.callback, this.bannerController).execute();
+        new BannerRequestTask(this, this.url, this.callback, this.bannerController).execute();
     }
 }

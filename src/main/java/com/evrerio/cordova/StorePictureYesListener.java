@@ -10,12 +10,12 @@ import vpadn.ResultCallback;
  * Handles the positive dialog button: the picture is stored on Cordova's thread pool, away from
  * the UI thread.
  */
-final class VponSDKPlugIn$14$1 implements DialogInterface.OnClickListener {
-    final VponSDKPlugIn$14 outer;
+final class StorePictureYesListener implements DialogInterface.OnClickListener {
+    final StorePicturePromptRunnable outer;
     private final JSONArray args;
     private final ResultCallback callback;
 
-    VponSDKPlugIn$14$1(VponSDKPlugIn$14 outer, JSONArray args, ResultCallback callback) {
+    StorePictureYesListener(StorePicturePromptRunnable outer, JSONArray args, ResultCallback callback) {
         this.outer = outer;
         this.args = args;
         this.callback = callback;
@@ -23,6 +23,6 @@ final class VponSDKPlugIn$14$1 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.outer.plugIn.cordova.getThreadPool().execute(new VponSDKPlugIn$14$1$1(this, this.args, this.callback));
+        this.outer.plugIn.cordova.getThreadPool().execute(new StorePictureRunnable(this, this.args, this.callback));
     }
 }

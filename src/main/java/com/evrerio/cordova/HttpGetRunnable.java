@@ -5,12 +5,12 @@ import vpadn.ResultCallback;
 /**
  * Starts the plain GET; run on the UI thread, where the request task is started.
  */
-final class VponSDKPlugIn$4 implements Runnable {
+final class HttpGetRunnable implements Runnable {
     private final String url;
     private final int timeoutSeconds;
     private final ResultCallback callback;
 
-    VponSDKPlugIn$4(String url, int timeoutSeconds, ResultCallback callback) {
+    HttpGetRunnable(String url, int timeoutSeconds, ResultCallback callback) {
         this.url = url;
         this.timeoutSeconds = timeoutSeconds;
         this.callback = callback;
@@ -18,6 +18,6 @@ final class VponSDKPlugIn$4 implements Runnable {
 
     @Override
     public final void run() {
-        new VponSDKPlugIn$4$1(this, this.url, this.timeoutSeconds, this.callback).execute();
+        new HttpGetTask(this, this.url, this.timeoutSeconds, this.callback).execute();
     }
 }

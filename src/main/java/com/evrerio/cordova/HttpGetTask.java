@@ -16,7 +16,7 @@ import vpadn.StaticStorage;
  * Performs a plain GET with an optional connect timeout and reports the status through the
  * callback.
  */
-final class VponSDKPlugIn$4$1 extends AsyncTask {
+final class HttpGetTask extends AsyncTask {
 
     private final String url;
     private final int timeoutSeconds;
@@ -24,7 +24,7 @@ final class VponSDKPlugIn$4$1 extends AsyncTask {
     private JSONObject result = new JSONObject();
     private int statusCode = -1;
 
-    VponSDKPlugIn$4$1(VponSDKPlugIn$4 owner, String url, int timeoutSeconds, ResultCallback callback) {
+    HttpGetTask(HttpGetRunnable owner, String url, int timeoutSeconds, ResultCallback callback) {
         this.url = url;
         this.timeoutSeconds = timeoutSeconds;
         this.callback = callback;

@@ -10,7 +10,7 @@ import vpadn.ResultCallback;
  * Dispatches an open-web-app request by webId. Every argument is captured at construction and
  * passed on unchanged.
  */
-final class VponSDKPlugIn$12 implements Runnable {
+final class OpenWebAppRunnable implements Runnable {
     private VponSDKPlugIn plugIn;
     private final int refreshSeconds;
     private final boolean clickable;
@@ -24,7 +24,7 @@ final class VponSDKPlugIn$12 implements Runnable {
     private final boolean autoRefresh;
     private final String backgroundColor;
 
-    VponSDKPlugIn$12(VponSDKPlugIn in, final String webId, final ResultCallback callback, final String containerId, final String htmlContent, final boolean showClose, final boolean autoRefresh, final String backgroundColor, final int refreshSeconds, final boolean clickable, final boolean visibleOnLoad, final boolean useOverlay) {
+    OpenWebAppRunnable(VponSDKPlugIn in, final String webId, final ResultCallback callback, final String containerId, final String htmlContent, final boolean showClose, final boolean autoRefresh, final String backgroundColor, final int refreshSeconds, final boolean clickable, final boolean visibleOnLoad, final boolean useOverlay) {
         this.plugIn = in;
         this.webId = webId;
         this.callback = callback;

@@ -18,13 +18,13 @@ import vpadn.ResultCallback;
  * Validates the picture URL, then asks the user to confirm storing it. Building and showing an
  * AlertDialog needs a thread with a Looper, normally the UI thread.
  */
-final class VponSDKPlugIn$14 implements Runnable {
+final class StorePicturePromptRunnable implements Runnable {
     final VponSDKPlugIn plugIn;
     private final JSONArray args;
     private final ResultCallback callback;
     private final Context context;
 
-    VponSDKPlugIn$14(VponSDKPlugIn plugIn, JSONArray args, ResultCallback callback, Context context) {
+    StorePicturePromptRunnable(VponSDKPlugIn plugIn, JSONArray args, ResultCallback callback, Context context) {
         this.plugIn = plugIn;
         this.args = args;
         this.callback = callback;
@@ -82,8 +82,8 @@ final class VponSDKPlugIn$14 implements Runnable {
             alertNegative = "不同意";
         }
         (new AlertDialog.Builder(context)).setTitle(alertTitle).setMessage(alertMessage)
-                .setPositiveButton(alertPositive, new VponSDKPlugIn$14$1(this, this.args, this.callback))
-                .setNegativeButton(alertNegative, new VponSDKPlugIn$14$2(this, this.callback))
+                .setPositiveButton(alertPositive, new StorePictureYesListener(this, this.args, this.callback))
+                .setNegativeButton(alertNegative, new StorePictureNoListener(this, this.callback))
                 .show();
     }
 }
