@@ -2,8 +2,9 @@ package activity.place;
 
 import android.app.Application;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -48,15 +49,15 @@ public class ScrumptiousApplication extends Application {
 	@Override		
 	public void onCreate() {
 	    super.onCreate();
-        e_2 config = new e_2.a_2(getApplicationContext())
-		.a(3) 
-        .b(3)
-        .c(1500000)
-        .a()
-        .a(new com.b.a.a.a.b.c_2())
-        .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+		.threadPoolSize(3) 
+        .threadPriority(3)
+        .memoryCacheSize(1500000)
+        .denyCacheImageMultipleSizesInMemory()
+        .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+        .build();
         // Initialize ImageLoader with configuration
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
 
 	}
 }
