@@ -4,7 +4,8 @@ import activity.BaseFragment;
 
 import android.widget.AbsListView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Subclasses must assign listView before onResume. Every resume installs a new scroll listener
@@ -24,8 +25,8 @@ public abstract class ScrollPauseFragment extends BaseFragment {
 	}
 
 	private void attachScrollListener() {
-		com.b.a.b.f.c_2 listener = new com.b.a.b.f.c_2(
-				d_2.a(), pauseOnScroll, pauseOnFling);
+		PauseOnScrollListener listener = new PauseOnScrollListener(
+				ImageLoader.getInstance(), pauseOnScroll, pauseOnFling);
 		listView.setOnScrollListener(listener);
 	}
 
