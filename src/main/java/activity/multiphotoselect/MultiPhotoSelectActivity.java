@@ -19,7 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.newversion.R;
 
@@ -34,7 +34,7 @@ public class MultiPhotoSelectActivity extends FragmentActivity {
 
 	ArrayList<String> allPhotos = null;
 
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private PhotoGridAdapter adapter;
 	ArrayList<String> selectedPhotos = null;
 	private Cursor cursor;
@@ -117,7 +117,7 @@ public class MultiPhotoSelectActivity extends FragmentActivity {
 
 	@Override
 	protected void onStop() {
-		imageLoader.d();
+		imageLoader.stop();
 		super.onStop();
 	}
 
