@@ -3,11 +3,14 @@ package activity.photo;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Listener whose three callbacks are all empty, so it reacts to none of them.
  */
 class EmptyImageLoadListener
-  extends com.b.a.b.f.d
+  extends SimpleImageLoadingListener
 {
   final FullSizeImageFragment.FullSizePagerAdapter adapter;
   
@@ -17,11 +20,11 @@ class EmptyImageLoadListener
   }
   
   @Override
-  public void a(String paramString, View paramView) {}
+  public void onLoadingStarted(String paramString, View paramView) {}
   
   @Override
-  public void a(String paramString, View paramView, Bitmap paramBitmap) {}
+  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {}
   
   @Override
-  public void a(String paramString, View paramView, com.b.a.b.a.b paramb) {}
+  public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {}
 }

@@ -18,7 +18,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.taiwanyo.places.android.newversion.R;
 
 /**
@@ -29,7 +31,7 @@ import com.taiwanyo.places.android.newversion.R;
 public class FullSizeImageFragment extends BaseFragment implements
         ViewPager.OnPageChangeListener {
 
-    com.b.a.b.c_2 options;
+    DisplayImageOptions options;
 
     private int startPosition = 0;
 
@@ -91,7 +93,7 @@ public class FullSizeImageFragment extends BaseFragment implements
             ZoomImageView imageView = (ZoomImageView) imageLayout
                     .findViewById(R.id.zoom_image_view);
 
-            d_2.a().a(imagePaths[position],
+            ImageLoader.getInstance().displayImage(imagePaths[position],
                     imageView, options, new EmptyImageLoadListener(this));
             // Inserted at index 0. destroyItem removes it by the view object, not by position.
             container.addView(imageLayout, 0);
@@ -284,10 +286,10 @@ public class FullSizeImageFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        options = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.app_icon).c(R.drawable.app_icon).a(true).b(true)
-                .a(com.b.a.b.a.d.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565).c(true).a();
+        options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.app_icon).showImageOnFail(R.drawable.app_icon).resetViewBeforeLoading(true).cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
     }
 
     @Override

@@ -3,8 +3,11 @@ package activity.photo;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 class GridImageLoadListener
-  extends com.b.a.b.f.d
+  extends SimpleImageLoadingListener
 {
   final PhotoGridFragment.GridAdapter adapter;
   private final PhotoGridFragment.ViewHolder holder;
@@ -20,20 +23,20 @@ class GridImageLoadListener
    * View.GONE).
    */
   @Override
-  public void a(String paramString, View paramView)
+  public void onLoadingStarted(String paramString, View paramView)
   {
     this.holder.progress.setProgress(0);
     this.holder.progress.setVisibility(0);
   }
   
   @Override
-  public void a(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
     this.holder.progress.setVisibility(8);
   }
   
   @Override
-  public void a(String paramString, View paramView, com.b.a.b.a.b paramb)
+  public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason)
   {
     this.holder.progress.setVisibility(8);
   }

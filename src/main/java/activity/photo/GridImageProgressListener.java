@@ -2,8 +2,10 @@ package activity.photo;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
 class GridImageProgressListener
-  implements com.b.a.b.f.b
+  implements ImageLoadingProgressListener
 {
   final PhotoGridFragment.GridAdapter adapter;
   private final PhotoGridFragment.ViewHolder holder;
@@ -15,7 +17,7 @@ class GridImageProgressListener
   }
   
   @Override
-  public void a(String paramString, View paramView, int paramInt1, int paramInt2)
+  public void onProgressUpdate(String paramString, View paramView, int paramInt1, int paramInt2)
   {
     // Percent as a float ratio, e.g. 512 of 2048 gives 25; float math avoids integer truncation to
     // 0.

@@ -2,12 +2,14 @@ package activity.photo;
 
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 class ImageLoadRunnable implements Runnable {
 	final PhotoPageFragment owner;
-	private final com.b.a.b.c_2 options;
+	private final DisplayImageOptions options;
 	private final ImageView imageView;
 	
-	ImageLoadRunnable(PhotoPageFragment owner, ImageView imageView, com.b.a.b.c_2 options){
+	ImageLoadRunnable(PhotoPageFragment owner, ImageView imageView, DisplayImageOptions options){
 		this.owner = owner;
 		this.imageView = imageView;
 		this.options = options;
@@ -17,7 +19,7 @@ class ImageLoadRunnable implements Runnable {
 	public void run() {
 		// If the load call throws, the exception is swallowed and the scale type is not set.
 		try {
-			owner.imageLoader.a(owner.picUrl, imageView, options);
+			owner.imageLoader.displayImage(owner.picUrl, imageView, options);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} catch (Exception ignored) {
 		}

@@ -13,7 +13,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.taiwanyo.places.android.newversion.R;
 
 /**
@@ -28,7 +30,7 @@ public class PhotoGridFragment
    * viewer.
    */
   boolean allowMultiple;
-  com.b.a.b.c_2 displayOptions;
+  DisplayImageOptions displayOptions;
   String[] imageUrls;
   
   @SuppressLint("ValidFragment")
@@ -48,7 +50,7 @@ public class PhotoGridFragment
   {
     super.onCreate(paramBundle);
     // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving thumbnail memory.
-    this.displayOptions = new com.b.a.b.c_2.a_2().b(R.drawable.app_icon).c(R.drawable.app_icon).b(true).a(com.b.a.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565).c(true).a();
+    this.displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.app_icon).showImageOnFail(R.drawable.app_icon).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
   }
   
   @Override
@@ -123,7 +125,7 @@ public class PhotoGridFragment
       }
       // Both listeners receive this cell's holder, so the progress bar of a recycled view is
       // updated for the URL bound here.
-      d_2.a().a(PhotoGridFragment.this.imageUrls[paramInt], localViewHolder.image, PhotoGridFragment.this.displayOptions, new GridImageLoadListener(this, localViewHolder), new GridImageProgressListener(this, localViewHolder));
+      ImageLoader.getInstance().displayImage(PhotoGridFragment.this.imageUrls[paramInt], localViewHolder.image, PhotoGridFragment.this.displayOptions, new GridImageLoadListener(this, localViewHolder), new GridImageProgressListener(this, localViewHolder));
       return paramView;
     }
   }

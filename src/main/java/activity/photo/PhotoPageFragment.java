@@ -17,7 +17,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.taiwanyo.places.android.newversion.R;
 
 import lib.api.model.Photo;
@@ -32,7 +34,7 @@ public final class PhotoPageFragment
   extends BaseFragment
 {
   Bitmap loadedBitmap = null;
-  d_2 imageLoader = d_2.a();
+  ImageLoader imageLoader = ImageLoader.getInstance();
   String[] imageUrls;
   private ArrayList<Photo> photos;
   private boolean placeholder = false;
@@ -113,10 +115,10 @@ public final class PhotoPageFragment
           int j = screenSize.y;
           DisplayMetrics localDisplayMetrics = new DisplayMetrics();
           getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-          com.b.a.b.c_2 localc_2 = new com.b.a.b.c_2.a_2().a(R.drawable.place_photo_bg).c(R.drawable.place_photo_bg).b(R.drawable.place_photo_bg).a(com.b.a.b.a.d.EXACTLY).a();
+          DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.place_photo_bg).showImageOnFail(R.drawable.place_photo_bg).showImageForEmptyUri(R.drawable.place_photo_bg).imageScaleType(ImageScaleType.EXACTLY).build();
           // The load is posted to the UI thread with this view and options; any exception in this
           // block leaves the view empty.
-          getActivity().runOnUiThread(new ImageLoadRunnable(this, localImageView, localc_2));
+          getActivity().runOnUiThread(new ImageLoadRunnable(this, localImageView, localDisplayImageOptions));
           localImageView.setOnClickListener(new ActionClickListener(this));
         }
       }
