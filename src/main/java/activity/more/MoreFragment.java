@@ -16,8 +16,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hb.views.PinnedSectionListView;
 import com.taiwanyo.places.android.newversion.R;
+
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import lib.util.UserSessionPrefs;
 
