@@ -44,7 +44,7 @@ class FetchPlaceDetailsThread extends Thread {
                     ((NewMainActivity) this.handler.owner.homeFragment.getActivity()).showPlaceDetailByPlace(new Place(new JSONObject((String) response.getEntity())));
                 }
             }
-        } catch (ApiException | JSONException | RequestException | org.apache.a.f.d.q e) {
+        } catch (ApiException | JSONException | RequestException | org.apache.http.impl.cookie.DateParseException e) {
         } catch (Exception e) {
         }
     }

@@ -39,7 +39,7 @@ class FetchReviewedPlaceIfOkThread extends Thread {
             if (response.isOk()) {
                 ((NewMainActivity) this.handler.owner.homeFragment.getActivity()).showPlaceDetailByPlace(new Place(new JSONObject((String) response.getEntity())));
             }
-        } catch (ApiException | JSONException | RequestException | org.apache.a.f.d.q e) {
+        } catch (ApiException | JSONException | RequestException | org.apache.http.impl.cookie.DateParseException e) {
         } catch (Exception e) {
         }
     }

@@ -38,7 +38,7 @@ class FetchReviewedPlaceThread extends Thread {
             // nothing opens.
             ApiResponse response = PlacesApi.getInstance().fetchPlace(this.handler.owner.homeFragment.getActivity(), false, reviewedPlaceId, extras);
             ((NewMainActivity) this.handler.owner.homeFragment.getActivity()).showPlaceDetailByPlace(new Place(new JSONObject((String) response.getEntity())));
-        } catch (ApiException | JSONException | RequestException | org.apache.a.f.d.q e) {
+        } catch (ApiException | JSONException | RequestException | org.apache.http.impl.cookie.DateParseException e) {
         } catch (Exception e) {
         }
     }

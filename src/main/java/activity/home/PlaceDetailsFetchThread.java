@@ -34,7 +34,7 @@ class PlaceDetailsFetchThread extends Thread {
             // non-JSON body also ends silently.
             ApiResponse response = PlacesApi.getInstance().fetchPlace(this.handler.owner.homeFragment.getActivity(), false, place.getId(), extras);
             ((NewMainActivity) this.handler.owner.homeFragment.getActivity()).showPlaceDetailByPlace(new Place(new JSONObject((String) response.getEntity())));
-        } catch (ApiException | JSONException | RequestException | org.apache.a.f.d.q e) {
+        } catch (ApiException | JSONException | RequestException | org.apache.http.impl.cookie.DateParseException e) {
         } catch (Exception e) {
         }
     }

@@ -44,7 +44,7 @@ class ReviewSubmitThread extends Thread {
             }
         } catch (org.json.JSONException je) {
         } catch (ApiException ae) {
-        } catch (org.apache.a.f.d.q mce) {
+        } catch (org.apache.http.impl.cookie.DateParseException mce) {
         } catch (Exception e) {
         }
 

@@ -41,7 +41,7 @@ class SubPlaceFetchThread extends Thread {
             if (response.isOk()) {
                 ((NewMainActivity) this.handler.owner.homeFragment.getActivity()).showPlaceDetailByPlace(new Place(new JSONObject((String) response.getEntity())));
             }
-        } catch (ApiException | JSONException | RequestException | org.apache.a.f.d.q e) {
+        } catch (ApiException | JSONException | RequestException | org.apache.http.impl.cookie.DateParseException e) {
         } catch (Exception e) {
         }
     }

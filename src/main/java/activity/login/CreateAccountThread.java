@@ -57,7 +57,7 @@ class CreateAccountThread extends Thread{
                         isLoginError = false;
                     }
                 } catch (ApiException e) {
-                } catch (org.apache.a.f.d.q e) {
+                } catch (org.apache.http.impl.cookie.DateParseException e) {
                 } catch (JSONException e) {
                 }catch(Exception e){
                 }

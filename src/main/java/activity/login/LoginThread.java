@@ -67,7 +67,7 @@ class LoginThread extends Thread{
             }
         } catch (ApiException e) {
             isError = true;
-        } catch (org.apache.a.f.d.q te) {
+        } catch (org.apache.http.impl.cookie.DateParseException te) {
             isError = true;
         } catch (JSONException e) {
             isError = true;

@@ -81,7 +81,7 @@ class LoginThread2 extends Thread
         {
             reportError = true;
         }
-        catch ( org.apache.a.f.d.q ex )
+        catch ( org.apache.http.impl.cookie.DateParseException ex )
         {
             reportError = true;
         }

@@ -114,7 +114,7 @@ class ProfileFetchThread extends Thread {
 			fail = true;
 		} catch (ApiException e) {
 			fail = true;
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			fail = true;
 		} catch (RequestException e) {
 			fail = true;

@@ -255,7 +255,7 @@ class CheckinThread extends Thread {
 		} catch (ServerException e) {
 			runOnUi(new ServerErrorRunnable(this));
 
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			runOnUi(new ApiErrorRunnable(this));
 
 		} catch (Exception e) {

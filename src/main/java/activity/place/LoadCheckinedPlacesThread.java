@@ -184,7 +184,7 @@ class LoadCheckinedPlacesThread extends Thread {
         } catch (NullPointerException ex) {
             ex.printStackTrace();
             e = true;
-        } catch (org.apache.a.f.d.q ex) {
+        } catch (org.apache.http.impl.cookie.DateParseException ex) {
             ex.printStackTrace();
             e = true;
         }

@@ -51,7 +51,7 @@ class OpenPlaceThread extends Thread {
 		} catch (lib.api.ApiException e) {
 		} catch (JSONException e) {
 		} catch (RequestException e) {
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 		}
 		   catch (Exception e) {
 		} 

@@ -51,7 +51,7 @@ class PlaceDetailLoadThread2 extends Thread
         } catch(JSONException ex)
         {
             /* ignore */
-        } catch(org.apache.a.f.d.q ex)
+        } catch(org.apache.http.impl.cookie.DateParseException ex)
         {
             /* ignore */
         } catch(lib.util.ApiException ex)

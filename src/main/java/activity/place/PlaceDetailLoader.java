@@ -44,7 +44,7 @@ class PlaceDetailLoader extends Thread {
             return;
         } catch (ResponseException e) {
             return;
-        } catch (org.apache.a.f.d.q e) {
+        } catch (org.apache.http.impl.cookie.DateParseException e) {
             return;
         } catch (Exception e) {
         }

@@ -80,7 +80,7 @@ class PlaceLinkOpenThread extends Thread
             Log.w("PlaceLinkOpenThread", "Opening place link failed", e);
             showFailure();
         }
-        catch (org.apache.a.f.d.q e)
+        catch (org.apache.http.impl.cookie.DateParseException e)
         {
             Log.w("PlaceLinkOpenThread", "Opening place link failed", e);
             showFailure();

@@ -49,7 +49,7 @@ class PlaceRefreshLoader extends Thread {
         } catch (ResponseException e) {
             Log.e("PlaceRefreshLoader", "Place response was invalid", e);
             return;
-        } catch (org.apache.a.f.d.q e) {
+        } catch (org.apache.http.impl.cookie.DateParseException e) {
             Log.e("PlaceRefreshLoader", "Place fetch failed", e);
             return;
         } catch (Exception e) {

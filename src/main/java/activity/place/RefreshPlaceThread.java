@@ -38,7 +38,7 @@ class RefreshPlaceThread extends Thread {
 		} catch (lib.api.ApiException e) {
 		} catch (JSONException e) {
 		} catch (ApiException e) {
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 		} catch (Exception e) {
 		}
 	}

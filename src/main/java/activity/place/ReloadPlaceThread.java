@@ -42,7 +42,7 @@ class ReloadPlaceThread extends Thread {
 			Log.e("ReloadPlaceThread", "Failed to parse place", e);
 		} catch (ApiException e) {
 			Log.e("ReloadPlaceThread", "Failed to reload place", e);
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			Log.e("ReloadPlaceThread", "Failed to reload place", e);
 		} catch (Exception e) {
 			Log.e("ReloadPlaceThread", "Failed to reload place", e);

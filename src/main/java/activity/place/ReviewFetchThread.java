@@ -30,7 +30,7 @@ class ReviewFetchThread extends Thread {
         try {
             response = PlacesApi.getInstance().fetchPlace(this.fragment.getActivity(), false, this.fragment.placeCategory, params);
             this.fragment.place = new Place(new JSONObject((String) response.getEntity()));
-        } catch (org.apache.a.f.d.q clientError) {
+        } catch (org.apache.http.impl.cookie.DateParseException clientError) {
             clientError.printStackTrace();
         } catch (ServiceException serviceError) {
             serviceError.printStackTrace();

@@ -42,7 +42,7 @@ class ReviewPlaceDetailLoader extends Thread {
             }
         } catch (lib.api.ApiException e) {
         } catch (JSONException e) {
-        } catch (org.apache.a.f.d.q e) {
+        } catch (org.apache.http.impl.cookie.DateParseException e) {
         } catch (lib.util.ApiException e) {
         } catch (Exception e) {
         }

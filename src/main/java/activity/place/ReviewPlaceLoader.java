@@ -43,7 +43,7 @@ class ReviewPlaceLoader extends Thread {
             mainActivity.showPlaceDetailByPlace(place);
         } catch (lib.api.ApiException e) {
         } catch (JSONException e) {
-        } catch (org.apache.a.f.d.q e) {
+        } catch (org.apache.http.impl.cookie.DateParseException e) {
         } catch (lib.util.ApiException e) {
         } catch (Exception e) {
         }

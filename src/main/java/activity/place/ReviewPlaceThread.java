@@ -39,7 +39,7 @@ class ReviewPlaceThread extends Thread {
 		} catch (lib.api.ApiException e) {
 		} catch (JSONException e) {
 		} catch (ApiException e) {
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 		} catch (Exception e) {
 		}
 	}

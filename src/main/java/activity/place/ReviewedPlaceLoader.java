@@ -45,7 +45,7 @@ class ReviewedPlaceLoader extends Thread {
             return;
         } catch (ResponseException e) {
             return;
-        } catch (org.apache.a.f.d.q e) {
+        } catch (org.apache.http.impl.cookie.DateParseException e) {
             return;
         } catch (Exception e) {
         }

@@ -129,7 +129,7 @@ class ReviewedPlacesLoadThread extends Thread {
         } catch (NullPointerException e) {
             flag = 1;
             e.printStackTrace();
-        } catch (org.apache.a.f.d.q e) {
+        } catch (org.apache.http.impl.cookie.DateParseException e) {
             flag = 1;
             e.printStackTrace();
         }

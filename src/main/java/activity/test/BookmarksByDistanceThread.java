@@ -46,7 +46,7 @@ class BookmarksByDistanceThread extends Thread {
 			e.printStackTrace();
 		} catch (lib.api.ApiException e) {
 			e.printStackTrace();
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			e.printStackTrace();
 		}
 	}

@@ -27,7 +27,7 @@ class CheckinPostThread extends Thread {
 
 			System.out.println(result);
 
-		} catch (ApiException | org.apache.a.f.d.q | JSONException e) {
+		} catch (ApiException | org.apache.http.impl.cookie.DateParseException | JSONException e) {
 			// sign-in failures are ignored; the Facebook login below runs regardless
 		}
 		

@@ -49,7 +49,7 @@ class ReviewsByDistanceThread extends Thread {
 			e.printStackTrace();
 		} catch (lib.api.ApiException e) {
 			e.printStackTrace();
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			e.printStackTrace();
 		}
 	}

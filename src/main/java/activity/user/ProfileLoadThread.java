@@ -82,7 +82,7 @@ class ProfileLoadThread extends Thread {
                     }
                 } catch (ApiRequestException e) {
                 }
-            } catch (JSONException | ApiException | org.apache.a.f.d.q ignored) {
+            } catch (JSONException | ApiException | org.apache.http.impl.cookie.DateParseException ignored) {
             } catch (Exception | OutOfMemoryError e) {
             }
         }

@@ -13,8 +13,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import org.apache.a.f.d.q;
-import org.apache.a.f.d.r;
+import org.apache.http.impl.cookie.DateParseException;
+import org.apache.http.impl.cookie.DateUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,7 +98,7 @@ public final class DataUtils {
         }
     }
     
-    public static Date parseDate(String strDate) throws q {
+    public static Date parseDate(String strDate) throws DateParseException {
         // The patterns run from a full timestamp with milliseconds and offset down to a bare year.
         String[] dateFormatter = new String[] {
             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
@@ -110,6 +110,6 @@ public final class DataUtils {
             "yyyy-MM",
             "yyyy"
         };
-        return r.a(strDate, dateFormatter);
+        return DateUtils.parseDate(strDate, dateFormatter);
     }
 }

@@ -9,7 +9,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 
 /**
  * Login session state kept in the "UserSession" preference file. Every accessor reopens the file
@@ -261,7 +261,7 @@ public class UserSessionPrefs {
                 Calendar expiryDate = Calendar.getInstance();
                 expiryDate.setTimeInMillis( dateExpires.getTime() );
                 isSessionValid = currentDate.before(expiryDate);
-            }catch (q e) {}
+            }catch (DateParseException e) {}
         }
         return isSessionValid;
     }

@@ -17,8 +17,8 @@ import lib.api.model.Place;
 import lib.api.model.Review;
 import lib.util.ApiResponse;
 
-import org.apache.a.f.d.q;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class PlacesApi {
             places = new Places(result);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (q ex) {
+        } catch (DateParseException ex) {
             ex.printStackTrace();
         }
         return places;
@@ -352,7 +352,7 @@ public class PlacesApi {
             place = new Place(result);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (q ex) {
+        } catch (DateParseException ex) {
             ex.printStackTrace();
         }
         return place;
@@ -367,7 +367,7 @@ public class PlacesApi {
             r = new Reviews(result);
         } catch(JSONException e) {
 
-        } catch (q ex) {
+        } catch (DateParseException ex) {
         }
         return r;
     }
@@ -378,7 +378,7 @@ public class PlacesApi {
             c = new Checkins(result);
         } catch (JSONException e) {
 
-        } catch (q ex) {
+        } catch (DateParseException ex) {
 
         }
         return c;
@@ -464,7 +464,7 @@ public class PlacesApi {
          * "place" may hold one object or an array, and a single object is wrapped into a
          * one-element array. A missing key makes data.get throw JSONException.
          */
-        public Places(JSONObject data) throws q, JSONException {
+        public Places(JSONObject data) throws DateParseException, JSONException {
             JSONArray pl = null;
             Object placesObj = data.get("place");
             if(placesObj instanceof JSONObject) {
@@ -488,7 +488,7 @@ public class PlacesApi {
     public class Reviews {
         private ArrayList<Review> reviews;
 
-        public Reviews(JSONObject data) throws q, JSONException {
+        public Reviews(JSONObject data) throws DateParseException, JSONException {
             JSONArray rs = null;
             Object reviewsObj = data.get("review");
             if(reviewsObj instanceof JSONObject) {
@@ -511,7 +511,7 @@ public class PlacesApi {
     public class Checkins {
         private ArrayList<Checkin> checkins;
 
-        public Checkins(JSONObject data) throws q, JSONException {
+        public Checkins(JSONObject data) throws DateParseException, JSONException {
             JSONArray c = null;
             Object checkinObj = data.get("checkin");
             if(checkinObj instanceof JSONObject) {
@@ -532,7 +532,7 @@ public class PlacesApi {
         /**
          * Keeps only checkins of users not seen since the last {@link #clearSeenUsers()}.
          */
-        public Checkins(JSONObject data, boolean unique) throws q, JSONException {
+        public Checkins(JSONObject data, boolean unique) throws DateParseException, JSONException {
             JSONArray c = null;
             Object checkinObj = data.get("checkin");
             if(checkinObj instanceof JSONObject) {

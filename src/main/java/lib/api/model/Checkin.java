@@ -17,7 +17,7 @@ public class Checkin implements Serializable {
 	 * "id" is required, and getInt throws if it is absent. Every other key is optional and leaves
 	 * its field null.
 	 */
-	public Checkin(JSONObject checkinJO) throws org.apache.a.f.d.q, JSONException {
+	public Checkin(JSONObject checkinJO) throws org.apache.http.impl.cookie.DateParseException, JSONException {
 		this.id = checkinJO.getInt(JSON_KEY_ID);
 		this.place = checkinJO.has(JSON_KEY_PLACE) ? new Place(
 				checkinJO.getJSONObject(JSON_KEY_PLACE)) : null;

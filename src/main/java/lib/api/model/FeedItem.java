@@ -108,7 +108,7 @@ public class FeedItem implements Serializable {
      * Parses a feed activity entry; entries whose content cannot be read get type NOTHING.
      */
     @SuppressLint("UseValueOf")
-    public FeedItem(JSONObject json) throws org.apache.a.f.d.q, JSONException {
+    public FeedItem(JSONObject json) throws org.apache.http.impl.cookie.DateParseException, JSONException {
         // The id is a query-style string. The number after the first "=" in the part before the
         // first "&" is kept, so "a=42&b=7" gives 42 and "a=42" gives 42. A string with no "=" or
         // with a non-numeric value throws here, outside the catch below, so the whole constructor

@@ -37,7 +37,7 @@ public class Notification implements Serializable{
 	 * Every key is optional. A missing id or itemId gives 0, a missing read flag gives false, a
 	 * missing type gives -1, and a missing actor, message or date gives null.
 	 */
-	public Notification(JSONObject json) throws org.apache.a.f.d.q, JSONException {
+	public Notification(JSONObject json) throws org.apache.http.impl.cookie.DateParseException, JSONException {
 		this.actor = json.has(JSON_KEY_ACTOR) ? new Actor(json.getJSONObject(JSON_KEY_ACTOR)) : null;
 		this.id = json.has(JSON_KEY_ID) ? json.getInt(JSON_KEY_ID) : 0;
 		this.read = json.has(JSON_KEY_READ) ? json.getBoolean(JSON_KEY_READ) : false;

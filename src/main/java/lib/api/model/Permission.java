@@ -21,7 +21,7 @@ public class Permission {
 	 * Every key is required, and any missing one throws JSONException. The "id" key becomes
 	 * tokenId, and the nested user follows User's parsing rules.
 	 */
-	public Permission(JSONObject data) throws org.apache.a.f.d.q, JSONException {
+	public Permission(JSONObject data) throws org.apache.http.impl.cookie.DateParseException, JSONException {
 		super();
 
 		canApprove = data.getBoolean("approve");

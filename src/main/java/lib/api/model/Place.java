@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import lib.util.DataUtils;
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class Place implements Serializable {
 	 * the wrong type throws JSONException. A present subscriptionType never gives null, because
 	 * unknown codes fall back to NONE.
 	 */
-	public Place(JSONObject json) throws q, JSONException {
+	public Place(JSONObject json) throws DateParseException, JSONException {
 		// id
 		this.id = json.has(JSON_KEY_ID) ? (Integer)json.getInt(JSON_KEY_ID) : null;
 
@@ -458,7 +458,7 @@ public class Place implements Serializable {
 		 * always a map here, empty when prop holds nothing. This constructor never sets
 		 * thoroughfare, so getThoroughfare returns null.
 		 */
-		public PlaceDetails(JSONObject json) throws q, JSONException {
+		public PlaceDetails(JSONObject json) throws DateParseException, JSONException {
 			this.props = new HashMap<String, Property>();
 			this.administrativeArea = json.has(JSON_KEY_ADMINISTRATIVEAREA) ? json.getString(JSON_KEY_ADMINISTRATIVEAREA) : null;
 			this.country = json.has(JSON_KEY_COUNTRY) ? (String)json.getString(JSON_KEY_COUNTRY) : null;
@@ -695,7 +695,7 @@ public class Place implements Serializable {
 			/**
 			 * mayor and founder are each optional.
 			 */
-			public Staff(JSONObject json) throws q, JSONException {
+			public Staff(JSONObject json) throws DateParseException, JSONException {
 				this.mayor = json.has(JSON_KEY_MAYOR) ? new Mayor(json.getJSONObject(JSON_KEY_MAYOR)) : null;
 				this.founder = json.has(JSON_KEY_FOUNDER) ? new User(json.getJSONObject(JSON_KEY_FOUNDER)) : null;
 			}
@@ -727,7 +727,7 @@ public class Place implements Serializable {
 				/**
 				 * checkins, mayorSince and message are optional.
 				 */
-				public Mayor(JSONObject json) throws q, JSONException {
+				public Mayor(JSONObject json) throws DateParseException, JSONException {
 					this.checkins = json.has(JSON_KEY_CHECKINS) ? new Integer(json.getInt(JSON_KEY_CHECKINS)) : null;
 					this.mayorSince = json.has(JSON_KEY_MAYORSINCE) ? DataUtils.parseDate(json.getString(JSON_KEY_MAYORSINCE)) : null;
 					this.user = json.has(JSON_KEY_USER) ? new User(json.getJSONObject(JSON_KEY_USER)) : null;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import lib.util.DataUtils;
 import lombok.Getter;
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class Review implements Serializable {
     private String latitude;
     private String longitude;
 
-    public Review(JSONObject json) throws q, JSONException {
+    public Review(JSONObject json) throws DateParseException, JSONException {
         // Created first so attachmentsUrl is never null, just empty when there are no images.
         attachmentsUrl = new ArrayList<String>();
 

@@ -52,7 +52,7 @@ public class Trip implements Serializable {
 	public final static String	JSON_KEY_CANBELIKED	= "canBeLiked";
 	public final static String	JSON_KEY_TRIP		= "trip";
 
-	public Trip(JSONObject data) throws org.apache.a.f.d.q, JSONException {
+	public Trip(JSONObject data) throws org.apache.http.impl.cookie.DateParseException, JSONException {
 		super();
 
 		// A missing id becomes -1, marking a trip whose JSON carried no id. The counts below fall

@@ -52,7 +52,7 @@ public class User implements Serializable {
 	public final static String	JSON_KEY_STATS		= "stats";
 	public final static String	JSON_KEY_USERNAME	= "username";
 
-	public User(JSONObject data) throws org.apache.a.f.d.q, JSONException {
+	public User(JSONObject data) throws org.apache.http.impl.cookie.DateParseException, JSONException {
 		super();
 
 		birthday = data.has(JSON_KEY_BIRTHDAY) ? DataUtils.parseDate(data.getString(JSON_KEY_BIRTHDAY)) : null;

@@ -9,7 +9,7 @@ import lib.api.ApiClient;
 import lib.api.model.Notification;
 import lib.util.ApiResponse;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class NotificationManager {
             notifs = new Notifications(result);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (q ex) {
+        } catch (DateParseException ex) {
             ex.printStackTrace();
         }
         return notifs;
@@ -54,7 +54,7 @@ public class NotificationManager {
          * fallback. There getJSONObject throws JSONException when the value really was an array,
          * so no partial list is returned.
          */
-        public Notifications(JSONObject result) throws q, JSONException {
+        public Notifications(JSONObject result) throws DateParseException, JSONException {
             try {
                 JSONArray jsonNotifications = result.getJSONArray("notification");
                 if(jsonNotifications != null) {

@@ -9,7 +9,7 @@ import lib.api.ApiClient;
 import lib.api.model.Place;
 import lib.util.ApiResponse;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class PlacesService {
             placeList = new PlaceList(response);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (q e) {
+        } catch (DateParseException e) {
             e.printStackTrace();
         }
         return placeList;
@@ -84,7 +84,7 @@ public class PlacesService {
         	place = new Place(response);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (q e) {
+        } catch (DateParseException e) {
             e.printStackTrace();
         }
         return place;
@@ -98,7 +98,7 @@ public class PlacesService {
 	     * The "place" key must be present, because get throws JSONException when it is missing,
 	     * and parsePlaces then returns null.
 	     */
-	    public PlaceList(JSONObject jsonObject) throws q, JSONException {
+	    public PlaceList(JSONObject jsonObject) throws DateParseException, JSONException {
 	        JSONArray placesarray = null;
 	        Object placesObj = jsonObject.get("place");
 	        // a single entry arrives as an object rather than an array

@@ -10,7 +10,7 @@ import lib.util.AppActions;
 import lib.util.DataUtils;
 import lib.util.UserSessionPrefs;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class AuthManager extends SessionChecker {
      * If a token is already stored, it is sent as "sId". Stored session data changes only on
      * success.
      */
-    public ApiResponse signIn(final Context context, String username, String password) throws q, JSONException{ 				
+    public ApiResponse signIn(final Context context, String username, String password) throws DateParseException, JSONException{ 				
 		Bundle parms = AppActions.addCredentials(context, null, username, password);
 		String tokenId = getSessionId(context);
 		if(tokenId != null)    		

@@ -5,7 +5,7 @@ import android.content.Context;
 import lib.util.DataUtils;
 import lib.util.UserSessionPrefs;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 
 /**
  * Base class for session checks
@@ -24,9 +24,9 @@ public abstract class SessionChecker{
 	 * 
 	 * @param context		current context
 	 * @return				token expiration time, as date in milliseconds, 0 if not stored
-	 * @throws q
+	 * @throws DateParseException
 	 */
-	public long getExpirationTime(Context context) throws q {
+	public long getExpirationTime(Context context) throws DateParseException {
 		String s = UserSessionPrefs.getExpires(context);
 		return (s != null) ? DataUtils.parseDate(s).getTime() : 0;
 	}
@@ -37,8 +37,8 @@ public abstract class SessionChecker{
 	 * @return				true if api session id exists and has no expiration time or has not expired yet
 	 */
 	public boolean isSessionValid(Context context) {
-		// If reading the expiry throws q, the session is reported invalid and the exception does
-		// not reach the caller.
+		// If reading the expiry throws DateParseException, the session is reported invalid and the
+		// exception does not reach the caller.
 		try {
 			if(getSessionId(context) != null) {
 				// A token with no stored expiry counts as valid with no time limit. Otherwise the
@@ -50,7 +50,7 @@ public abstract class SessionChecker{
 					return true;
 				}
 			}
-		} catch(q e) {
+		} catch(DateParseException e) {
 			// not valid, false will be returned
 		}
 		return false;

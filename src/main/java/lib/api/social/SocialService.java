@@ -15,7 +15,7 @@ import lib.api.model.Trip;
 import lib.api.model.User;
 import lib.util.ApiResponse;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -202,7 +202,7 @@ public class SocialService {
 	     * Needs a "review" key. A value that is neither an object nor an array fails the cast, and
 	     * parseReviews turns that into null.
 	     */
-	    public ReviewList(JSONObject jsonObject) throws q, JSONException {
+	    public ReviewList(JSONObject jsonObject) throws DateParseException, JSONException {
 	        JSONArray reviewsarray = null;
 	        Object reviewsObj = jsonObject.get("review");
 	        // a single entry arrives as an object rather than an array
@@ -230,7 +230,7 @@ public class SocialService {
 	public class UserList {
 	    private ArrayList<User> users;
 
-	    public UserList(JSONObject jsonObject) throws q, JSONException {
+	    public UserList(JSONObject jsonObject) throws DateParseException, JSONException {
 	        JSONArray usersarray = null;
 	        // Reads the "user" key and follows the same single-or-array rule as the other list
 	        // classes.
@@ -258,7 +258,7 @@ public class SocialService {
 	public class CheckinList {
 	    private ArrayList<Checkin> checkins;
 
-	    public CheckinList(JSONObject jsonObject) throws q, JSONException {
+	    public CheckinList(JSONObject jsonObject) throws DateParseException, JSONException {
 	        JSONArray checkinsarray = null;
 	        Object checkinsObj = jsonObject.get("checkin");
 	        // a single entry arrives as an object rather than an array
@@ -284,7 +284,7 @@ public class SocialService {
 	public class TripList {
 	    private ArrayList<Trip> trips;
 
-	    public TripList(JSONObject jsonObject) throws q, JSONException {
+	    public TripList(JSONObject jsonObject) throws DateParseException, JSONException {
 	        JSONArray tripsarray = null;
 	        Object tripsObj = jsonObject.get("trip");
 	        // a single entry arrives as an object rather than an array
@@ -314,7 +314,7 @@ public class SocialService {
 	public class PlaceList {
 	    private ArrayList<Place> places;
 
-	    public PlaceList(JSONObject jsonObject) throws q, JSONException {
+	    public PlaceList(JSONObject jsonObject) throws DateParseException, JSONException {
 	        JSONArray placesarray = null;
 	        Object placesObj = jsonObject.get("place");
 	        // a single entry arrives as an object rather than an array

@@ -10,7 +10,7 @@ import lib.api.ApiClient;
 import lib.api.model.FeedItem;
 import lib.util.ApiResponse;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class StreamManager {
              entries = new Entries(result);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (q ex) {
+        } catch (DateParseException ex) {
             ex.printStackTrace();
         }
         return entries;
@@ -63,7 +63,7 @@ public class StreamManager {
     public class Entries {
         private ArrayList<FeedItem> entries;
 
-        public Entries(JSONObject data) throws q, JSONException {
+        public Entries(JSONObject data) throws DateParseException, JSONException {
             JSONArray ents = data.getJSONArray("entry");
             if(ents != null) {
                 entries = new ArrayList<>();
