@@ -10,9 +10,9 @@ import java.util.List;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.a.f.b.i;
 import org.apache.a.f.c.a.h;
-import org.apache.a.h.l;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.a.v;
-import org.apache.a.x;
+import org.apache.http.NameValuePair;
 
 public class HttpClient {
 	
@@ -23,7 +23,7 @@ public class HttpClient {
 	private static HttpClient instance;
 
 	public static String encodeParams(Bundle params) {
-		return org.apache.a.b.e.d.a(toNameValuePairs(params), "UTF-8");
+		return org.apache.http.client.utils.URLEncodedUtils.format(toNameValuePairs(params), "UTF-8");
 	}
 
     public static final HttpClient getInstance() {
@@ -38,13 +38,13 @@ public class HttpClient {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static List<x> toNameValuePairs(Bundle params) {
-		List<x> result = new LinkedList<x>();
+	public static List<NameValuePair> toNameValuePairs(Bundle params) {
+		List<NameValuePair> result = new LinkedList<NameValuePair>();
 		Iterator keys = params.keySet().iterator();
 		while (keys.hasNext()) {
 			String key = (String) keys.next();
 			String value = params.getString(key);
-			result.add(new l(key, value));
+			result.add(new BasicNameValuePair(key, value));
 		}
 		return result;
 	}

@@ -11,7 +11,7 @@ import org.apache.a.b.b.h;
 import org.apache.a.b.b.j;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.a.s;
-import org.apache.a.x;
+import org.apache.http.NameValuePair;
 import org.apache.commons.lang3.StringUtils;
 
 public class PostRequest extends HttpRequest {
@@ -28,18 +28,18 @@ public class PostRequest extends HttpRequest {
 	public s send(Bundle queryParams, Bundle params) throws IOException {
         request4.a("Content-Type", "application/x-www-form-urlencoded");
         if (params != null) {
-			List<x> nameValuePairs = HttpClient
+			List<NameValuePair> nameValuePairs = HttpClient
 					.toNameValuePairs(params);
-			List<x> validParams = new LinkedList<x>();
+			List<NameValuePair> validParams = new LinkedList<NameValuePair>();
 
-			Iterator<x> iter = nameValuePairs.iterator();
+			Iterator<NameValuePair> iter = nameValuePairs.iterator();
 			while (iter.hasNext()) {
-				x pair = iter.next();
+				NameValuePair pair = iter.next();
 				if (StringUtils.isNotBlank(pair.getValue()))
 					validParams.add(pair);
 			}
 
-            request4.a(new org.apache.a.b.a.a_2(validParams, "UTF-8"));
+            request4.a(new org.apache.http.client.entity.UrlEncodedFormEntity(validParams, "UTF-8"));
 		}
 		return request.a(request4);
     }

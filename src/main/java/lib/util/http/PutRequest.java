@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.a.b.b.i;
 import org.apache.a.b.b.j;
 import org.apache.a.s;
-import org.apache.a.x;
+import org.apache.http.NameValuePair;
 import org.apache.commons.lang3.StringUtils;
 
 public class PutRequest extends HttpRequest {
@@ -19,20 +19,20 @@ public class PutRequest extends HttpRequest {
 
 	@Override
 	public s send(Bundle queryParams, Bundle params) throws IOException {
-			List<x> nameValuePairs = HttpClient
+			List<NameValuePair> nameValuePairs = HttpClient
 					.toNameValuePairs(params);
-		List<x> validParams = new LinkedList<x>();
+		List<NameValuePair> validParams = new LinkedList<NameValuePair>();
 
         request5.a("Content-Type", "application/x-www-form-urlencoded");
 
-			Iterator<x> iter = nameValuePairs.iterator();
+			Iterator<NameValuePair> iter = nameValuePairs.iterator();
 			while (iter.hasNext()) {
-				x pair = iter.next();
+				NameValuePair pair = iter.next();
 				if (StringUtils.isNotBlank(pair.getValue()))
 					validParams.add(pair);
 			}
 
-        request5.a(new org.apache.a.b.a.a_2(validParams, "UTF-8"));
+        request5.a(new org.apache.http.client.entity.UrlEncodedFormEntity(validParams, "UTF-8"));
 		return request.a(request5);
     }
 
