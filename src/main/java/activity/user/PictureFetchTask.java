@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import lib.util.UserSessionPrefs;
 
-import org.apache.a.k_2;
+import org.apache.http.HttpEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,17 +21,17 @@ import org.json.JSONObject;
 
 	@Override
 	public void run() {
-		org.apache.a.b.j httpClient = new org.apache.a.f.b.i();
+		org.apache.http.client.HttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
 		// redirect=false makes the Graph API return JSON with data.url instead of redirecting to
 		// the image itself.
-		org.apache.a.b.b.d request = new org.apache.a.b.b.d(System.getProperty("facebook.graph.url", "https://graph.facebook.com/")
+		org.apache.http.client.methods.HttpGet request = new org.apache.http.client.methods.HttpGet(System.getProperty("facebook.graph.url", "https://graph.facebook.com/")
 				+ UserSessionPrefs
 						.getFbId(listener.picker.getActivity()) + "/picture?redirect=false&type=normal");
 		InputStream in = null;
 		try {
 			// Any network or parse failure, including a response without a data object, is dropped
 			// silently and leaves userPhotoUri unchanged.
-			k_2 response = httpClient.a(request).b();
+			HttpEntity response = httpClient.execute(request).getEntity();
 			if (response != null) {
 				in = response.getContent();
 				String result = listener.picker.editFragment
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 						.parse(pictureObject.getString("url"));
 				listener.picker.editFragment.refreshUserPhoto();
 			}
-		} catch (org.apache.a.b.f e) {
+		} catch (org.apache.http.client.ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (JSONException e) {
 		} finally {

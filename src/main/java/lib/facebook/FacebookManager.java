@@ -17,12 +17,12 @@ import lib.util.DataUtils;
 import lib.util.FacebookPrefs;
 import lib.util.UserSessionPrefs;
 
-import org.apache.a.b.b.d;
-import org.apache.a.b.f;
-import org.apache.a.f.b.i;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpEntity;
+import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -194,10 +194,10 @@ public class FacebookManager {
 
         try {
 
-            final HttpClient httpclient = new i();
+            final HttpClient httpclient = new DefaultHttpClient();
             String urlPath = System.getProperty("facebook.graph.url", "https://graph.facebook.com/") + facebookUserId + "?fields=cover";
 
-            final d getRequest = new d(urlPath);
+            final HttpGet getRequest = new HttpGet(urlPath);
 
             // EXECUTE HTTPS REQUEST
             final HttpEntity response = httpclient.execute(getRequest).getEntity();
@@ -221,7 +221,7 @@ public class FacebookManager {
                 serverResponse.isOk();
             }
         }
-        catch (f e) {
+        catch (ClientProtocolException e) {
 
         }
         catch (IOException ex) {

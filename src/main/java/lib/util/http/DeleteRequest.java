@@ -4,22 +4,22 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-import org.apache.a.b.b.b;
-import org.apache.a.b.b.j;
-import org.apache.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpUriRequest;
 
 public class DeleteRequest extends HttpRequest {
 
-	private b request2;
+	private HttpDelete request2;
 
 	@Override
-	public s send(Bundle queryParams, Bundle params) throws IOException {
-		return request.a(request2);
+	public HttpResponse send(Bundle queryParams, Bundle params) throws IOException {
+		return request.execute(request2);
     }
 
 	@Override
-	protected j createRequest(String url) {
-		request2 = new b(url);
+	protected HttpUriRequest createRequest(String url) {
+		request2 = new HttpDelete(url);
 		return request2;
     }
 

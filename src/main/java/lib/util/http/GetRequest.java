@@ -4,22 +4,22 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-import org.apache.a.b.b.d;
-import org.apache.a.b.b.j;
-import org.apache.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
 
 public class GetRequest extends HttpRequest {
 
-	private d request3;
+	private HttpGet request3;
 
 	@Override
-	public s send(Bundle queryParams, Bundle params) throws IOException {
-		return request.a(request3);
+	public HttpResponse send(Bundle queryParams, Bundle params) throws IOException {
+		return request.execute(request3);
 	}
 
 	@Override
-	protected j createRequest(String url) {
-		request3 = new d(url);
+	protected HttpUriRequest createRequest(String url) {
+		request3 = new HttpGet(url);
 		return request3;
 	}
 }

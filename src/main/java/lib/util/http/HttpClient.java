@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.a.f.b.i;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.a.f.c.a.h;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.a.v;
@@ -18,7 +18,7 @@ public class HttpClient {
 	
 	private static final Integer CONNECTION_TIMEOUT = 60000;
 
-    private i client;
+    private DefaultHttpClient client;
 
 	private static HttpClient instance;
 
@@ -63,7 +63,7 @@ public class HttpClient {
         org.apache.a.c.a.a_2.a(httpParams, 10);
         h cm = new h(httpParams, schemeRegistry);
 
-        client = new i(cm, httpParams);
+        client = new DefaultHttpClient(cm, httpParams);
 
 	}
 

@@ -7,9 +7,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.b.j;
+import org.apache.http.HttpResponse;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.a.s;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,17 +24,17 @@ abstract public class HttpRequest {
 		REQUEST_TYPES = Collections.unmodifiableMap(requestTypes);
 	}
 
-    public static final HttpRequest forMethod(String method, j client) throws IllegalAccessException, InstantiationException {
+    public static final HttpRequest forMethod(String method, org.apache.http.client.HttpClient client) throws IllegalAccessException, InstantiationException {
         HttpRequest httpRequest = REQUEST_TYPES.get(method).newInstance();
         httpRequest.setRequest(client);
         return httpRequest;    }
 
-	protected j request;
+	protected org.apache.http.client.HttpClient request;
 
 	protected HttpRequest() {
 	}
 
-    private void setRequest(j client) {
+    private void setRequest(org.apache.http.client.HttpClient client) {
         this.request = client;
     }
 
@@ -45,7 +44,7 @@ abstract public class HttpRequest {
         String username = extractUsername(queryParams);
         String password = extractPassword(queryParams);
 
-        org.apache.a.b.b.j request = createRequest(url);
+        org.apache.http.client.methods.HttpUriRequest request = createRequest(url);
 		setHeaders(request, username, password);
 
 		return toJsonResponse(send(queryParams, params));
@@ -77,7 +76,7 @@ abstract public class HttpRequest {
         String username = extractUsername(queryParams);
         String password = extractPassword(queryParams);
 
-        org.apache.a.b.b.j request = createRequest(url);
+        org.apache.http.client.methods.HttpUriRequest request = createRequest(url);
 		setHeaders(request, username, password);
 
 		return toJsonResponse(send(entity));
@@ -89,7 +88,7 @@ abstract public class HttpRequest {
         String username = extractUsername(queryParams);
         String password = extractPassword(queryParams);
 
-        org.apache.a.b.b.j request = createRequest(url);
+        org.apache.http.client.methods.HttpUriRequest request = createRequest(url);
         setHeaders(request, username, password);
 
         return toJsonResponse(send(entity));
@@ -98,10 +97,10 @@ abstract public class HttpRequest {
 	/**
 	 * Wraps the response body in a JSON object holding "code", "response" ("OK" or "ERROR") and "entity".
 	 */
-	protected String toJsonResponse(s response)
+	protected String toJsonResponse(HttpResponse response)
 			throws IOException {
-		int statusCode = response.a().getStatusCode();
-		String body = response.b() == null ? null : org.apache.a.l.d.a(response.b(), "UTF-8");
+		int statusCode = response.getStatusLine().getStatusCode();
+		String body = response.getEntity() == null ? null : org.apache.http.util.EntityUtils.toString(response.getEntity(), "UTF-8");
 		if ("null".equals(body)) {
 			body = null;
 		}
@@ -132,26 +131,26 @@ abstract public class HttpRequest {
 		return result;
 	}
 
-	abstract protected org.apache.a.b.b.j createRequest(String url);
+	abstract protected org.apache.http.client.methods.HttpUriRequest createRequest(String url);
 
-	abstract public s send(Bundle queryParams, Bundle params)
+	abstract public HttpResponse send(Bundle queryParams, Bundle params)
 			throws IOException;
 	
-    public s send(MultipartEntity bag) throws IOException {
+    public HttpResponse send(MultipartEntity bag) throws IOException {
         return null;
     };
 
-    public s send(org.apache.http.entity.FileEntity bag) throws IOException {
+    public HttpResponse send(org.apache.http.entity.FileEntity bag) throws IOException {
         return null;
     };
 
-    protected void setHeaders(org.apache.a.b.b.j request, String keyName, String password) {
-		request.a("User-Agent", HttpClient.getUserAgent());
-		request.a("Accept", "application/json");
-		request.a("Accept-Charset", "utf-8");
-		request.a("Connection", "Keep-Alive");
+    protected void setHeaders(org.apache.http.client.methods.HttpUriRequest request, String keyName, String password) {
+		request.addHeader("User-Agent", HttpClient.getUserAgent());
+		request.addHeader("Accept", "application/json");
+		request.addHeader("Accept-Charset", "utf-8");
+		request.addHeader("Connection", "Keep-Alive");
         if (keyName != null && password != null) {
-            request.a("Authorization", "Basic " + lib.util.Base64Encoder.encode(new StringBuilder(keyName).append(":").append(password).toString().getBytes()));
+            request.addHeader("Authorization", "Basic " + lib.util.Base64Encoder.encode(new StringBuilder(keyName).append(":").append(password).toString().getBytes()));
         }
     }
 }

@@ -7,26 +7,26 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.a.b.b.h;
-import org.apache.a.b.b.j;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.a.s;
-import org.apache.http.NameValuePair;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.mime.MultipartEntity;
 
 public class PostRequest extends HttpRequest {
 
-	private h request4;
+	private HttpPost request4;
 
 	@Override
-	protected j createRequest(String url) {
-		request4 = new h(url);
+	protected HttpUriRequest createRequest(String url) {
+		request4 = new HttpPost(url);
 		return request4;
 	}
 
 	@Override
-	public s send(Bundle queryParams, Bundle params) throws IOException {
-        request4.a("Content-Type", "application/x-www-form-urlencoded");
+	public HttpResponse send(Bundle queryParams, Bundle params) throws IOException {
+        request4.addHeader("Content-Type", "application/x-www-form-urlencoded");
         if (params != null) {
 			List<NameValuePair> nameValuePairs = HttpClient
 					.toNameValuePairs(params);
@@ -39,25 +39,25 @@ public class PostRequest extends HttpRequest {
 					validParams.add(pair);
 			}
 
-            request4.a(new org.apache.http.client.entity.UrlEncodedFormEntity(validParams, "UTF-8"));
+            request4.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(validParams, "UTF-8"));
 		}
-		return request.a(request4);
+		return request.execute(request4);
     }
 
 	@Override
-	public s send(MultipartEntity bag) throws IOException {
+	public HttpResponse send(MultipartEntity bag) throws IOException {
         if (bag != null) {
-            request4.a(bag);
+            request4.setEntity(bag);
         }
-		return request.a(request4);
+		return request.execute(request4);
 	}
 
 	@Override
-	public s send(org.apache.http.entity.FileEntity bag) throws IOException {
+	public HttpResponse send(org.apache.http.entity.FileEntity bag) throws IOException {
         if (bag != null) {
-            request4.a(bag);
+            request4.setEntity(bag);
         }
-		return request.a(request4);
+		return request.execute(request4);
 	}
 
 }

@@ -7,23 +7,23 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.a.b.b.i;
-import org.apache.a.b.b.j;
-import org.apache.a.s;
-import org.apache.http.NameValuePair;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpUriRequest;
 
 public class PutRequest extends HttpRequest {
 
-	private i request5;
+	private HttpPut request5;
 
 	@Override
-	public s send(Bundle queryParams, Bundle params) throws IOException {
+	public HttpResponse send(Bundle queryParams, Bundle params) throws IOException {
 			List<NameValuePair> nameValuePairs = HttpClient
 					.toNameValuePairs(params);
 		List<NameValuePair> validParams = new LinkedList<NameValuePair>();
 
-        request5.a("Content-Type", "application/x-www-form-urlencoded");
+        request5.addHeader("Content-Type", "application/x-www-form-urlencoded");
 
 			Iterator<NameValuePair> iter = nameValuePairs.iterator();
 			while (iter.hasNext()) {
@@ -32,13 +32,13 @@ public class PutRequest extends HttpRequest {
 					validParams.add(pair);
 			}
 
-        request5.a(new org.apache.http.client.entity.UrlEncodedFormEntity(validParams, "UTF-8"));
-		return request.a(request5);
+        request5.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(validParams, "UTF-8"));
+		return request.execute(request5);
     }
 
 	@Override
-	protected j createRequest(String url) {
-		request5 = new i(url);
+	protected HttpUriRequest createRequest(String url) {
+		request5 = new HttpPut(url);
 		return request5;
     }
 }
