@@ -7,12 +7,12 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.a.f.c.a.h;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.a.v;
-import org.apache.http.NameValuePair;
 
 public class HttpClient {
 	
@@ -50,18 +50,18 @@ public class HttpClient {
 	}
 
 	private HttpClient() {
-		org.apache.a.i.d httpParams = new org.apache.a.i.b();
-		org.apache.a.i.e.b(httpParams, getUserAgent());
-        org.apache.a.c.a.a_2.a(httpParams, (long) CONNECTION_TIMEOUT.intValue());
-        org.apache.a.i.c_2.c(httpParams, CONNECTION_TIMEOUT);
-        org.apache.a.i.c_2.a(httpParams, CONNECTION_TIMEOUT);
-        httpParams.setParameter("http.protocol.version", v.HTTP_1_1);
+		org.apache.http.params.HttpParams httpParams = new org.apache.http.params.BasicHttpParams();
+		org.apache.http.params.HttpProtocolParams.setUserAgent(httpParams, getUserAgent());
+        org.apache.http.conn.params.ConnManagerParams.setTimeout(httpParams, (long) CONNECTION_TIMEOUT.intValue());
+        org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParams, CONNECTION_TIMEOUT);
+        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParams, CONNECTION_TIMEOUT);
+        httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 
-        org.apache.a.c.c.i schemeRegistry = new org.apache.a.c.c.i();
-        schemeRegistry.a(new org.apache.a.c.c.e("http", org.apache.a.c.c.d.b(), 80));
+        org.apache.http.conn.scheme.SchemeRegistry schemeRegistry = new org.apache.http.conn.scheme.SchemeRegistry();
+        schemeRegistry.register(new org.apache.http.conn.scheme.Scheme("http", 80, org.apache.http.conn.scheme.PlainSocketFactory.getSocketFactory()));
 
-        org.apache.a.c.a.a_2.a(httpParams, 10);
-        h cm = new h(httpParams, schemeRegistry);
+        org.apache.http.conn.params.ConnManagerParams.setMaxTotalConnections(httpParams, 10);
+        ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
 
         client = new DefaultHttpClient(cm, httpParams);
 
