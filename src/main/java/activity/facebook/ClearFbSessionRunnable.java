@@ -4,17 +4,17 @@ import lib.util.UserSessionPrefs;
 
 class ClearFbSessionRunnable implements Runnable {
 
-	final SettingsFragment.SessionStatusCallback this$1;
+	final SettingsFragment.SessionStatusCallback owner;
 
 	ClearFbSessionRunnable(SettingsFragment.SessionStatusCallback sessionstatuscallback) {
-		this$1 = sessionstatuscallback;
+		owner = sessionstatuscallback;
 	}
 
 	@Override
 	public void run() {
-		if (this.this$1.fragment.getActivity() != null) {
+		if (this.owner.fragment.getActivity() != null) {
 		// clear share target
-		UserSessionPrefs.setFbShareTarget(this.this$1.fragment.getActivity(), null);
+		UserSessionPrefs.setFbShareTarget(this.owner.fragment.getActivity(), null);
 		}
 	}
 }

@@ -2,10 +2,10 @@ package activity.facebook;
 
 class EmptyStatusRunnable implements Runnable {
 
-	final SettingsFragment.SessionStatusCallback this$1;
+	final SettingsFragment.SessionStatusCallback owner;
 
 	EmptyStatusRunnable(SettingsFragment.SessionStatusCallback sessionstatuscallback) {
-		this$1 = sessionstatuscallback;
+		owner = sessionstatuscallback;
 	}
 
 	@Override

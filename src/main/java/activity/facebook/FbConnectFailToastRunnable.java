@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.taiwanyo.places.android.newversion.R;
 
 class FbConnectFailToastRunnable implements Runnable {
-	final FbUserThread this$2;
+	final FbUserThread owner;
 	FbConnectFailToastRunnable(FbUserThread fbUserThread) {
-		this$2 = fbUserThread;
+		owner = fbUserThread;
 		
 	}
 
     public void run(){
-        Toast.makeText(this$2.this$1.owner.getActivity(),R.string.str_fbconnect_fail,Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.owner.owner.getActivity(),R.string.str_fbconnect_fail,Toast.LENGTH_SHORT).show();
     }
 }

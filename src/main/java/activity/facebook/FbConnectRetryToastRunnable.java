@@ -6,13 +6,13 @@ import com.taiwanyo.places.android.newversion.R;
 
 class FbConnectRetryToastRunnable implements Runnable {
 	
-	final FbUserThread this$2;
+	final FbUserThread owner;
 	FbConnectRetryToastRunnable(FbUserThread fbUserThread) {
-		this$2 = fbUserThread;
+		owner = fbUserThread;
 		
 	}
 
     public void run(){
-        Toast.makeText(this$2.this$1.owner.getActivity(), R.string.str_fbconnect_fail,Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.owner.owner.getActivity(), R.string.str_fbconnect_fail,Toast.LENGTH_SHORT).show();
     }
 }

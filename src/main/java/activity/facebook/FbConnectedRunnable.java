@@ -2,19 +2,19 @@ package activity.facebook;
 
 class FbConnectedRunnable implements Runnable {
 
-	final SettingsFragment.SessionStatusCallback this$1;
+	final SettingsFragment.SessionStatusCallback owner;
 
 	FbConnectedRunnable(SettingsFragment.SessionStatusCallback sessionstatuscallback) {
-		this$1 = sessionstatuscallback;
+		owner = sessionstatuscallback;
 	}
 
 	@Override
 	public void run() {
-		this.this$1.fragment.fbConnected = true;
-		this.this$1.fragment.fbConnectButton.setImageLevel(1);		
-		if (!this.this$1.fragment.pendingLogin) {
-			this.this$1.fragment.shareEnabled = true;
-			this.this$1.fragment.fbShareButton.setImageLevel(1);					
+		this.owner.fragment.fbConnected = true;
+		this.owner.fragment.fbConnectButton.setImageLevel(1);		
+		if (!this.owner.fragment.pendingLogin) {
+			this.owner.fragment.shareEnabled = true;
+			this.owner.fragment.fbShareButton.setImageLevel(1);					
 		}
 	}
 }

@@ -14,17 +14,17 @@ import org.json.JSONException;
 
 @SuppressWarnings("unused")
 class FbUserThread extends Thread {
-	final MeRequestCallback this$1;
+	final MeRequestCallback owner;
 
 	FbUserThread(MeRequestCallback meRequestCallback) {
 		super();
-		this$1 = meRequestCallback;
+		owner = meRequestCallback;
 	}
 
 	@Override
 	public void run() {
 
-		ApiResponse res = this$1.owner.loginWithToken(this$1.owner.facebookHelper.getAccessToken(), this$1.owner.facebookHelper.getExpirationDateString());
+		ApiResponse res = owner.owner.loginWithToken(owner.owner.facebookHelper.getAccessToken(), owner.owner.facebookHelper.getExpirationDateString());
 		boolean handled = false;
 		try {
 			if (res.isOk()) {
@@ -38,14 +38,14 @@ class FbUserThread extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				UserSessionPrefs.setFbConnect(this$1.owner.getActivity(), true);
-				UserSessionPrefs.setConnectedServices(this$1.owner.getActivity(), "facebook");
+				UserSessionPrefs.setFbConnect(owner.owner.getActivity(), true);
+				UserSessionPrefs.setConnectedServices(owner.owner.getActivity(), "facebook");
 				// clear share target
-				UserSessionPrefs.setFbShareTarget(this$1.owner.getActivity(), null);
-				UserSessionPrefs.setFbShareTargetToken(this$1.owner.getActivity(), null);	
+				UserSessionPrefs.setFbShareTarget(owner.owner.getActivity(), null);
+				UserSessionPrefs.setFbShareTargetToken(owner.owner.getActivity(), null);	
 				handled = true;
 			} else {
-				this$1.owner.getActivity().runOnUiThread(new FbConnectFailToastRunnable(this));
+				owner.owner.getActivity().runOnUiThread(new FbConnectFailToastRunnable(this));
 				handled = true;
 			}
 			
@@ -56,7 +56,7 @@ class FbUserThread extends Thread {
 		}
 
 		if (!handled) {
-			this$1.owner.getActivity().runOnUiThread(new FbConnectRetryToastRunnable(this));
+			owner.owner.getActivity().runOnUiThread(new FbConnectRetryToastRunnable(this));
 		}
 	}
 }

@@ -4,21 +4,21 @@ import lib.util.UserSessionPrefs;
 
 class ResetFbStateRunnable implements Runnable {
 
-	final SettingsFragment.SessionStatusCallback this$1;
+	final SettingsFragment.SessionStatusCallback owner;
 
 	ResetFbStateRunnable(SettingsFragment.SessionStatusCallback sessionstatuscallback) {
-		this$1 = sessionstatuscallback;
+		owner = sessionstatuscallback;
 	}
 
 	@Override
 	public void run() {
-		this.this$1.fragment.shareEnabled = false;
-		UserSessionPrefs.setCanPublish(this.this$1.fragment.getActivity(), true);
-		UserSessionPrefs.setCanPublish(this.this$1.fragment.getActivity(), true);
-		if (!UserSessionPrefs.getCanRead(this.this$1.fragment.getActivity())) {
-		   this.this$1.fragment.fbConnected = false;
-		   this.this$1.fragment.fbConnectButton.setImageLevel(0);
-		   this.this$1.fragment.fbShareButton.setImageLevel(0);
+		this.owner.fragment.shareEnabled = false;
+		UserSessionPrefs.setCanPublish(this.owner.fragment.getActivity(), true);
+		UserSessionPrefs.setCanPublish(this.owner.fragment.getActivity(), true);
+		if (!UserSessionPrefs.getCanRead(this.owner.fragment.getActivity())) {
+		   this.owner.fragment.fbConnected = false;
+		   this.owner.fragment.fbConnectButton.setImageLevel(0);
+		   this.owner.fragment.fbShareButton.setImageLevel(0);
 			
 		}
 	}

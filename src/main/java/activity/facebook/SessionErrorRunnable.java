@@ -2,10 +2,10 @@ package activity.facebook;
 
 class SessionErrorRunnable implements Runnable {
 
-	final SettingsFragment.SessionStatusCallback this$1;
+	final SettingsFragment.SessionStatusCallback owner;
 
 	SessionErrorRunnable(SettingsFragment.SessionStatusCallback sessionstatuscallback) {
-		this$1 = sessionstatuscallback;
+		owner = sessionstatuscallback;
 	}
 
 	@Override

@@ -4,16 +4,16 @@ import lib.util.UserSessionPrefs;
 
 class ShareOffRunnable implements Runnable {
 
-	final SettingsFragment.SessionStatusCallback this$1;
+	final SettingsFragment.SessionStatusCallback owner;
 
 	ShareOffRunnable(SettingsFragment.SessionStatusCallback sessionstatuscallback) {
-		this$1 = sessionstatuscallback;
+		owner = sessionstatuscallback;
 	}
 
 	@Override
 	public void run() {
-		this.this$1.fragment.shareEnabled = false;
-		this.this$1.fragment.fbShareButton.setImageLevel(0);
-		UserSessionPrefs.setCanPublish(this.this$1.fragment.getActivity(), false);
+		this.owner.fragment.shareEnabled = false;
+		this.owner.fragment.fbShareButton.setImageLevel(0);
+		UserSessionPrefs.setCanPublish(this.owner.fragment.getActivity(), false);
 	}
 }

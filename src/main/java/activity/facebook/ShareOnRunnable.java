@@ -2,15 +2,15 @@ package activity.facebook;
 
 class ShareOnRunnable implements Runnable {
 
-	final SettingsFragment.SessionStatusCallback this$1;
+	final SettingsFragment.SessionStatusCallback owner;
 
 	ShareOnRunnable(SettingsFragment.SessionStatusCallback sessionstatuscallback) {
-		this$1 = sessionstatuscallback;
+		owner = sessionstatuscallback;
 	}
 
 	@Override
 	public void run() {
-		this.this$1.fragment.shareEnabled = true;
-		this.this$1.fragment.fbShareButton.setImageLevel(1);					
+		this.owner.fragment.shareEnabled = true;
+		this.owner.fragment.fbShareButton.setImageLevel(1);					
 	}
 }
