@@ -339,12 +339,11 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 									distanceText = String.format(getResources().getString(R.string.str_place_distance_less_than_100km), distanceToShow / 1000);
 								else
 									distanceText = String.format(getResources().getString(R.string.str_place_distance_100km_more), distanceToShow / 1000);
-								// 0 is View.VISIBLE; 8 below is View.GONE.
-								holder.distance.setVisibility(0);
+								holder.distance.setVisibility(View.VISIBLE);
 								holder.distance.setText(distanceText);
 							}
 						} else {
-							holder.distance.setVisibility(8);
+							holder.distance.setVisibility(View.GONE);
 						}
 						// Taps on the row outside upperLayout are consumed and do nothing; only
 						// upperLayout opens the detail.

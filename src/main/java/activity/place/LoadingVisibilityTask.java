@@ -1,5 +1,7 @@
 package activity.place;
 
+import android.view.View;
+
 class LoadingVisibilityTask implements Runnable {
     final PlaceReviewListFragment fragment;
     private final boolean visible;
@@ -10,17 +12,16 @@ class LoadingVisibilityTask implements Runnable {
     }
 
     /**
-     * The visibility values are the View constants 0 (VISIBLE) and 8 (GONE). The loading bar and
-     * body are always shown one at a time.
+     * The loading bar and body are always shown one at a time.
      */
     @Override
     public void run() {
         if (this.visible) {
-            this.fragment.loadingBar.setVisibility(0);
-            this.fragment.bodyLayout.setVisibility(8);
+            this.fragment.loadingBar.setVisibility(View.VISIBLE);
+            this.fragment.bodyLayout.setVisibility(View.GONE);
             return;
         }
-        this.fragment.loadingBar.setVisibility(8);
-        this.fragment.bodyLayout.setVisibility(0);
+        this.fragment.loadingBar.setVisibility(View.GONE);
+        this.fragment.bodyLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -193,10 +193,10 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
 
     public void setListVisible(boolean visible) {
         if (visible) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden list keeps its layout space.
-            this.listView.setVisibility(0);
+            // A hidden list is INVISIBLE, so it keeps its layout space.
+            this.listView.setVisibility(View.VISIBLE);
         } else {
-            this.listView.setVisibility(4);
+            this.listView.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -256,10 +256,10 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
 
     public void setProgressVisible(boolean visible) {
         if (visible) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            // 8 is View.GONE, so the hidden bar takes no space.
-            this.progressBar.setVisibility(8);
+            // The hidden bar takes no space.
+            this.progressBar.setVisibility(View.GONE);
         }
 
     }
@@ -337,14 +337,14 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         this.listView.setOnScrollListener(new LoadMoreScrollListener(this));
         this.noContentImage = (ImageView) view.findViewById(R.id.noContentImage);
         this.noContentText = (TextView) view.findViewById(R.id.noContentText);
-        this.noContentImage.setVisibility(8);
-        this.noContentText.setVisibility(8);
+        this.noContentImage.setVisibility(View.GONE);
+        this.noContentText.setVisibility(View.GONE);
         this.headerLayout = (RelativeLayout) view.findViewById(R.id.headRelativeLayout);
         this.timeHeader = (TextView) view.findViewById(R.id.showInTime);
         this.distanceHeader = (TextView) view.findViewById(R.id.showInDistance);
-        this.timeHeader.setVisibility(8);
-        this.headerLayout.setVisibility(8);
-        this.distanceHeader.setVisibility(8);
+        this.timeHeader.setVisibility(View.GONE);
+        this.headerLayout.setVisibility(View.GONE);
+        this.distanceHeader.setVisibility(View.GONE);
         return view;
     }
 
@@ -445,7 +445,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                 holder.reviewCount = (TextView) view.findViewById(R.id.place_uniqueReviews);
                 // This is the same view as categories, so hiding it hides the categories text too.
                 holder.hiddenCategories = (TextView) view.findViewById(R.id.textview_placecategories);
-                holder.hiddenCategories.setVisibility(8);
+                holder.hiddenCategories.setVisibility(View.GONE);
                 holder.photo = (ImageView) view.findViewById(R.id.imgPlacePhoto);
                 holder.rating = (RatingBar) view.findViewById(R.id.placeRating);
                 holder.container = (RelativeLayout) view.findViewById(R.id.upper);
@@ -531,11 +531,11 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                                 distString = String.format(MyFavoritePlaceListFragment.this.getResources().getString(R.string.str_place_distance_100km_more), distance.doubleValue() / 1000.0D);
                             }
 
-                            holder.distance.setVisibility(0);
+                            holder.distance.setVisibility(View.VISIBLE);
                             holder.distance.setText(distString);
                         }
                     } else {
-                        holder.distance.setVisibility(8);
+                        holder.distance.setVisibility(View.GONE);
                     }
 
                     view.setOnClickListener(new MyFavoriteItemClickListener(this));

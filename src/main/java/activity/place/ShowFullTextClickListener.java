@@ -17,11 +17,11 @@ class ShowFullTextClickListener implements View.OnClickListener {
     }
 
     /**
-     * Replaces the shortened text with the full text and hides the "more" view (8 is View.GONE).
+     * Replaces the shortened text with the full text and hides the "more" view.
      */
     @Override
     public void onClick(View v) {
         this.textView.setText(this.fullText);
-        this.moreView.setVisibility(8);
+        this.moreView.setVisibility(View.GONE);
     }
 }
