@@ -1,5 +1,7 @@
 package activity.home;
 
+import android.view.View;
+
 class HideBannerRunnable implements Runnable {
     final HideHeaderTask owner;
 
@@ -9,8 +11,8 @@ class HideBannerRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears the banner to transparent (color 0) and hides it; 8 is View.GONE.
+        // Clears the banner to transparent (color 0) and hides it.
         owner.fragment.bannerView.setBackgroundColor(0);
-        owner.fragment.bannerView.setVisibility(8);
+        owner.fragment.bannerView.setVisibility(View.GONE);
     }
 }

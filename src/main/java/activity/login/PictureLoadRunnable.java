@@ -1,6 +1,7 @@
 package activity.login;
 
 import android.net.Uri;
+import android.view.View;
 
 import lib.util.camera.CameraHelper;
 
@@ -17,7 +18,7 @@ class PictureLoadRunnable implements Runnable {
         this.owner.photoUri = Uri.fromFile(this.owner.avatarFile);
         // 0x12c is 300, used for both dimensions.
         com.squareup.picasso.Picasso.with(this.owner.getActivity()).load(this.owner.photoUri).resize(0x12c, 0x12c).centerCrop().into(this.owner.photoView);
-        // 8 is View.GONE, hiding the avatar label once a photo is shown.
-        this.owner.avatarLabel.setVisibility(8);
+        // The avatar label is hidden once a photo is shown.
+        this.owner.avatarLabel.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package activity.login;
 
 import android.net.Uri;
+import android.view.View;
 
 import lib.util.camera.CameraHelper;
 
@@ -17,7 +18,6 @@ class PictureLoadRunnableAlt implements Runnable {
         owner.photoUri = Uri.fromFile(owner.avatarFile);
         // 0x12c is 300, used for both dimensions.
         com.squareup.picasso.Picasso.with(owner.getActivity()).load(owner.photoUri).resize(0x12c, 0x12c).centerCrop().into(owner.photoView);
-        // 8 is View.GONE, hiding the avatar label.
-        owner.avatarLabel.setVisibility(8);
+        owner.avatarLabel.setVisibility(View.GONE);
     }
 }

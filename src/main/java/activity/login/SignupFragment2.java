@@ -239,18 +239,17 @@ public class SignupFragment2 extends BaseFragment {
     }
 
     public void setLoading(boolean flag) {
-        // 0 is View.VISIBLE and 8 is View.GONE: loading hides the form, otherwise the form comes
-        // back.
+        // Loading hides the form, otherwise the form comes back.
         if (flag)
         {
-            loadingProgressBar.setVisibility(0);
-            updatingText.setVisibility(0);
-            bodyScrollView.setVisibility(8);
+            loadingProgressBar.setVisibility(View.VISIBLE);
+            updatingText.setVisibility(View.VISIBLE);
+            bodyScrollView.setVisibility(View.GONE);
         } else
         {
-            loadingProgressBar.setVisibility(8);
-            updatingText.setVisibility(8);
-            bodyScrollView.setVisibility(0);
+            loadingProgressBar.setVisibility(View.GONE);
+            updatingText.setVisibility(View.GONE);
+            bodyScrollView.setVisibility(View.VISIBLE);
         }
     }
 

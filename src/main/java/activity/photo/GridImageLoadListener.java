@@ -19,25 +19,24 @@ class GridImageLoadListener
   }
   
   /**
-   * Resets the cell's bar to 0 and shows it; the other two callbacks hide it again (8 is
-   * View.GONE).
+   * Resets the cell's bar to 0 and shows it; the other two callbacks hide it again.
    */
   @Override
   public void onLoadingStarted(String paramString, View paramView)
   {
     this.holder.progress.setProgress(0);
-    this.holder.progress.setVisibility(0);
+    this.holder.progress.setVisibility(View.VISIBLE);
   }
   
   @Override
   public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
-    this.holder.progress.setVisibility(8);
+    this.holder.progress.setVisibility(View.GONE);
   }
   
   @Override
   public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason)
   {
-    this.holder.progress.setVisibility(8);
+    this.holder.progress.setVisibility(View.GONE);
   }
 }

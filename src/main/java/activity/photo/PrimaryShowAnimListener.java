@@ -2,6 +2,7 @@ package activity.photo;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class PrimaryShowAnimListener
   extends AnimatorListenerAdapter
@@ -16,7 +17,7 @@ class PrimaryShowAnimListener
   @Override
   public void onAnimationEnd(Animator paramAnimator)
   {
-    // Visibility 0 is View.VISIBLE, set only after the animation ends rather than when it starts.
-    this.fragment.likeButton.setVisibility(0);
+    // Shown only after the animation ends rather than when it starts.
+    this.fragment.likeButton.setVisibility(View.VISIBLE);
   }
 }

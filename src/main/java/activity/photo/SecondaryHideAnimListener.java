@@ -2,6 +2,7 @@ package activity.photo;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class SecondaryHideAnimListener
   extends AnimatorListenerAdapter
@@ -16,8 +17,7 @@ class SecondaryHideAnimListener
   @Override
   public void onAnimationEnd(Animator paramAnimator)
   {
-    // Visibility 8 is View.GONE, set only once the animation ends so the button stays on screen
-    // meanwhile.
-    this.fragment.flagButton.setVisibility(8);
+    // Hidden only once the animation ends so the button stays on screen meanwhile.
+    this.fragment.flagButton.setVisibility(View.GONE);
   }
 }

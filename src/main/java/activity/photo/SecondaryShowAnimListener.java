@@ -2,6 +2,7 @@ package activity.photo;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class SecondaryShowAnimListener
   extends AnimatorListenerAdapter
@@ -16,7 +17,7 @@ class SecondaryShowAnimListener
   @Override
   public void onAnimationEnd(Animator paramAnimator)
   {
-    // Visibility 0 is View.VISIBLE, set only after the animation ends rather than when it starts.
-    this.fragment.flagButton.setVisibility(0);
+    // Shown only after the animation ends rather than when it starts.
+    this.fragment.flagButton.setVisibility(View.VISIBLE);
   }
 }

@@ -2,6 +2,7 @@ package activity.photo;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class TertiaryShowAnimListener
   extends AnimatorListenerAdapter
@@ -16,7 +17,7 @@ class TertiaryShowAnimListener
   @Override
   public void onAnimationEnd(Animator paramAnimator)
   {
-    // Visibility 0 is View.VISIBLE, set only after the animation ends rather than when it starts.
-    this.fragment.closeButton.setVisibility(0);
+    // Shown only after the animation ends rather than when it starts.
+    this.fragment.closeButton.setVisibility(View.VISIBLE);
   }
 }

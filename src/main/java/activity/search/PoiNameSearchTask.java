@@ -2,6 +2,8 @@ package activity.search;
 
 import activity.home.HomeFragment;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,17 +44,16 @@ class PoiNameSearchTask implements Runnable {
                         }
                     }
                     if (list.size() > 0) {
-                        // 0 is View.VISIBLE and 8 is View.GONE. The scan stops at the first
-                        // non-Latin character either way. With no match the panel keeps its
-                        // previous visibility.
-                        this.owner.watcher.fragment.categoryLayout.setVisibility(0);
+                        // The scan stops at the first non-Latin character either way. With no
+                        // match the panel keeps its previous visibility.
+                        this.owner.watcher.fragment.categoryLayout.setVisibility(View.VISIBLE);
                         this.owner.watcher.fragment.categoryGrid.setAdapter(this.owner.watcher.fragment.new CategoryAdapter(this.owner.watcher.fragment.getActivity(), list));
                         break;
                     }
                     break;
                 }
                 else {
-                    this.owner.watcher.fragment.categoryLayout.setVisibility(8);
+                    this.owner.watcher.fragment.categoryLayout.setVisibility(View.GONE);
                     list = new ArrayList<Category>();
                     ++i;
                 }

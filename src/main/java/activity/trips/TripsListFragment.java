@@ -148,10 +148,9 @@ public class TripsListFragment
   public void setProgressVisible(boolean paramBoolean)
   {
     if (paramBoolean) {
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
     } else {
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
     }
   }
   
@@ -489,8 +488,8 @@ public class TripsListFragment
               {
                 holder.progressBar.setProgress(100);
                 holder.percentView.setText("完成");
-                holder.progressBar.setVisibility(0);
-                holder.percentView.setVisibility(0);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.percentView.setVisibility(View.VISIBLE);
               }
               else
               {
@@ -498,21 +497,21 @@ public class TripsListFragment
                 float percent = (float) now / total * 100.0F;
                 holder.progressBar.setProgress((int)percent);
                 holder.percentView.setText((int)percent + "%");
-                holder.progressBar.setVisibility(0);
-                holder.percentView.setVisibility(0);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.percentView.setVisibility(View.VISIBLE);
               }
             }
             else if (total > 0)
             {
               holder.progressBar.setProgress(0);
               holder.percentView.setText("0%");
-              holder.progressBar.setVisibility(0);
-              holder.percentView.setVisibility(0);
+              holder.progressBar.setVisibility(View.VISIBLE);
+              holder.percentView.setVisibility(View.VISIBLE);
             }
             else
             {
-              holder.progressBar.setVisibility(8);
-              holder.percentView.setVisibility(8);
+              holder.progressBar.setVisibility(View.GONE);
+              holder.percentView.setVisibility(View.GONE);
             }
             view.setOnClickListener(new FeaturedTripClickListener(this, mTrip));
           }
