@@ -3,6 +3,7 @@ package activity.home;
 import activity.NewMainActivity;
 import activity.login.LoginFragment2;
 
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -112,12 +113,11 @@ class LikeToggleListener implements View.OnClickListener {
                     }
                 }
             } else {
-                // Without a valid session the login screen is shown. Flag 1
-                // (POP_BACK_STACK_INCLUSIVE) first pops the earlier "LoginFragmentDialog" entry
-                // and everything above it.
+                // Without a valid session the login screen is shown. The earlier
+                // "LoginFragmentDialog" entry and everything above it are popped first.
                 LoginFragment2 loginFragment2 = new LoginFragment2(this.reviewId, this.displayedCount, "HomeFragment");
                 if (loginFragment2 != null) {
-                    this.owner.homeFragment.getActivity().getFragmentManager().popBackStack("LoginFragmentDialog", 1);
+                    this.owner.homeFragment.getActivity().getFragmentManager().popBackStack("LoginFragmentDialog", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
                 Intent s = new Intent();
                 s.putExtra("makeLikeOn2", this.likeState);

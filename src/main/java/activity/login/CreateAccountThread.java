@@ -3,6 +3,7 @@ package activity.login;
 import activity.NewMainActivity;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
 import com.taiwanyo.places.android.newversion.R;
@@ -52,7 +53,7 @@ class CreateAccountThread extends Thread{
                         // The fragment is removed, then the back stack popped up to and including
                         // AbstractFragment, before the success callback.
                         owner.getFragmentManager().beginTransaction().remove(owner).commit();
-                        owner.getFragmentManager().popBackStack("AbstractFragment", 1);
+                        owner.getFragmentManager().popBackStack("AbstractFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         ((NewMainActivity)owner.getActivity()).onLoginSuccess();
                         isLoginError = false;
                     }

@@ -1,6 +1,7 @@
 package activity.login;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,9 +56,8 @@ class FbLoginThread extends Thread{
 			} else {
 				owner.owner.getActivity().runOnUiThread(new FbConnectFailToast(this));
 			}
-			// Flag 1 pops the login screen and everything above it, on both accepted and rejected
-			// login.
-			owner.owner.getFragmentManager().popBackStack("login", 1);
+			// Pops the login screen and everything above it, on both accepted and rejected login.
+			owner.owner.getFragmentManager().popBackStack("login", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			isError= false;
 		} catch (JSONException e) {
 		} catch (RequestFailedException e) {

@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -613,11 +614,10 @@ public class SignupFragment extends BaseFragment {
 	}
 
 	/**
-	 * 1 is POP_BACK_STACK_INCLUSIVE. With a null name this pops every back stack entry, not only
-	 * the top one.
+	 * With a null name this pops every back stack entry, not only the top one.
 	 */
 	public void goBack() {
-		getFragmentManager().popBackStack(null, 1);
+		getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	/**

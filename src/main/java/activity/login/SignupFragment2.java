@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,8 +255,8 @@ public class SignupFragment2 extends BaseFragment {
     }
 
     public void goBack(){
-        // A null name with flag 1 pops only the top entry.
-        getFragmentManager().popBackStack(null, 1);
+        // A null name pops only the top entry.
+        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     void submitSignup(){

@@ -3,6 +3,7 @@ package activity.photo;
 import activity.NewMainActivity;
 import activity.login.LoginFragment2;
 
+import android.app.FragmentManager;
 import android.view.View;
 
 class LoginClickListener
@@ -24,9 +25,9 @@ class LoginClickListener
     {
       LoginFragment2 loginFragment = new LoginFragment2(FullSizeImageFragment.currentFileName, false);
       if (loginFragment != null) {
-        // Flag 1 pops back to and including any earlier "LOGINFRAGMENT" entry, so only one login
-        // screen is stacked.
-        this.fragment.getActivity().getFragmentManager().popBackStack("LOGINFRAGMENT", 1);
+        // Pops back to and including any earlier "LOGINFRAGMENT" entry, so only one login screen
+        // is stacked.
+        this.fragment.getActivity().getFragmentManager().popBackStack("LOGINFRAGMENT", FragmentManager.POP_BACK_STACK_INCLUSIVE);
       }
       loginFragment.setTargetFragment(this.fragment, 2);
       ((NewMainActivity)this.fragment.getActivity()).showLogin(loginFragment);

@@ -431,14 +431,14 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 		} else {
 			// The first resume only records that it happened. Later resumes hide progress, stop
 			// the list indicators and, if reloadOnResume is set, remove this fragment and pop the
-			// whole stack (1 is POP_BACK_STACK_INCLUSIVE).
+			// whole stack.
 			if (!firstResume) {
 				getActivity().runOnUiThread(new ResumeProgressHideRunnable(this));
 
 				stopListLoading();
 				if (reloadOnResume) {
 					getFragmentManager().beginTransaction().remove(this).commit();
-					getFragmentManager().popBackStack(null, 1);
+					getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}
 			firstResume = false;

@@ -261,12 +261,12 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 			try {
 				synchronized (places) {
 					// The list can shrink after a reload while the ListView still asks for old
-					// positions. Flag 1 is POP_BACK_STACK_INCLUSIVE, so the named entry is popped
-					// as well. This happens only while attached and resumed.
+					// positions. The named entry is popped as well. This happens only while
+					// attached and resumed.
 					if (position >= places.size()) {
 						if (getActivity() != null && isResumed()) {
 							getFragmentManager().beginTransaction().remove(FavoritePlaceListFragment.this).commit();
-							getFragmentManager().popBackStack("MyFavoritePlaceListFragment", 1);
+							getFragmentManager().popBackStack("MyFavoritePlaceListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 						}
 					} else {
 
@@ -571,7 +571,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 				resetListState();
 				if (firstLoad) {
 					getFragmentManager().beginTransaction().remove(this).commit();
-					getFragmentManager().popBackStack("MyFavoritePlaceListFragment", 1);
+					getFragmentManager().popBackStack("MyFavoritePlaceListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}
 			this.firstResume = false;

@@ -2,6 +2,7 @@ package activity.place;
 
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -154,7 +155,7 @@ class FirstPageLoadThread extends Thread {
 					fragment.getFragmentManager().beginTransaction()
 							.remove(fragment).commit();
 					fragment.getFragmentManager().popBackStack("PlaceUniqueCheckinListFragment",
-							1);
+							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}
 		}

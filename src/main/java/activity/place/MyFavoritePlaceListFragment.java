@@ -15,6 +15,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,9 +266,9 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
     }
 
     public void popFragment() {
-        // With a null name and the inclusive flag (1), every back-stack entry is popped, not only
-        // the top one.
-        this.getFragmentManager().popBackStack((String) null, 1);
+        // With a null name and the inclusive flag, every back-stack entry is popped, not only the
+        // top one.
+        this.getFragmentManager().popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -379,7 +380,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                 this.stopListRefresh();
                 if (this.needsReload) {
                     this.getFragmentManager().beginTransaction().remove(this).commit();
-                    this.getFragmentManager().popBackStack("MyFavoritePlaceListFragment", 1);
+                    this.getFragmentManager().popBackStack("MyFavoritePlaceListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
 
@@ -463,7 +464,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                     if (position >= MyFavoritePlaceListFragment.places.size()) {
                         if (MyFavoritePlaceListFragment.this.getActivity() != null && MyFavoritePlaceListFragment.this.isResumed()) {
                             MyFavoritePlaceListFragment.this.getFragmentManager().beginTransaction().remove(MyFavoritePlaceListFragment.this).commit();
-                            MyFavoritePlaceListFragment.this.getFragmentManager().popBackStack("MyFavoritePlaceListFragment", 1);
+                            MyFavoritePlaceListFragment.this.getFragmentManager().popBackStack("MyFavoritePlaceListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
 
                         return view;

@@ -312,14 +312,14 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		} else {
 			// On every resume after the first, the list's refresh and load-more states are
 			// stopped. If no refresh has happened yet, the fragment removes itself and pops its
-			// entry, where flag 1 is POP_BACK_STACK_INCLUSIVE.
+			// entry.
 			if (!firstResume) {
 				resetListView();
 				if (firstLoad) {
 					getFragmentManager().beginTransaction().remove(this)
 							.commit();
 					getFragmentManager().popBackStack(
-							"PlaceReviewListFragment", 1);
+							"PlaceReviewListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}
 			firstResume = false;
@@ -987,7 +987,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 							getFragmentManager()
 									.popBackStack(
 											"PlaceReviewListFragment",
-											1);
+											FragmentManager.POP_BACK_STACK_INCLUSIVE);
 						}
 					}
 				}

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,8 +177,7 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 	}
 
 	public void closeFragment() {
-		// 1: pop back stack inclusive
-		getFragmentManager().popBackStack(null, 1);
+		getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 					getFragmentManager().beginTransaction().remove(
 							PlaceUniqueCheckinListFragment.this).commit();
 					getFragmentManager().popBackStack("PlaceUniqueCheckinListFragment",
-							1);
+							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}
 			firstResume = false;
@@ -548,7 +548,7 @@ public class PlaceUniqueCheckinListFragment extends BaseFragment implements
 									.commit();
 							getFragmentManager().popBackStack(
 									"PlaceUniqueCheckinListFragment",
-									1);
+									FragmentManager.POP_BACK_STACK_INCLUSIVE);
 						}
 					} else {
 						Checkin cin = checkins.get(position);

@@ -6,6 +6,7 @@ import activity.dialog.FeedbackDialogFragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,8 +210,7 @@ public class ReportProblemFragment extends BaseFragment {
 	 * Close the fragment.
 	 */
 	public void closeFragment() {
-		// 1: pop the named entry inclusively.
-		this.getFragmentManager().popBackStack("ReportProblemFragment", 1);
+		this.getFragmentManager().popBackStack("ReportProblemFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	// --------------------------------------------------------------------- //

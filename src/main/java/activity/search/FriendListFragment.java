@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,9 +134,8 @@ public class FriendListFragment extends BaseFragment {
         if (this.getActivity() != null && this.isResumed()) {
             this.getFragmentManager().beginTransaction().remove(this).commit();
 
-            // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the named entry itself is
-            // popped too.
-            this.getFragmentManager().popBackStack("SearchFriendListFragment", 1);
+            // The named entry itself is popped too.
+            this.getFragmentManager().popBackStack("SearchFriendListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 

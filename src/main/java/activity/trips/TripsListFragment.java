@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,7 +158,7 @@ public class TripsListFragment
   public void closeFragment()
   {
     // With a null name, only the top back-stack entry is popped.
-    getFragmentManager().popBackStack(null, 1);
+    getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
   
   @Override
@@ -292,7 +293,7 @@ public class TripsListFragment
         if (this.firstLoad)
         {
           getFragmentManager().beginTransaction().remove(this).commit();
-          getFragmentManager().popBackStack("TripsListFragment", 1);
+          getFragmentManager().popBackStack("TripsListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
       }
       this.firstResume = false;
@@ -518,7 +519,7 @@ public class TripsListFragment
           else if ((TripsListFragment.this.getActivity() != null) && (TripsListFragment.this.isResumed()))
           {
             TripsListFragment.this.getFragmentManager().beginTransaction().remove(TripsListFragment.this).commit();
-            TripsListFragment.this.getFragmentManager().popBackStack("TripsListFragment", 1);
+            TripsListFragment.this.getFragmentManager().popBackStack("TripsListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
           }
         }
       }

@@ -14,6 +14,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -203,9 +204,8 @@ public class BadgeAwardListFragment extends BaseFragment {
 		Fragment swipeFragment = BadgeAwardListFragment.this;
 		// Commit the transaction
 		getFragmentManager().beginTransaction().remove(swipeFragment).commit();
-		// Flag 1 is POP_BACK_STACK_INCLUSIVE, so the entry named BadgeAwardListFragment is popped
-		// too.
-		getFragmentManager().popBackStack("BadgeAwardListFragment", 1);
+		// The entry named BadgeAwardListFragment is popped too.
+		getFragmentManager().popBackStack("BadgeAwardListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import activity.NewMainActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
 	}
 	public void closeFragment(){
 		getFragmentManager().beginTransaction().remove(this).commit();
-		getFragmentManager().popBackStack("UserFansListFragment", 1); // 1 = pop inclusive
+		getFragmentManager().popBackStack("UserFansListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 	
 	//********************* 讀資料 *******************************//

@@ -6,6 +6,7 @@ import activity.NewMainActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
 	}
 	public void closeFragment(){
 		getFragmentManager().beginTransaction().remove(this).commit();
-		getFragmentManager().popBackStack("UserFollowListFragment", 1); // 1 = pop inclusive
+		getFragmentManager().popBackStack("UserFollowListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 	
 	//********************* 讀資料 *******************************//

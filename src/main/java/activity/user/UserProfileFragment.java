@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,13 +123,12 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     /**
-     * Acts only while attached and resumed. Flag 1 is POP_BACK_STACK_INCLUSIVE, so the
-     * "UserProfileFragment" entry itself is popped too.
+     * Acts only while attached and resumed. The "UserProfileFragment" entry itself is popped too.
      */
     public void closeFragment() {
         if (getActivity() != null && isResumed()) {
             getFragmentManager().beginTransaction().remove(this).commit();
-            getFragmentManager().popBackStack("UserProfileFragment", 1);
+            getFragmentManager().popBackStack("UserProfileFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
