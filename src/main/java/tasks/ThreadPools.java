@@ -41,7 +41,7 @@ final class ThreadPools {
     public static void setCoreTimeoutEnabled(ThreadPoolExecutor pool, boolean enabled) {
         // allowCoreThreadTimeOut exists from API level 9; on older devices core threads never time
         // out.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             pool.allowCoreThreadTimeOut(enabled);
         }
     }

@@ -1117,7 +1117,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
             super(context, attrs);
             // Over-scroll is turned off only in the two-argument constructor, the one used when
             // inflating from XML, and only on API 9 or newer.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
         }

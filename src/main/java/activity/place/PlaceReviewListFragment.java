@@ -1012,7 +1012,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 			super(context, attrs);
 			// Over-scroll is turned off only in the constructor taking attributes, on API 9 and
 			// above.
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				setOverScrollMode(OVER_SCROLL_NEVER);
 		}
 

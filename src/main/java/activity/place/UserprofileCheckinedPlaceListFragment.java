@@ -574,7 +574,7 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 		public ReviewImageScrollView(Context context, AttributeSet attrs) {
 			super(context, attrs);
 			// Over-scroll is turned off only by the XML-inflation constructor.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
 		}

@@ -712,7 +712,7 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 			super(context, attrs);
 			// Over-scroll is disabled only when the view is built from XML through this
 			// constructor, and only on API 9 or later.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
 		}

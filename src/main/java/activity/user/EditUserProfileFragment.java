@@ -211,7 +211,7 @@ public class EditUserProfileFragment extends BaseFragment
 			super(context, attrs);
 			// setOverScrollMode exists only from API level 9. Only this constructor turns
 			// over-scroll off.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
 		}

@@ -91,7 +91,7 @@ public class CameraHelper {
         // cannot read.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // getExternalStoragePublicDirectory exists only from API level 8.
-            if(android.os.Build.VERSION.SDK_INT >= 8) {
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                 storage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "TaiwanYo/");
             }
             else
