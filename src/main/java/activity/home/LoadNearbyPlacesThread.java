@@ -93,9 +93,8 @@ class LoadNearbyPlacesThread extends Thread {
         String endDate = sdf.format(Calendar.getInstance().getTime());
         params.putString("end_time", endDate);
         Calendar startDate = Calendar.getInstance();
-        // Calendar months count from zero, so month 1 is February; hour, minute and second keep
-        // the current time.
-        startDate.set(2000, 1, 1);
+        // Hour, minute and second keep the current time.
+        startDate.set(2000, Calendar.FEBRUARY, 1);
         if (fragment.getActivity() != null) {
             if (UserSessionPrefs.isSessionValid(fragment.getActivity())) {
                 // Only a valid session adds the start_time lower bound.

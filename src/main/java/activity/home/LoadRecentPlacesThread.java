@@ -89,7 +89,7 @@ class LoadRecentPlacesThread extends Thread {
         endDate.setTime(endDate.getTime() - 1000L);
         params.putString("end_time", sdf.format(endDate));
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2000, 1, 1);
+        startDate.set(2000, Calendar.FEBRUARY, 1);
         // Unlike the first page, start_time is sent whether or not a session is valid.
         params.putString("start_time", sdf.format(startDate.getTime()));
         params.putString("include_promoted", "1");

@@ -48,9 +48,9 @@ class PlaceListLoader extends Thread {
             args.putString("end_time", sdf.format(cal.getTime()));
 
             cal = Calendar.getInstance();
-            // Calendar months are zero-based, so 1 is February. The start time is 1 Feb 2000 at
-            // the current time of day, and it is sent only with a valid session.
-            cal.set(2000, 1, 1);
+            // The start time is 1 Feb 2000 at the current time of day, and it is sent only with a
+            // valid session.
+            cal.set(2000, Calendar.FEBRUARY, 1);
             if(UserSessionPrefs.isSessionValid(fragment.getActivity()))
                 args.putString("start_time", sdf.format(cal.getTime()));
             args.putString("include_promoted", "1");

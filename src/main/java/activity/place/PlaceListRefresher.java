@@ -149,8 +149,7 @@ class PlaceListRefresher extends Thread
             args.putString("end_time", sdf.format(d));
 
             Calendar cal = Calendar.getInstance();
-            // Month 1 is February, so the start is 1 Feb 2000.
-            cal.set(2000, 1, 1);
+            cal.set(2000, Calendar.FEBRUARY, 1);
             args.putString("start_time", sdf.format(cal
                            .getTime()));
         }
