@@ -1,5 +1,6 @@
 package activity.home;
 
+import android.graphics.Color;
 import android.view.View;
 
 class HideBannerRunnable implements Runnable {
@@ -11,8 +12,8 @@ class HideBannerRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears the banner to transparent (color 0) and hides it.
-        owner.fragment.bannerView.setBackgroundColor(0);
+        // Clears the banner to transparent and hides it.
+        owner.fragment.bannerView.setBackgroundColor(Color.TRANSPARENT);
         owner.fragment.bannerView.setVisibility(View.GONE);
     }
 }

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -320,16 +321,16 @@ public class SignupFragment2 extends BaseFragment {
 
         usernameField.setOnFocusChangeListener(new UsernameFocusListener(this));
         emailField.setOnFocusChangeListener(new EmailFocusListener(this));
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard resizes the form instead of covering it.
-        getActivity().getWindow().setSoftInputMode(16);
+        // The keyboard resizes the form instead of covering it.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         
         return view;    	
     }
 
     public void onPause(){
         super.onPause();
-        // 32 is SOFT_INPUT_ADJUST_PAN, the mode left in place while this fragment is paused.
-        getActivity().getWindow().setSoftInputMode(32);
+        // Pan mode is left in place while this fragment is paused.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     public void onResume(){
@@ -339,7 +340,7 @@ public class SignupFragment2 extends BaseFragment {
         if(getActivity() == null)
             goBack();
         else
-            getActivity().getWindow().setSoftInputMode(16);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public void onSaveInstanceState(Bundle bundle){

@@ -3,6 +3,7 @@ package activity.photo;
 import activity.BaseFragment;
 import activity.NewMainActivity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
@@ -93,8 +94,8 @@ public final class PhotoPageFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     ImageView localImageView = new ImageView(getActivity());
-    // -1 is MATCH_PARENT for both width and height.
-    localImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    localImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams.MATCH_PARENT));
     if (this.placeholder)
     {
       localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -107,7 +108,7 @@ public final class PhotoPageFragment
         // A null picUrl leaves the image empty and without a click listener.
         if ((loadState == 0) && (picUrl != null))
         {
-          windowManager = ((WindowManager)getActivity().getSystemService("window"));
+          windowManager = ((WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE));
           display = windowManager.getDefaultDisplay();
           screenSize = new Point();
           display.getSize(screenSize);

@@ -233,7 +233,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 			View v;
 			ViewHolder holder;
 
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (convertView == null) {
 
 				v = inflater.inflate(R.layout.placelist_item, null, false);

@@ -6,6 +6,7 @@ import activity.dialog.FeedbackDialogFragment;
 import activity.settings.SettingsActivity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -317,8 +318,8 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so removal runs only after confirmation and while online.
-        if (resultCode == -1 && AppActions.isNetworkAvailable(this.getActivity())) {
+        // Removal runs only after confirmation and while online.
+        if (resultCode == Activity.RESULT_OK && AppActions.isNetworkAvailable(this.getActivity())) {
             (new RemoveFavoriteThread(this, requestCode)).start();
         }
 
@@ -430,7 +431,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         @SuppressLint("UseValueOf")
         public View getView(int position, View convertView, ViewGroup parent) {
             // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view;
             MyFavoritePlaceListFragment.FavoritePlaceAdapter.ViewHolder holder;
             // Views are looked up once per inflated row and reused through the tag on recycled

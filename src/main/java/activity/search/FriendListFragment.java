@@ -229,7 +229,7 @@ public class FriendListFragment extends BaseFragment {
         }
 
         public View getView(final int n, View inflate, final ViewGroup viewGroup) {
-            final LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            final LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View inflate2;
             // Returns an empty view when detached.
             if (FriendListFragment.this.getActivity() == null) {

@@ -353,7 +353,7 @@ public class SearchPopupFragment extends BaseFragment {
         searchInput = (EditText) rootView.findViewById(R.id.search_place_name);
         searchInput.requestFocus();
         // Forces the keyboard open for the focused input.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         searchInput.setOnKeyListener(new SearchKeyListener(this));
 
         searchInput.requestFocus();

@@ -4,8 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stops the trips list from intercepting touches that start or move on the header pager. Codes 0
- * and 2 are ACTION_DOWN and ACTION_MOVE.
+ * Stops the trips list from intercepting touches that start or move on the header pager.
  */
 class ScrollGuardListener implements View.OnTouchListener {
     final PhotoPagerSetupRunnable owner;
@@ -17,7 +16,7 @@ class ScrollGuardListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Keep the parent list from stealing the gesture while it is on this view
-        if ((event.getAction() == 2 || event.getAction() == 0) && owner.fragment.placeScrollView != null) {
+        if ((event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN) && owner.fragment.placeScrollView != null) {
             owner.fragment.placeScrollView.requestDisallowInterceptTouchEvent(true);
         }
         event.getAction();

@@ -383,7 +383,7 @@ public class TripsListFragment
       View view = null;
       
       // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-      LayoutInflater mInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      LayoutInflater mInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       ViewHolder holder;
       // Inflates and caches child views once per row. Recycled rows reuse the holder stored in the
       // tag.
