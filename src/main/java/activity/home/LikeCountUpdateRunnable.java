@@ -25,7 +25,7 @@ class LikeCountUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.countView.setText(new StringBuilder(String.valueOf(this.toggle.displayedCount)).toString());
+        this.countView.setText(String.valueOf(this.toggle.displayedCount));
         if (this.toggle.likeState) {
             this.likeButton.setBackgroundResource(R.drawable.userprofile_like_button);
         } else {
@@ -33,7 +33,7 @@ class LikeCountUpdateRunnable implements Runnable {
         }
         // The count text is set again only when sendLike reports true.
         if (this.toggle.owner.sendLike(this.toggle.likeState, this.item.getId(), null)) {
-            this.countView.setText(new StringBuilder(String.valueOf(this.toggle.displayedCount)).toString());
+            this.countView.setText(String.valueOf(this.toggle.displayedCount));
         }
     }
 }

@@ -91,7 +91,7 @@ class LikeToggleListener implements View.OnClickListener {
                 // likeState picks both the drawable and the direction sent. With liked true odd
                 // clicks like; with liked false odd clicks unlike.
                 if (this.likeState) {
-                    this.countView.setText(new StringBuilder(String.valueOf(this.displayedCount)).toString());
+                    this.countView.setText(String.valueOf(this.displayedCount));
                     this.likeButton.setBackgroundResource(R.drawable.userprofile_like_button);
                     // A request that fails rolls the shown count and button back (restoreState).
                     try {
@@ -102,7 +102,7 @@ class LikeToggleListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    this.countView.setText(new StringBuilder(String.valueOf(this.displayedCount)).toString());
+                    this.countView.setText(String.valueOf(this.displayedCount));
                     this.likeButton.setBackgroundResource(R.drawable.userprofile_unlike_button);
                     try {
                         owner.sendLike(false, this.reviewId, this.restore);

@@ -14,7 +14,7 @@ class CountdownRunnable implements Runnable {
 	@Override
 	public void run() {
 		task.owner.retries--;
-        v.setText(new StringBuilder().append(task.owner.retries).toString());
+        v.setText(String.valueOf(task.owner.retries));
 	}
 
 }

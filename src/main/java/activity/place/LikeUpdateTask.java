@@ -26,7 +26,7 @@ class LikeUpdateTask implements Runnable {
      */
     @Override
     public void run() {
-        this.countView.setText(new StringBuilder(String.valueOf(this.clicker.count)).toString());
+        this.countView.setText(String.valueOf(this.clicker.count));
         if (this.clicker.isLiked) {
             this.layout.setBackgroundResource(R.drawable.userprofile_like_button);
             this.clicker.holder.requestReviews(this.clicker.isLiked, this.like.getId());

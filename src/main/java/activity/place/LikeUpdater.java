@@ -25,13 +25,13 @@ class LikeUpdater
 
     @Override
     public void run() {
-        countView.setText(new StringBuilder(String.valueOf(likeListener.likeCount)).toString());
+        countView.setText(String.valueOf(likeListener.likeCount));
         if (likeListener.liked)
             likeButton.setBackgroundResource(R.drawable.userprofile_like_button);
         else
             likeButton.setBackgroundResource(R.drawable.userprofile_unlike_button);
         // If the adapter reports true, the count text is written again.
         if (likeListener.outer.sendLike(likeListener.liked, feedItem.getId(), null))
-            countView.setText(new StringBuilder(String.valueOf(likeListener.likeCount)).toString());
+            countView.setText(String.valueOf(likeListener.likeCount));
     }
 }

@@ -22,7 +22,7 @@ class PickerDoneListener implements PickerFragment.OnDoneButtonClickedListener {
             if (i == (selectedIds.length - 1)) {
                 stringBuilder.append((String) selectedIds[i]);
             } else {
-                stringBuilder.append(new StringBuilder(String.valueOf((String) selectedIds[i])).append(",").toString());
+                stringBuilder.append((String) selectedIds[i] + ",");
             }
         }
 

@@ -84,15 +84,15 @@ class ProfileStatsUpdater implements Runnable {
                 loader.loader.fragment.favoriteCountText.setTextSize(35.0f);
             }
 
-            loader.loader.fragment.ownPlaceCountText.setText(new StringBuilder(String.valueOf(profile.getStats().getMayorships())).toString());
-            loader.loader.fragment.followingCountText.setText(new StringBuilder(String.valueOf(profile.getStats().getFollowing())).toString());
-            loader.loader.fragment.fansCountText.setText(new StringBuilder(String.valueOf(profile.getStats().getFollowers())).toString());
-            loader.loader.fragment.badgeCountText.setText(new StringBuilder(String.valueOf(profile.getStats().getBadges())).toString());
-            loader.loader.fragment.favoriteCountText.setText(new StringBuilder(String.valueOf(profile.getStats().getFavorites())).toString());
+            loader.loader.fragment.ownPlaceCountText.setText(String.valueOf(profile.getStats().getMayorships()));
+            loader.loader.fragment.followingCountText.setText(String.valueOf(profile.getStats().getFollowing()));
+            loader.loader.fragment.fansCountText.setText(String.valueOf(profile.getStats().getFollowers()));
+            loader.loader.fragment.badgeCountText.setText(String.valueOf(profile.getStats().getBadges()));
+            loader.loader.fragment.favoriteCountText.setText(String.valueOf(profile.getStats().getFavorites()));
             // Check-ins and reviews print "0" for zero or negative values, while the five counts
             // above print the raw number.
-            loader.loader.fragment.checkinCountText.setText((profile.getStats().getCheckins() > 0) ? new StringBuilder(String.valueOf(profile.getStats().getCheckins())).toString() : "0");
-            loader.loader.fragment.reviewCountText.setText((profile.getStats().getReviews() > 0) ? new StringBuilder(String.valueOf(profile.getStats().getReviews())).toString() : "0");
+            loader.loader.fragment.checkinCountText.setText((profile.getStats().getCheckins() > 0) ? String.valueOf(profile.getStats().getCheckins()) : "0");
+            loader.loader.fragment.reviewCountText.setText((profile.getStats().getReviews() > 0) ? String.valueOf(profile.getStats().getReviews()) : "0");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ class TripCountUpdater implements Runnable {
 
             // A non-empty list shows its length with a trailing space, so 3 trips gives "3 ". An
             // empty list gives "0".
-            String tripCount = response.getJSONArray("trip").length() > 0 ? new StringBuilder(String.valueOf(response.getJSONArray("trip").length())).append(" ").toString() : "0";
+            String tripCount = response.getJSONArray("trip").length() > 0 ? response.getJSONArray("trip").length() + " " : "0";
             loader.loader.fragment.tripCountText.setText(tripCount);
 
 

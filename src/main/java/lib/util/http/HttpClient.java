@@ -34,7 +34,7 @@ public class HttpClient {
 
 	public static String getUserAgent() {
 		String base = System.getProperties().getProperty("http.agent");
-		return new StringBuilder(String.valueOf(base)).append(" Android").toString();
+		return base + " Android";
 	}
 
 	@SuppressWarnings("rawtypes")

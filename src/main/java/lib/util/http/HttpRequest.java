@@ -39,8 +39,7 @@ abstract public class HttpRequest {
     }
 
     public String execute(String url, Bundle queryParams, Bundle params) throws IOException {
-		url = new StringBuilder(String.valueOf(url)).append("?")
-				.append(HttpClient.encodeParams(queryParams)).toString();
+		url = url + "?" + HttpClient.encodeParams(queryParams);
         String username = extractUsername(queryParams);
         String password = extractPassword(queryParams);
 
@@ -71,8 +70,7 @@ abstract public class HttpRequest {
     }
 
     public String execute(String url, MultipartEntity entity, Bundle queryParams) throws IOException {
-		url = new StringBuilder(String.valueOf(url)).append("?")
-				.append(HttpClient.encodeParams(queryParams)).toString();
+		url = url + "?" + HttpClient.encodeParams(queryParams);
         String username = extractUsername(queryParams);
         String password = extractPassword(queryParams);
 
@@ -83,8 +81,7 @@ abstract public class HttpRequest {
 	}
 
     public String execute(String url, org.apache.http.entity.FileEntity entity, Bundle queryParams) throws IOException {
-        url = new StringBuilder(String.valueOf(url)).append("?")
-                .append(HttpClient.encodeParams(queryParams)).toString();
+        url = url + "?" + HttpClient.encodeParams(queryParams);
         String username = extractUsername(queryParams);
         String password = extractPassword(queryParams);
 
