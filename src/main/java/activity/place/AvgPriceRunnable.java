@@ -24,7 +24,7 @@ class AvgPriceRunnable implements Runnable {
 
 		if (place.getPlace() != null && place.getPlace().getDetails() != null && place.getPlace().getDetails().getProps() != null) {
 
-			Property avgPriceProperty = (Property) place.getPlace().getDetails().getProps().get("avgPrice");
+			Property avgPriceProperty = place.getPlace().getDetails().getProps().get("avgPrice");
 
 			if (avgPriceProperty != null) {
 

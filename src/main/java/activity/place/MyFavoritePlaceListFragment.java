@@ -423,7 +423,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         @Override
         public long getItemId(int position) {
             synchronized (MyFavoritePlaceListFragment.places) {
-                return (long) ((Place) MyFavoritePlaceListFragment.places.get(position)).getId();
+                return (long) MyFavoritePlaceListFragment.places.get(position).getId();
             }
         }
 
@@ -471,7 +471,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                         return view;
                     }
 
-                    Place place = (Place) MyFavoritePlaceListFragment.places.get(position);
+                    Place place = MyFavoritePlaceListFragment.places.get(position);
                     Photo img = place.getIcon();
                     holder.reviewCount.setText(place.getDetails() != null ? "(" + place.getDetails().getStats().getReviews() + ")" : "");
                     holder.container.setOnLongClickListener(new BookmarkLongClickListener(this, place));

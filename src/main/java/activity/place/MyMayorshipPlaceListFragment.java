@@ -537,30 +537,30 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 								// Under 1000 m the value is whole meters rounded up, for example
 								// 412.3 becomes 413. At 1000 m and above it is passed in km, for
 								// example 23456 m becomes 23.456.
-								if (((Double) distanceLong).doubleValue() < 1000) {
+								if (distanceLong.doubleValue() < 1000) {
 									distanceStr = String
 											.format(getResources()
 															.getString(
 																	R.string.str_place_distance_meter_unit),
 													new Object[] { Integer
 															.valueOf((int) Math
-																	.ceil(((Double) distanceLong)
+																	.ceil(distanceLong
 																			.doubleValue())) });
-								} else if (((Double) distanceLong).doubleValue() < 10000) {
+								} else if (distanceLong.doubleValue() < 10000) {
 									distanceStr = String
 											.format(getResources()
 															.getString(
 																	R.string.str_place_distance_less_than_10km),
 													new Object[] { Double
-															.valueOf(((Double) distanceLong)
+															.valueOf(distanceLong
 																	.doubleValue() / 1000.0) });
-								} else if (((Double) distanceLong).doubleValue() < 100000) {
+								} else if (distanceLong.doubleValue() < 100000) {
 									distanceStr = String
 											.format(getResources()
 															.getString(
 																	R.string.str_place_distance_less_than_100km),
 													new Object[] { Double
-															.valueOf(((Double) distanceLong)
+															.valueOf(distanceLong
 																	.doubleValue() / 1000.0) });
 								} else {
 									distanceStr = String
@@ -568,7 +568,7 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 															.getString(
 																	R.string.str_place_distance_100km_more),
 													new Object[] { Double
-															.valueOf(((Double) distanceLong)
+															.valueOf(distanceLong
 																	.doubleValue() / 1000.0) });
 								}
 								viewHolder.distanceView.setVisibility(View.VISIBLE);

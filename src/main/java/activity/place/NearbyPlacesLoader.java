@@ -83,7 +83,7 @@ class NearbyPlacesLoader extends Thread {
             // request goes out without coordinates.
             if (this.fragment.useMapLocation) {
                 if (this.fragment.mapLocation != null) {
-                    LatLng mapLocation = (LatLng) this.fragment.mapLocation;
+                    LatLng mapLocation = this.fragment.mapLocation;
                     PlacesApi.getInstance().withLocation(info, Double.valueOf(mapLocation.latitude), Double.valueOf(mapLocation.longitude), null, null);
                 }
             } else {

@@ -596,7 +596,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			// already showed.
 			try {
 				synchronized (places) {
-					final Place place = (Place) places.get(position);
+					final Place place = places.get(position);
 					Photo mIcon = place.getIcon();
 					if (place.getDetails() != null) {
 						int reviewCount = place.getDetails().getStats().getReviews();

@@ -119,7 +119,7 @@ class PlaceListRefresher extends Thread
             {
                 if (fragment.customLocation != null)
                 {
-                    LatLng custnu = (LatLng) fragment.customLocation;
+                    LatLng custnu = fragment.customLocation;
                     PlacesApi.getInstance().withLocation(args, custnu.latitude, custnu.longitude, null, null);
                 }
             }

@@ -86,7 +86,7 @@ class PlaceSearchLoader extends Thread {
          // either is missing, the request carries no position and a null here is ignored.
          if (this.fragment.useSelectedLocation) {
             if (this.fragment.selectedLocation != null) {
-               LatLng latLng = (LatLng)this.fragment.selectedLocation;
+               LatLng latLng = this.fragment.selectedLocation;
                PlacesApi.getInstance().withLocation(params, latLng.latitude, latLng.longitude, null, null);
             }
          } else {

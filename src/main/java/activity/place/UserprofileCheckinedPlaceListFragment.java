@@ -385,7 +385,7 @@ public class UserprofileCheckinedPlaceListFragment extends BaseFragment implemen
 					int screenWidth=size.x;
 					// The image is requested square at screen width. For example, a 1080 px wide
 					// screen asks for 1080x1080.
-					int itemHeight= (int) (screenWidth);
+					int itemHeight= screenWidth;
 					if (holder.imageScroll!=null) {
 						// Recycled rows still hold the previous photo view, so it is removed
 						// before adding the new one.
