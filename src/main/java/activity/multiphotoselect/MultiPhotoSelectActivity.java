@@ -179,7 +179,7 @@ public class MultiPhotoSelectActivity extends FragmentActivity {
 				assert convertView != null;
 				holder.container = (RelativeLayout) convertView
 						.findViewById(R.id.multiphoto_item_relativeLayout);
-				holder.checkMark = (View) convertView.findViewById(R.id.view1);
+				holder.checkMark = convertView.findViewById(R.id.view1);
 				holder.thumbnail = (ImageView) convertView
 						.findViewById(R.id.imageview);
 

@@ -59,7 +59,7 @@ public final class PhotoPageFragment
     for (Photo localPhoto : localPhotoPageFragment.photos) {
       localUrls.add(localPhoto.getUrl());
     }
-    localPhotoPageFragment.imageUrls = ((String[])localUrls.toArray(new String[localUrls.size()]));
+    localPhotoPageFragment.imageUrls = localUrls.toArray(new String[localUrls.size()]);
     return localPhotoPageFragment;
   }
   

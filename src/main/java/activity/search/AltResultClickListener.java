@@ -2,8 +2,6 @@ package activity.search;
 
 import android.view.View;
 
-import lib.api.model.Category;
-
 /**
  * Same action as ResultClickListener: searches by the category id at position, with the label
  * shown for it.
@@ -20,6 +18,6 @@ class AltResultClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        this.owner.outer.searchByCategory(((Category) this.owner.mCategoryList.get(this.position)).getId(), this.label);
+        this.owner.outer.searchByCategory(this.owner.mCategoryList.get(this.position).getId(), this.label);
     }
 }

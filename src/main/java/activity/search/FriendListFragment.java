@@ -251,7 +251,7 @@ public class FriendListFragment extends BaseFragment {
                 // A failure while filling a row leaves it partly bound instead of stopping the
                 // refresh.
                 try {
-                    final User user = (lib.api.model.User) FriendListFragment.this.friends.get(n);
+                    final User user = FriendListFragment.this.friends.get(n);
                     inflate2.setOnClickListener(new UsernameClickListener(this, user));
                     final TextView textView = tag.followButton;
                     // Every row starts in the follow style and label. HideAndSelectListener gets

@@ -2,8 +2,6 @@ package activity.search;
 
 import android.view.View;
 
-import lib.api.model.Category;
-
 /**
  * Searches by the category at the given position, passing the label shown for it. The position is
  * fixed at construction and indexes the adapter's categoryList.
@@ -20,6 +18,6 @@ class ResultClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        this.owner.outer.searchByCategory(((Category) this.owner.mCategoryList.get(this.position)).getId(), this.label);
+        this.owner.outer.searchByCategory(this.owner.mCategoryList.get(this.position).getId(), this.label);
     }
 }

@@ -4,8 +4,6 @@ import activity.BaseClickAction;
 
 import android.view.View;
 
-import lib.api.model.Place;
-
 /**
  * Opens the detail screen for the place at a fixed position in the shared places list.
  */
@@ -26,7 +24,7 @@ class ResultItemAction extends BaseClickAction
         // the end is ignored.
         synchronized (SearchPopupFragment.places) {
             try {
-                this.owner.outer.openPlaceDetail(this.owner.mContext, (Place) SearchPopupFragment.places.get(this.position));
+                this.owner.outer.openPlaceDetail(this.owner.mContext, SearchPopupFragment.places.get(this.position));
             }
             catch (IndexOutOfBoundsException ex) {}
             catch (Exception ex2) {}

@@ -447,7 +447,7 @@ public class SearchPopupFragment extends BaseFragment {
 
             } else {
 
-                gridView = (View) convertView;
+                gridView = convertView;
 
             }
 

@@ -25,7 +25,7 @@ public class SettingsActivity extends PreferenceActivity {
 			// null.
 			PreferenceCategory fbCategory = (PreferenceCategory) findPreference(getResources()
 					.getString(R.string.pref_key_category_facebook));
-			Preference fbLinkPref = (Preference) findPreference(getResources()
+			Preference fbLinkPref = findPreference(getResources()
 					.getString(R.string.pref_key_fbconnect));
 			fbCategory.removePreference(fbLinkPref);
 		}

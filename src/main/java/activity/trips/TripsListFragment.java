@@ -372,7 +372,7 @@ public class TripsListFragment
     {
       synchronized (TripsListFragment.trips)
       {
-        long l = ((Trip)TripsListFragment.trips.get(position)).getId();
+        long l = TripsListFragment.trips.get(position).getId();
         return l;
       }
     }
@@ -415,7 +415,7 @@ public class TripsListFragment
           // removes itself.
           if (position < TripsListFragment.trips.size())
           {
-            Trip mTrip = (Trip)TripsListFragment.trips.get(position);
+            Trip mTrip = TripsListFragment.trips.get(position);
             
             Photo photo = mTrip.getIcon();
             if (photo != null)

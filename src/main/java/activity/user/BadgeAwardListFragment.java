@@ -539,7 +539,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 			}
 
 			for (int i = 0; i < items.size(); i++) {
-				final Badge badge = (Badge) items.get(i);
+				final Badge badge = items.get(i);
 				RelativeLayout l1 = new RelativeLayout(getActivity());
 				// A cell is a third of the screen wide and a sixth of it high. The image is an
 				// eighth of the screen height, and the name sits at the bottom.
