@@ -240,7 +240,7 @@ public class FeedItem implements Serializable {
                                 JSONObject atts = checkinG.getJSONObject("image");
 
                                 if (atts instanceof JSONObject) {
-                                    attachmentsUrl.add(((JSONObject) atts).getString("url"));
+                                    attachmentsUrl.add(atts.getString("url"));
                                 } else {
                                     JSONArray jaUs = (JSONArray) (Object) atts;
                                     if (jaUs != null) {

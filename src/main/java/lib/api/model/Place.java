@@ -186,10 +186,10 @@ public class Place implements Serializable {
 		this.subscriptionType = json.has(JSON_KEY_SUBSCRIPTIONTYPE) ? SubscriptionType.get(json.getInt(JSON_KEY_SUBSCRIPTIONTYPE)) : null;
 
 		// subtitle
-		this.subtitle = json.has(JSON_KEY_SUBTITLE) ? (String)json.getString(JSON_KEY_SUBTITLE) : null;
+		this.subtitle = json.has(JSON_KEY_SUBTITLE) ? json.getString(JSON_KEY_SUBTITLE) : null;
 
 		// title
-		this.title = json.has(JSON_KEY_TITLE) ? (String)json.getString(JSON_KEY_TITLE) : null;
+		this.title = json.has(JSON_KEY_TITLE) ? json.getString(JSON_KEY_TITLE) : null;
 
 		// icon
 		this.icon = json.has(JSON_KEY_ICON) ? new Photo(json.getJSONObject(JSON_KEY_ICON)) : null;
@@ -461,8 +461,8 @@ public class Place implements Serializable {
 		public PlaceDetails(JSONObject json) throws DateParseException, JSONException {
 			this.props = new HashMap<String, Property>();
 			this.administrativeArea = json.has(JSON_KEY_ADMINISTRATIVEAREA) ? json.getString(JSON_KEY_ADMINISTRATIVEAREA) : null;
-			this.country = json.has(JSON_KEY_COUNTRY) ? (String)json.getString(JSON_KEY_COUNTRY) : null;
-			this.countryCode = json.has(JSON_KEY_COUNTRYCODE) ? (String)json.getString(JSON_KEY_COUNTRYCODE) : null;
+			this.country = json.has(JSON_KEY_COUNTRY) ? json.getString(JSON_KEY_COUNTRY) : null;
+			this.countryCode = json.has(JSON_KEY_COUNTRYCODE) ? json.getString(JSON_KEY_COUNTRYCODE) : null;
 			this.description = json.has(JSON_KEY_DESCRIPTION) ? json.getString(JSON_KEY_DESCRIPTION) : null;
 			JSONObject gallery = json.has(JSON_KEY_GALLERY) ? json.getJSONObject(JSON_KEY_GALLERY) : null;
 			if (gallery != null) {
@@ -734,7 +734,7 @@ public class Place implements Serializable {
 					this.message = json.has(JSON_KEY_MESSAGE) ? json.getString(JSON_KEY_MESSAGE) : null;
 					// the photo url sits inside the user object
 					if (json.getJSONObject(JSON_KEY_USER).has("photo")){
-						this.photo_url = json.getJSONObject(JSON_KEY_USER).getJSONObject("photo").has("url") ? (String)json.getJSONObject("user").getJSONObject("photo").getString("url") : null;
+						this.photo_url = json.getJSONObject(JSON_KEY_USER).getJSONObject("photo").has("url") ? json.getJSONObject("user").getJSONObject("photo").getString("url") : null;
 					}
 				}
 
