@@ -464,10 +464,10 @@ public class HomeFragment extends BaseFragment {
 
             likeButton.setVisibility(item.isCanReviewBeLiked() != null ? View.VISIBLE : View.GONE);
             if (item.isCanReviewBeLiked() != null) {
-                int likes = item.getNumberOfLikes() != null ? item.getNumberOfLikes().intValue() : 0;
+                int likes = item.getNumberOfLikes() != null ? item.getNumberOfLikes() : 0;
                 likeCount.setText(String.valueOf(likes));
                 // canBeLiked is true while the user has not liked it yet.
-                likeButton.setBackgroundResource(item.isCanReviewBeLiked().booleanValue() ? R.drawable.userprofile_unlike_button : R.drawable.userprofile_like_button);
+                likeButton.setBackgroundResource(item.isCanReviewBeLiked() ? R.drawable.userprofile_unlike_button : R.drawable.userprofile_like_button);
             }
             badgeView.setVisibility(item.getBadge() != null ? View.VISIBLE : View.GONE);
             // A row standing for several entries opens them all as a sub feed.

@@ -41,7 +41,7 @@ class LikeCountToggleListener implements View.OnClickListener {
         // true, and 3, 2, 3 when it is false; 0 stays 0.
         this.displayedCount = this.item.getNumberOfLikes();
         this.currentCount = this.item.getNumberOfLikes();
-        if (this.liked.booleanValue()) {
+        if (this.liked) {
             this.nextCount = this.currentCount + 1;
         } else if (this.currentCount == 0) {
             this.nextCount = 0;
@@ -52,7 +52,7 @@ class LikeCountToggleListener implements View.OnClickListener {
         if (this.pending) {
             this.displayedCount = this.currentCount;
             this.pending = false;
-            if (this.liked.booleanValue()) {
+            if (this.liked) {
                 this.likeState = false;
             } else {
                 this.likeState = true;
@@ -60,7 +60,7 @@ class LikeCountToggleListener implements View.OnClickListener {
         } else {
             this.displayedCount = this.nextCount;
             this.pending = true;
-            if (this.liked.booleanValue()) {
+            if (this.liked) {
                 this.likeState = true;
             } else {
                 this.likeState = false;

@@ -59,9 +59,9 @@ class LikeToggleListener implements View.OnClickListener {
             if (UserSessionPrefs.isSessionValid(this.owner.homeFragment.getActivity())) {
                 // The counts are rebuilt from the constructor values on every click, so they never
                 // drift. With likeCount 5, nextCount is 6 if liked is true and 4 if it is false.
-                this.displayedCount = this.likeCount.intValue();
-                this.currentCount = this.likeCount.intValue();
-                if (this.liked.booleanValue()) {
+                this.displayedCount = this.likeCount;
+                this.currentCount = this.likeCount;
+                if (this.liked) {
                     this.nextCount = this.currentCount + 1;
                 } else if (this.currentCount == 0) {
                     this.nextCount = 0;
@@ -72,7 +72,7 @@ class LikeToggleListener implements View.OnClickListener {
                 if (this.pending) {
                     this.displayedCount = this.currentCount;
                     this.pending = false;
-                    if (this.liked.booleanValue()) {
+                    if (this.liked) {
                         this.likeState = false;
                     } else {
                         this.likeState = true;
@@ -82,7 +82,7 @@ class LikeToggleListener implements View.OnClickListener {
                     // 5, 6 with liked true.
                     this.displayedCount = this.nextCount;
                     this.pending = true;
-                    if (this.liked.booleanValue()) {
+                    if (this.liked) {
                         this.likeState = true;
                     } else {
                         this.likeState = false;
@@ -130,7 +130,7 @@ class LikeToggleListener implements View.OnClickListener {
     private void restoreState() {
         this.pending = !this.pending;
         this.displayedCount = this.pending ? this.nextCount : this.currentCount;
-        this.likeState = this.pending ? this.liked.booleanValue() : !this.liked.booleanValue();
+        this.likeState = this.pending ? this.liked : !this.liked;
         this.countView.setText(String.valueOf(this.displayedCount));
         this.likeButton.setBackgroundResource(this.likeState ? R.drawable.userprofile_like_button
                 : R.drawable.userprofile_unlike_button);

@@ -31,7 +31,7 @@ class BookmarkLongClickListener implements View.OnLongClickListener {
 		item.put("title", adapter.fragment.getString(R.string.str_dialog_title_remove));
 		item.put("image", "null");
 		items.add(item);
-		adapter.fragment.showMessageDialogWithTarget(items, place.getBookmark().getBookmarkId().intValue());
+		adapter.fragment.showMessageDialogWithTarget(items, place.getBookmark().getBookmarkId());
 		return true;
 	}
 }

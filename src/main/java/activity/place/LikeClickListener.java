@@ -35,7 +35,7 @@ class LikeClickListener extends BaseClickAction {
         baseCount = feedItem.getNumberOfLikes();
         // newCount is the count after one toggle, worked from the item's stored count. Liked with
         // 5 gives 6, unliked with 5 gives 4, and unliked with 0 stays 0.
-        if (initialLiked.booleanValue()) {
+        if (initialLiked) {
             newCount = (1 + baseCount);
         } else if (baseCount == 0) {
             newCount = 0;
@@ -46,7 +46,7 @@ class LikeClickListener extends BaseClickAction {
         if (pending) {
             likeCount = baseCount;
             pending = false;
-            if (initialLiked.booleanValue()) {
+            if (initialLiked) {
                 liked = false;
             } else {
                 liked = true;
@@ -54,7 +54,7 @@ class LikeClickListener extends BaseClickAction {
         } else {
             likeCount = newCount;
             pending = true;
-            if (initialLiked.booleanValue()) {
+            if (initialLiked) {
                 liked = true;
             } else {
                 liked = false;

@@ -30,7 +30,7 @@ class RemoveFavoriteListener implements View.OnLongClickListener {
       item.put("image", "null");
       this.adapter.owner.items.add(item);
       // The bookmark id goes along with the dialog so the answer can be matched to this bookmark.
-      this.adapter.owner.showMessageDialog(this.adapter.owner.items, this.place.getBookmark().getBookmarkId().intValue());
+      this.adapter.owner.showMessageDialog(this.adapter.owner.items, this.place.getBookmark().getBookmarkId());
       // Returning true consumes the long press.
       return true;
    }
