@@ -151,7 +151,7 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 		// Narrowing to float keeps about 7 significant digits, which is still under a meter below
 		// 1,000 km.
 		double dist = (float) (earthRadius * c * meterConversion);
-		return new Float(dist);
+		return (float) dist;
 	}
 
 	/**
@@ -779,12 +779,10 @@ public class CheckinedPlaceListFragment extends BaseFragment implements
 								double temp_lng = currentLocation.getLongitude();
 								double distance_lat = item.getLatitude();
 								double distance_lng = item.getLongitude();
-								Double distanceMeters = new Float(
-										distanceMeters((float) temp_lat,
-												(float) temp_lng,
-												(float) distance_lat,
-												(float) distance_lng))
-										.doubleValue();
+								Double distanceMeters = (double) distanceMeters((float) temp_lat,
+										(float) temp_lng,
+										(float) distance_lat,
+										(float) distance_lng);
 								if (distanceMeters != null) {
 									String unitStr = "";
 									// Under 1 km shows whole meters rounded up, so 999.2 m reads

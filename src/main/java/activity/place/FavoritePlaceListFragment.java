@@ -165,7 +165,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 		double deltaLongitude = Math.toRadians(fLng2 - fLng1);
 		double a = (Math.sin(deltaLatitude / 2) * Math.sin(deltaLatitude / 2)) + (Math.cos(Math.toRadians(fLat1)) * Math.cos(Math.toRadians(fLat2)) * Math.sin(deltaLongitude / 2) * Math.sin(deltaLongitude / 2));
 		double distance = 3958.75 * (2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
-		return new Float(distance * 1609);
+		return (float) (distance * 1609);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class FavoritePlaceListFragment extends BaseFragment implements XListView
 							Location currentLocation = LocationHelper.getCurrentLocation();
 							float distanceMeters = distanceMeters((float) currentLocation.getLatitude(), (float) currentLocation.getLongitude(),
 									(float) place.getLatitude(), (float) place.getLongitude());
-							Double distanceToShow = new Float(distanceMeters).doubleValue();
+							Double distanceToShow = (double) distanceMeters;
 							if (distanceToShow != null) {
 								String distanceText = "";
 								// Below 1 km, whole meters are shown, rounded up (412.3 → 413).

@@ -127,7 +127,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
         double c = 2.0D * Math.atan2(Math.sqrt(a), Math.sqrt(1.0D - a));
         double dist = earthRadius * c;
         int meterConversion = 1609;
-        return new Float(dist * meterConversion);
+        return (float) (dist * meterConversion);
     }
 
     /**
@@ -517,7 +517,7 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                     // location.
                     if (MyFavoritePlaceListFragment.this.sortBy.equals("Distance")) {
                         Location location = LocationHelper.getCurrentLocation();
-                        Double distance = new Float(MyFavoritePlaceListFragment.distanceInMeters((float) location.getLatitude(), (float) location.getLongitude(), (float) place.getLatitude(), (float) place.getLongitude())).doubleValue();
+                        Double distance = (double) MyFavoritePlaceListFragment.distanceInMeters((float) location.getLatitude(), (float) location.getLongitude(), (float) place.getLatitude(), (float) place.getLongitude());
                         String distString;
                         if (distance != null) {
                             // Under 1 km the distance shows whole meters rounded up (432.1 gives

@@ -111,7 +111,7 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
         // m.
         int meterConversion = 1609;
 
-        return new Float(dist * meterConversion);
+        return (float) (dist * meterConversion);
     }
 
     /**
@@ -527,11 +527,11 @@ public class MyMayorshipPlaceListFragment extends BaseFragment implements
 						Location myLocation = sortBy.equals("Distance") ? LocationHelper
 								.getCurrentLocation() : null;
 						if (myLocation != null) {
-							Double distanceLong = new Float(distanceMeters(
+							Double distanceLong = (double) distanceMeters(
 									(float) myLocation.getLatitude(),
 									(float) myLocation.getLongitude(),
 									(float) p.getLatitude(),
-									(float) p.getLongitude())).doubleValue();
+									(float) p.getLongitude());
 							if (distanceLong != null) {
 								String distanceStr;
 								// Under 1000 m the value is whole meters rounded up, for example

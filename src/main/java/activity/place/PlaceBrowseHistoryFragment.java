@@ -127,7 +127,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 		double dist = earthRadius * c;
 		// An int, so results run slightly below an exact mile-to-meter conversion.
 		int meterConversion = 1609;
-		return new Float(dist * meterConversion).floatValue();
+		return (float) (dist * meterConversion);
 	}
 
 	/**
@@ -639,9 +639,8 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 						holder.ratingBar.setRating((float) rating.doubleValue());
 					// distance
 					Location location = LocationHelper.getCurrentLocation();
-					Double distanceVal = new Float(calculateDistance((float) location.getLatitude(),
-							(float) location.getLongitude(), (float) place.getLatitude(), (float) place.getLongitude()))
-									.doubleValue();
+					Double distanceVal = (double) calculateDistance((float) location.getLatitude(),
+							(float) location.getLongitude(), (float) place.getLatitude(), (float) place.getLongitude());
 					if (distanceVal != null) {
 						String distance;
 						if (distanceVal < 1000) {

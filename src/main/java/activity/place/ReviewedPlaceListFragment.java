@@ -123,8 +123,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
         double d_mile = R_mile * c;
 
         d_mile = d_mile * 1609;// 公尺
-        Float f = new Float(d_mile);
-        return f;
+        return (float) d_mile;
 	}
 
 	/**
