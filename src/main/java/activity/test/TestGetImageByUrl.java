@@ -72,8 +72,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
   @Override
   protected Object doInBackground(Object... arg0) {
-   Bitmap bm = downloadBitmap((String) arg0[0]);
-   return bm;
+   return downloadBitmap((String) arg0[0]);
   }
 
   @Override

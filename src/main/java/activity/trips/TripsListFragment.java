@@ -352,8 +352,7 @@ public class TripsListFragment
       // Uses the same lock as getView so counts and items come from one consistent state.
       synchronized (TripsListFragment.trips)
       {
-        int i = TripsListFragment.trips.size();
-        return i;
+        return TripsListFragment.trips.size();
       }
     }
     
@@ -362,8 +361,7 @@ public class TripsListFragment
     {
       synchronized (TripsListFragment.trips)
       {
-        Object localObject2 = TripsListFragment.trips.get(position);
-        return localObject2;
+        return TripsListFragment.trips.get(position);
       }
     }
     
@@ -372,8 +370,7 @@ public class TripsListFragment
     {
       synchronized (TripsListFragment.trips)
       {
-        long l = TripsListFragment.trips.get(position).getId();
-        return l;
+        return TripsListFragment.trips.get(position).getId();
       }
     }
     
