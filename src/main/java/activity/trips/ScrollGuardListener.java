@@ -19,7 +19,6 @@ class ScrollGuardListener implements View.OnTouchListener {
         if ((event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN) && owner.fragment.placeScrollView != null) {
             owner.fragment.placeScrollView.requestDisallowInterceptTouchEvent(true);
         }
-        event.getAction();
         // Returning false leaves the event for the view's own handling.
         return false;
     }
