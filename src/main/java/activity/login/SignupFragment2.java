@@ -256,7 +256,7 @@ public class SignupFragment2 extends BaseFragment {
     }
 
     public void goBack(){
-        // A null name pops only the top entry.
+        // A null name with the inclusive flag pops every back-stack entry, not only the top one.
         getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 

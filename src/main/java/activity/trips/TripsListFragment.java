@@ -157,7 +157,8 @@ public class TripsListFragment
   
   public void closeFragment()
   {
-    // With a null name, only the top back-stack entry is popped.
+    // With a null name and the inclusive flag, every back-stack entry is popped, not only the
+    // top one.
     getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
   
