@@ -113,32 +113,29 @@ class ReportSubmitThread extends Thread {
 				}
 				this.listener.fragment.closeFragment();
 			} else {
-				HashMap<String, String> msg = new HashMap<String, String>();
-				msg.put("message", this.listener.fragment
-						.getString(R.string.str_report_problem_fail));
-				msg.put("title", this.listener.fragment
-						.getString(R.string.title_report_problem));
-				// This is the string "null", not a null value.
-				msg.put("image", "null");
-				this.listener.fragment.messages.add(msg);
-				this.listener.fragment.showReturnedMessage(this.listener.fragment.messages);
+				showFailure();
 			}
 		} catch (Exception e) {
 			// Errors are logged and the failure dialog is shown; the form stays open.
 			e.printStackTrace();
 			try {
-				HashMap<String, String> msg = new HashMap<String, String>();
-				msg.put("message", this.listener.fragment
-						.getString(R.string.str_report_problem_fail));
-				msg.put("title", this.listener.fragment
-						.getString(R.string.title_report_problem));
-				msg.put("image", "null");
-				this.listener.fragment.messages.add(msg);
-				this.listener.fragment.showReturnedMessage(this.listener.fragment.messages);
+				showFailure();
 			} catch (Exception e2) {
 				// The fragment may be detached; nothing can be shown then.
 				e2.printStackTrace();
 			}
 		}
+	}
+
+	private void showFailure() {
+		HashMap<String, String> msg = new HashMap<String, String>();
+		msg.put("message", this.listener.fragment
+				.getString(R.string.str_report_problem_fail));
+		msg.put("title", this.listener.fragment
+				.getString(R.string.title_report_problem));
+		// This is the string "null", not a null value.
+		msg.put("image", "null");
+		this.listener.fragment.messages.add(msg);
+		this.listener.fragment.showReturnedMessage(this.listener.fragment.messages);
 	}
 }
