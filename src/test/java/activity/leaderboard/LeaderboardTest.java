@@ -15,7 +15,6 @@ import android.widget.GridView;
 import com.taiwanyo.places.android.newversion.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import lib.api.categories.PlacesApi;
@@ -93,7 +92,7 @@ public class LeaderboardTest extends LoginSteps {
 		LeaderboardCheckinFragment board = openBoard(2);
 		board.finalButton.performClick();
 		board.monthButton.performClick();
-		finishLoads();
+		finishWork();
 		assertEquals(serverNames("mayors", "N"), names(board));
 	}
 
@@ -113,14 +112,6 @@ public class LeaderboardTest extends LoginSteps {
 
 	private static void waitForLoad(LeaderboardCheckinFragment board) throws Exception {
 		waitFor(() -> board.getView().findViewById(R.id.progressbar_circular).getVisibility() == View.GONE);
-	}
-
-	/** Lets every load of the boards end and what it posted run (the loaders run on plain threads). */
-	private static void finishLoads() throws Exception {
-		finishWork();
-		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
-				stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(LeaderboardCheckinFragment.class.getName() + "$"))));
-		idle();
 	}
 
 	private static View followButton(LeaderboardCheckinFragment board, int row) {

@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import lib.api.session.AuthManager;
@@ -65,19 +66,37 @@ public class PlaceTestSteps {
 
 	/**
 	 * Lets the loads of the screens opened finish: waits until no worker thread of the app's own
-	 * classes is alive and what they posted has run, so that nothing reaches the next test. The
+	 * classes is alive, and no other thread (a plain Thread given one of the app's Runnables) runs
+	 * the app's code, and what they posted has run, so that nothing reaches the next test. The
 	 * @After of each test class that opens screens calls it before stopping the server.
 	 */
 	public static void finishWork() throws InterruptedException {
 		for (boolean working = true; working;) {
 			working = false;
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t.isAlive() && t.getClass().getName().matches("(activity|lib|ui|service)\\..*")) {
+			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+				Thread t = e.getKey();
+				if (t.isAlive() && t.getClass().getName().matches(APP_CLASS)) {
 					t.join();
 					working = true;
-				}
+				} else if (t != Thread.currentThread() && runsAppCode(e.getValue()))
+					working = true;
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
+	}
+
+	private static final String APP_CLASS = "(activity|lib|ui|service)\\..*";
+
+	/** Whether a frame runs a class of the app's main sources (not of these tests). */
+	private static boolean runsAppCode(StackTraceElement[] stack) {
+		for (StackTraceElement frame : stack)
+			if (frame.getClassName().matches(APP_CLASS)) {
+				URL source = PlaceTestSteps.class.getClassLoader()
+						.getResource(frame.getClassName().replaceAll("\\$.*", "").replace('.', '/') + ".class");
+				if (source != null && !source.getPath().contains("test-classes"))
+					return true;
+			}
+		return false;
 	}
 
 	/** The fragment of the top back-stack entry. */
