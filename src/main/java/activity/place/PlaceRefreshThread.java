@@ -49,17 +49,41 @@ class PlaceRefreshThread extends Thread {
 					owner.fetchPlaceDetails();
 						
 				}
+				else
+				{
+					showFailure();
+				}
 			}
 			catch (RequestException e) {
 
-				/* quiet */
+				showFailure();
 
 			}
 			catch (Exception e) {
 
-				/* quiet */
+				showFailure();
 
 			}
+		}
+	}
+
+	/**
+	 * A failed refresh says so and ends the loading state, showing the place the screen was opened
+	 * with.
+	 */
+	private void showFailure()
+	{
+		if (owner.getActivity() != null)
+		{
+			owner.getActivity().runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					owner.onLoadFailed();
+					new PlaceRefreshUiRunnable(PlaceRefreshThread.this).run();
+				}
+			});
 		}
 	}
 }

@@ -33,14 +33,36 @@ class ReviewPlaceThread extends Thread {
 			PlacesApi.getInstance().withExpandLevel(expand);
 			final ApiResponse getPlaceResult = PlacesApi.getInstance().fetchPlace(
 					listener.parent.fragment.getActivity(), false, ponder.getId(), expand);
-			final Place newCrest = new Place(new JSONObject((String)getPlaceResult.getEntity()));
-			((NewMainActivity) listener.parent.fragment.getActivity()).showPlaceDetailByPlace(newCrest);
+			if (getPlaceResult.isOk()) {
+				final Place newCrest = new Place(new JSONObject((String)getPlaceResult.getEntity()));
+				((NewMainActivity) listener.parent.fragment.getActivity()).showPlaceDetailByPlace(newCrest);
+			} else {
+				showFailure();
+			}
 			
 		} catch (lib.api.ApiException e) {
+			showFailure();
 		} catch (JSONException e) {
+			showFailure();
 		} catch (ApiException e) {
+			showFailure();
 		} catch (org.apache.http.impl.cookie.DateParseException e) {
+			showFailure();
 		} catch (Exception e) {
+			showFailure();
+		}
+	}
+
+	/** Tells the user on the UI thread, while the fragment is attached, that the place didn't load. */
+	private void showFailure() {
+		final AddNewPlaceFragment fragment = listener.parent.fragment;
+		if (fragment.getActivity() != null) {
+			fragment.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					fragment.onLoadFailed();
+				}
+			});
 		}
 	}
 }

@@ -1,11 +1,15 @@
 package activity.place;
 
 import static activity.place.PlaceScreenSteps.dialog;
+import static activity.place.PlaceScreenSteps.list;
+import static activity.place.PlaceScreenSteps.openMoreRow;
 import static activity.place.PlaceScreenSteps.openPlace;
+import static activity.place.PlaceScreenSteps.row;
 import static activity.place.PlaceScreenSteps.serverList;
 import static activity.place.PlaceScreenSteps.waitForTop;
 import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.startSignedIn;
+import static activity.place.PlaceTestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +21,7 @@ import activity.user.UserProfileFragment;
 import android.content.Intent;
 import android.text.ClipboardManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taiwanyo.places.android.newversion.R;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -136,6 +142,19 @@ public class PlaceDetailTest {
 		tapAndBack(activity, detail, R.id.icUniqueCheckinButton, PlaceUniqueCheckinListFragment.class);
 		tapAndBack(activity, detail, R.id.allreview, PlaceReviewListFragment.class);
 		tapAndBack(activity, detail, R.id.mayor, UserProfileFragment.class);
+	}
+	@Test
+	public void aPlaceTheServerCannotRefreshSaysSoAndShowsWhatTheListHad() throws Exception {
+		NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		final ListView list = list(openMoreRow(activity, 4, PlaceListFragment.class), R.id.placelist);
+		waitFor(() -> row(list, "Lin's Beef Noodles") != null);
+		server.stop();
+		row(list, "Lin's Beef Noodles").performClick();
+		final PlaceDetailFragment detail = waitForTop(activity, PlaceDetailFragment.class);
+		waitFor(() -> detail.getView().findViewById(R.id.placedetail).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, detail.getView().findViewById(R.id.progressbar_circular).getVisibility());
+		assertEquals("Lin's Beef Noodles", text(detail, R.id.placeTitle));
+		assertEquals(activity.getString(R.string.str_load_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String text(PlaceDetailFragment detail, int id) {
