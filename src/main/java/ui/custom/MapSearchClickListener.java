@@ -22,7 +22,7 @@ class MapSearchClickListener implements View.OnClickListener {
 			// popBackStack is asynchronous, so mapView can still be read for the current center
 			// below.
 			owner.getActivity().getSupportFragmentManager().popBackStack();
+			((NewMainActivity) owner.getActivity()).showPlaceList(owner.categoryId, owner.keyword, true, owner.mapView.getCurrentMapCenterLocation());
 		}
-		((NewMainActivity) owner.getActivity()).showPlaceList(owner.categoryId, owner.keyword, true, owner.mapView.getCurrentMapCenterLocation());
 	}
 }

@@ -295,17 +295,16 @@ public class PlaceCategoryDb extends SQLiteOpenHelper {
         reopen();
         final SQLiteDatabase db = helper.getWritableDatabase();
         final SQLiteStatement stmt;
-        // The table is dropped before the transaction starts, so a failed insert rolls back only
-        // the inserts and leaves the table empty.
+        // The table is dropped inside the transaction, so a failed insert rolls the drop back too
+        // and the categories stored before stay.
+        int i;
+        db.beginTransaction();
         onUpgrade(db, 1, 1);
         final String keys = "id" + ",name" + ",name_tw" + ",parent" + ",ui_sort_index" + ",visible";
 
         // Create insert statement
         stmt = db.compileStatement("insert into " + DATABASE_TABLE_CATEGORY + " (" + keys + ") values(?,?,?,?,?,?)");
 
-        // Start transaction
-        int i;
-        db.beginTransaction();
         try {
             for (i = 0; i < mJSONArray.length(); i++) {
                 stmt.bindString(1, mJSONArray.getJSONObject(i).getString("id"));

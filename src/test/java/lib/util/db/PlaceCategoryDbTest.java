@@ -44,5 +44,10 @@ public class PlaceCategoryDbTest {
 		assertFalse(db.hasChildren(2));
 		assertEquals("Cafes", db.getCategoryName("3"));
 		assertEquals(null, db.getCategoryName("9"));
+
+		// a reply with an entry that can't be stored keeps the categories stored before
+		db.importCategories(new JSONObject("{'category':[{'id':4,'name':'Bars','name_zh_TW':'酒吧','icon':'i','sortString':''}]}"));
+		assertEquals(2, db.getTopCategories().size());
+		assertEquals("Cafes", db.getCategoryName("3"));
 	}
 }
