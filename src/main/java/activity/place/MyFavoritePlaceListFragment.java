@@ -544,6 +544,16 @@ public class MyFavoritePlaceListFragment extends BaseFragment implements XListVi
                     return view;
                 }
             } catch (Exception e) {
+                // A row that fails to bind is cleared, so a recycled row shows and opens nothing
+                // of the place it held before.
+                holder.title.setText("");
+                holder.subtitle.setText("");
+                holder.reviewCount.setText("");
+                holder.distance.setVisibility(View.GONE);
+                holder.rating.setRating(0);
+                holder.photo.setImageDrawable(null);
+                holder.container.setOnClickListener(null);
+                holder.container.setOnLongClickListener(null);
                 return view;
             }
         }

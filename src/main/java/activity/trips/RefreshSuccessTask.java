@@ -1,7 +1,8 @@
 package activity.trips;
 
 /**
- * Runs on the UI thread after a successful refresh. firstLoad is cleared only here.
+ * Runs on the UI thread after a successful refresh: the refreshed trips replace the shown ones
+ * here, where the adapter reads them. firstLoad is cleared only here.
  */
 class RefreshSuccessTask implements Runnable {
 
@@ -14,6 +15,8 @@ class RefreshSuccessTask implements Runnable {
     @Override
     public void run() {
         if (TripsListFragment.trips != null) {
+            TripsListFragment.trips.clear();
+            TripsListFragment.trips.addAll(thread.shown);
         }
         thread.fragment.updateAdapter(true);
         thread.fragment.resetListState();

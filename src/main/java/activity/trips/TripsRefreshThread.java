@@ -24,6 +24,8 @@ class TripsRefreshThread extends Thread {
 
     final TripsListFragment fragment;
     private final boolean popOnFailure;
+    /** The trips to show, built here and put in the shown list by RefreshSuccessTask on the UI thread. */
+    final List<Trip> shown = new ArrayList<>();
 
     TripsRefreshThread(final TripsListFragment fragment, final boolean popOnFailure) {
         super();
@@ -48,7 +50,6 @@ class TripsRefreshThread extends Thread {
                     // Readers never see the cache half filled.
                     synchronized (fragment.cachedTrips) {
                         fragment.cachedTrips.clear();
-                        fragment.trips.clear();
                         fragment.cachedTrips.addAll(SocialService.getInstance()
                                 .parseTrips(new JSONObject((String) response.getEntity())).getTrips());
                     }
@@ -61,13 +62,13 @@ class TripsRefreshThread extends Thread {
                 // Only public trips are shown. The cache keeps every trip that was returned.
                 for (int i = 0; i < fragment.cachedTrips.size(); i++) {
                     if (fragment.cachedTrips.get(i).isPublicity()) {
-                        fragment.trips.add(fragment.cachedTrips.get(i));
+                        shown.add(fragment.cachedTrips.get(i));
                     }
                 }
                 // Drop the trips whose featured state doesn't match the requested one
                 final List<Trip> toRemove = new ArrayList<>();
-                for (int i = 0; i < fragment.trips.size(); i++) {
-                    final Trip trip = fragment.trips.get(i);
+                for (int i = 0; i < shown.size(); i++) {
+                    final Trip trip = shown.get(i);
                     if (fragment.pendingLoad) {
                         if (!trip.isFeatured()) toRemove.add(trip);
                     } else {
@@ -76,10 +77,12 @@ class TripsRefreshThread extends Thread {
                 }
 
                 // Worked example: with 10 public trips, 3 of them featured and pendingLoad false,
-                // offset becomes 3 and trips keeps 7.
+                // offset becomes 3 and shown keeps 7.
                 fragment.offset = toRemove.size();
-                fragment.trips.removeAll(toRemove);
+                shown.removeAll(toRemove);
                 fragment.getActivity().runOnUiThread(new RefreshSuccessTask(this));
+            } else {
+                error = true;
             }
         } catch (JSONException e) {
             error = true;

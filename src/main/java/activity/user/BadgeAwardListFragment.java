@@ -425,8 +425,8 @@ public class BadgeAwardListFragment extends BaseFragment {
 			// Binding errors are logged, and the row is returned partly filled instead of failing
 			// the list.
 			try {
-				synchronized (userSource) {
-					final UserProfile user = userSource.get(position);
+				synchronized (users) {
+					final UserProfile user = users.get(position);
 
 					holder.userName.setText(user.getUsername());
 					holder.fullName.setText(user.getRealname());
