@@ -5,9 +5,12 @@ import android.location.Location;
 import android.os.Bundle;
 
 import java.util.Collections;
+import java.util.List;
 
 import lib.api.ApiException;
 import lib.api.categories.PlacesApi;
+import lib.api.model.Checkin;
+import lib.api.model.Place;
 import lib.api.places.PlacesService;
 import lib.api.social.SocialService;
 import lib.util.ApiResponse;
@@ -61,11 +64,18 @@ class LoadMoreThread2 extends Thread {
                 }
                 PlacesApi.getInstance().withPaging(params, Integer.valueOf(offset), Integer.valueOf(20));
                 final ApiResponse response = SocialService.getInstance().fetchUserCheckins(fragment.getActivity(), true, params, fragment.sessionKey);
-                // Appended under the list's lock, so existing entries are kept.
+                // Appended under the list's lock on the UI thread, where the adapter reads it, so
+                // existing entries are kept.
                 if (CheckinedPlaceListFragment.timeCheckins != null) {
-                    synchronized (CheckinedPlaceListFragment.timeCheckins) {
-                        CheckinedPlaceListFragment.timeCheckins.addAll(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins());
-                    }
+                    final List<Checkin> page = SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins();
+                    fragment.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (CheckinedPlaceListFragment.timeCheckins) {
+                                CheckinedPlaceListFragment.timeCheckins.addAll(page);
+                            }
+                        }
+                    });
                 } else {
                     // If no list exists yet, this page creates the synchronized list.
                     CheckinedPlaceListFragment.timeCheckins = Collections.synchronizedList(SocialService.getInstance().parseCheckins(new JSONObject((String) response.getEntity())).getCheckins());
@@ -81,9 +91,15 @@ class LoadMoreThread2 extends Thread {
                 params.putString("sortDirection", "ASC");
                 final ApiResponse response = SocialService.getInstance().fetchPlaces(fragment.getActivity(), params);
                 if (CheckinedPlaceListFragment.distancePlaces != null) {
-                    synchronized (CheckinedPlaceListFragment.distancePlaces) {
-                        CheckinedPlaceListFragment.distancePlaces.addAll(SocialService.getInstance().parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces());
-                    }
+                    final List<Place> page = SocialService.getInstance().parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces();
+                    fragment.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (CheckinedPlaceListFragment.distancePlaces) {
+                                CheckinedPlaceListFragment.distancePlaces.addAll(page);
+                            }
+                        }
+                    });
                 } else {
                     CheckinedPlaceListFragment.distancePlaces = Collections.synchronizedList(SocialService.getInstance().parsePlaceList(new JSONObject((String) response.getEntity())).getPlaces());
                 }
