@@ -10,7 +10,7 @@ class FansLoadDoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if(UserFansListFragment.users != null && task.fragment.getActivity() instanceof NewMainActivity){
+		if(task.fragment.users != null && task.fragment.getActivity() instanceof NewMainActivity){
 			NewMainActivity base_activity = (NewMainActivity) task.fragment.getActivity();
 		}
 		// firstLoad is cleared last, so later resumes stop closing the fragment.

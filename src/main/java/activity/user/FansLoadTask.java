@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the follower list and replaces the contents of the shared list.
+ * Fetches the follower list and replaces the contents of the screen's list.
  */
 class FansLoadTask extends Thread {
     final UserFansListFragment fragment;
@@ -37,13 +37,13 @@ class FansLoadTask extends Thread {
 			
             // A list that already exists is cleared and refilled under its own lock, so adapters
             // holding it see the new rows. The first load wraps the parsed list instead.
-            if(UserFansListFragment.users != null){
-            	synchronized(UserFansListFragment.users){
-            		UserFansListFragment.users.clear();
-                    UserFansListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
+            if(fragment.users != null){
+            	synchronized(fragment.users){
+            		fragment.users.clear();
+                    fragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
             	}
 			}else{
-                UserFansListFragment.users = Collections.synchronizedList(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
+                fragment.users = Collections.synchronizedList(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
 			}
             
             // The result is posted only while the fragment is attached and resumed.

@@ -23,7 +23,7 @@ class FollowLoadMoreTask extends Thread {
         // The offset is the number of rows already held. For example, with 20 rows held, offset 20
         // with count 10 asks for rows 21 to 30.
         final int LOAD_COUNT = 10;
-        int offset = UserFollowListFragment.users != null ? UserFollowListFragment.users.size() : 0;
+        int offset = fragment.users != null ? fragment.users.size() : 0;
         Bundle args = new Bundle();
         PlacesApi.getInstance().withPaging(args, offset, LOAD_COUNT);
         try{
@@ -31,9 +31,9 @@ class FollowLoadMoreTask extends Thread {
         	ApiResponse response = SocialService.getInstance().fetchUserFollowing(fragment.getActivity(), true, args, fragment.userName);
             
             // If no full load has set the list yet, the fetched page is dropped.
-            if(UserFollowListFragment.users != null){
-            	synchronized(UserFollowListFragment.users){
-            		UserFollowListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
+            if(fragment.users != null){
+            	synchronized(fragment.users){
+            		fragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
             	}
 			}
             

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the list of followed users and replaces the contents of the shared list.
+ * Fetches the list of followed users and replaces the contents of the screen's list.
  */
 class FollowLoadTask extends Thread {
     final UserFollowListFragment fragment;
@@ -36,13 +36,13 @@ class FollowLoadTask extends Thread {
 			
             // A list that already exists is cleared and refilled under its own lock, so adapters
             // holding it see the new rows. The first load wraps the parsed list instead.
-            if(UserFollowListFragment.users != null){
-            	synchronized(UserFollowListFragment.users){
-            		UserFollowListFragment.users.clear();
-                    UserFollowListFragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
+            if(fragment.users != null){
+            	synchronized(fragment.users){
+            		fragment.users.clear();
+                    fragment.users.addAll(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
             	}
 			}else{
-                UserFollowListFragment.users = Collections.synchronizedList(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
+                fragment.users = Collections.synchronizedList(SocialService.getInstance().parseUser(new JSONObject((String)response.getEntity())).getUsers());
 			}
             
             // The result is posted only while the fragment is attached and resumed.

@@ -36,10 +36,11 @@ import ui.custom.CheckinXListView;
 @SuppressLint("ValidFragment")
 public class UserFansListFragment extends BaseFragment implements CheckinXListView.XListViewListener{
 	/**
-	 * Static, so every instance shares it. Background loads write it. Each access locks on the
-	 * list itself. It stays null until the first load parses a response.
+	 * This screen's own list, so another user's screen doesn't replace it. Background loads write
+	 * it. Each access locks on the list itself. It stays null until the first load parses a
+	 * response.
 	 */
-	static List<User> users = null;
+	List<User> users = null;
 	ImageView emptyImage;
 	TextView emptyText;
 	private LayoutInflater inflater;

@@ -1,5 +1,6 @@
 package activity.user;
 
+import static activity.place.PlaceTestSteps.finishWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,6 +58,20 @@ public class FansAndFollowingTest extends UserSteps {
 		waitFor(() -> row(list, "Mei Lin") != null);
 		assertEquals(1, rows(list));
 		assertNull(row(list, "Ana Wu"));
+
+		// Mei's following list, opened from this one, leaves it Jun's
+		click(row(list, "Mei Lin"));
+		click(profileOf("Mei Lin").followLayout);
+		ListView meis = (ListView) top().getView().findViewById(R.id.userfanslist);
+		waitFor(() -> row(meis, "Jun Chen") != null);
+		main.getSupportFragmentManager().popBackStackImmediate();
+		main.getSupportFragmentManager().popBackStackImmediate();
+		finishWork();
+		idle();
+		ListView again = (ListView) following.getView().findViewById(R.id.userfanslist);
+		assertEquals(following, top());
+		assertEquals(1, rows(again));
+		assertNotNull(row(again, "Mei Lin"));
 
 		main.getSupportFragmentManager().popBackStackImmediate();
 		main.showFollowList("nobody");
