@@ -57,7 +57,8 @@ public class TripsListFragment
   private YoCircularLoadingProgressBar progressBar;
   static List<Trip> trips = new ArrayList();
   /**
-   * Stays true until the first pull-to-refresh. While true, a later resume removes this fragment.
+   * Stays true until a load succeeds or the first pull-to-refresh. While true, a later resume
+   * removes this fragment.
    */
   boolean firstLoad = true;
   boolean paused = false;
@@ -271,7 +272,7 @@ public class TripsListFragment
   
   /**
    * The first resume only clears firstResume. Later resumes hide progress, stop list animations
-   * and, if never refreshed, remove this fragment and pop back to the "TripsListFragment" entry
+   * and, if nothing has loaded, remove this fragment and pop back to the "TripsListFragment" entry
    * inclusively.
    */
   @Override
