@@ -55,7 +55,7 @@ class FbUserThread extends Thread {
 		} catch (Exception e) {
 		}
 
-		if (!handled) {
+		if (!handled && owner.owner.getActivity() != null) {
 			owner.owner.getActivity().runOnUiThread(new FbConnectRetryToastRunnable(this));
 		}
 	}

@@ -13,8 +13,8 @@ class ResetFbStateRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.owner.fragment.shareEnabled = false;
-		UserSessionPrefs.setCanPublish(this.owner.fragment.getActivity(), true);
-		UserSessionPrefs.setCanPublish(this.owner.fragment.getActivity(), true);
+		this.owner.fragment.fbShareButton.setImageLevel(0);
+		UserSessionPrefs.setCanPublish(this.owner.fragment.getActivity(), false);
 		if (!UserSessionPrefs.getCanRead(this.owner.fragment.getActivity())) {
 		   this.owner.fragment.fbConnected = false;
 		   this.owner.fragment.fbConnectButton.setImageLevel(0);

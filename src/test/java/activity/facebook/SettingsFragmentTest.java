@@ -1,5 +1,6 @@
 package activity.facebook;
 
+import static activity.place.PlaceTestSteps.finishWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,11 +19,20 @@ import android.preference.PreferenceActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
+import com.facebook.SessionState;
 import com.taiwanyo.places.android.newversion.R;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.Permission;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lib.util.UserSessionPrefs;
 
@@ -74,6 +84,49 @@ public class SettingsFragmentTest extends LoginSteps {
 		assertFalse(settings.shareEnabled);
 		assertFalse(UserSessionPrefs.getCanPublish(main));
 		assertEquals(0, settings.fbShareButton.getDrawable().getLevel());
+	}
+
+	@Test
+	public void cancellingTheShareRequestLeavesSharingOff() throws Exception {
+		openSettingsAs("mei", "secret1");
+		click(settings.fbShareButton);
+		waitFor(() -> Session.getActiveSession().getPermissions().contains("publish_stream") && settings.shareEnabled);
+		click(settings.fbShareButton);
+		// Asked again, the user cancels the Facebook request.
+		assertTrue(settings.fbShareButton.performClick());
+		settings.sessionCallback.call(null, SessionState.CLOSED_LOGIN_FAILED, new FacebookOperationCanceledException("cancelled"));
+		idle();
+		assertFalse(settings.shareEnabled);
+		assertFalse(UserSessionPrefs.getCanPublish(main));
+		assertEquals(0, settings.fbShareButton.getDrawable().getLevel());
+	}
+
+	@Test
+	public void leavingWhileTheConnectFailsDoesNotCrash() throws Exception {
+		openSettingsAs("jun", "secret2");
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		String base = System.getProperty("api.base.url");
+		// The network takes the connect request and then drops it, after the user has left.
+		try (ServerSocket network = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			network.setSoTimeout(20);
+			System.setProperty("api.base.url", "http://127.0.0.1:" + network.getLocalPort() + "/");
+			click(settings.fbConnectButton);
+			Socket[] request = new Socket[1];
+			waitFor(() -> (request[0] = network.accept()) != null);
+			System.setProperty("api.base.url", base);
+			assertTrue(new BufferedReader(new InputStreamReader(request[0].getInputStream())).readLine().startsWith("POST /facebook/connect"));
+			main.onBackPressed();
+			waitFor(() -> settings.getActivity() == null);
+			request[0].close();
+		}
+		try {
+			finishWork();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(List.of(), crashes);
 	}
 
 	@Test
