@@ -83,8 +83,9 @@ class FacebookLoginThread extends Thread
             reportError = true;
         }
 
-        // Any exception, including one from the pop, shows the same text as a rejected connect.
-        if (reportError) {
+        // Any exception, including one from the pop, shows the same text as a rejected connect,
+        // but only while the fragment is still attached.
+        if (reportError && this.owner.owner.getActivity() != null) {
             this.owner.owner.getActivity().runOnUiThread( new FbConnectFailRunnable( this ) );
         }
     }

@@ -27,7 +27,7 @@ class FbLoginThread extends Thread{
 
 		ApiResponse result = owner.owner.loginWithToken(SignupFragment.sessionManager.getAccessToken(), SignupFragment.sessionManager.getExpirationDateString());
 		// Stays true unless every step, including the back-stack pop, finishes; any exception ends
-		// in the error toast.
+		// in the error toast while the fragment is still attached.
 		boolean isError= true;
 		try {
 			if (result.isOk()) {
@@ -64,7 +64,7 @@ class FbLoginThread extends Thread{
 		} catch (Exception e) {
 		}
 
-		if (isError) {
+		if (isError && owner.owner.getActivity() != null) {
 			owner.owner.getActivity().runOnUiThread(new FbConnectFailToastOnError(this));
 		}
 	}
