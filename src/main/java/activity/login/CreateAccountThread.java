@@ -2,6 +2,7 @@ package activity.login;
 
 import activity.NewMainActivity;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
@@ -31,7 +32,8 @@ class CreateAccountThread extends Thread{
     }
 
     public void run() {
-    	// Gives this thread a Looper so Toast.makeText can be called here.
+    	// Gives this thread a Looper for the calls made here that need one. It never loops, so
+    	// toasts are posted to the UI thread.
     	Looper.prepare();
         try {
             if (AccountApi.getInstance().getAccount(owner.getActivity(), owner.arguments)
@@ -63,21 +65,33 @@ class CreateAccountThread extends Thread{
                 }catch(Exception e){
                 }
                 if (isLoginError) {
-                    Toast.makeText(owner.getActivity(), R.string.str_login_fail, Toast.LENGTH_SHORT).show();
+                    final Activity activity = owner.getActivity();
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(activity, R.string.str_login_fail, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             } else {
                 // A rejected create request toasts only when the fragment is still attached.
-                if (owner.getActivity() != null)
-                    Toast.makeText(owner.getActivity(), "Create Account Failed", Toast.LENGTH_SHORT).show();
+                final Activity activity = owner.getActivity();
+                if (activity != null)
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(activity, "Create Account Failed", Toast.LENGTH_SHORT).show();
+                        }
+                    });
             }
-        } catch (JSONException e) {
-        } catch (ApiException e) {
-        } catch (RequestFailedException e) {
-            // RequestFailedException shows the same message; JSONException, ApiException and other
-            // errors stay silent.
-            if(owner.getActivity() != null) {
-                Toast.makeText(owner.getActivity(), "Create Account Failed", Toast.LENGTH_SHORT).show();
+        } catch (JSONException | ApiException | RequestFailedException e) {
+            // These show the same message; other errors stay silent.
+            final Activity activity = owner.getActivity();
+            if(activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(activity, "Create Account Failed", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (Exception e){
 

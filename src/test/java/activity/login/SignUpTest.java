@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Signing up in two steps from the login screen: photo, birthday, gender and hometown, then the
@@ -120,5 +121,23 @@ public class SignUpTest extends LoginSteps {
 		click(form.findViewById(R.id.step));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.body_scrollview).getVisibility());
 		assertTrue(top() instanceof SignupFragment2);
+	}
+
+	@Test
+	public void anAccountTheServerCannotCreateSaysSo() throws Exception {
+		startApp();
+		main.showLoginWithBundle(new Bundle());
+		waitFor(() -> top() instanceof SignupFragment2);
+		SignupFragment2 step2 = (SignupFragment2) top();
+		type(step2.usernameField, "annlee");
+		type(step2.emailField, "ann@example.com");
+		type(step2.getView().findViewById(R.id.textfieldPassword), "secret9");
+		step2.usernameField.requestFocus();
+		step2.emailField.requestFocus();
+		step2.getView().findViewById(R.id.textfieldPassword).requestFocus();
+		waitFor(() -> step2.usernameAvailable && step2.emailAvailable);
+		server.stop();
+		click(step2.getView().findViewById(R.id.step));
+		waitFor(() -> "Create Account Failed".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
