@@ -1,8 +1,12 @@
 package activity.login;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.model.GraphUser;
+import com.taiwanyo.places.android.newversion.R;
 
 class MeRequestCallback2 implements Request.GraphUserCallback {
 	
@@ -14,9 +18,16 @@ class MeRequestCallback2 implements Request.GraphUserCallback {
 
     @Override
     public void onCompleted(GraphUser user, Response response) {
-        // A detached fragment or a null user ends the flow here, leaving the loading state shown.
+        // A detached fragment ends the flow here. A null user ends it too, with the form shown
+        // again and the failure toast.
         if (fragment.getActivity() != null && user != null)
             new ProfileFetchThread(this,response).start();
+        else if (fragment.getActivity() != null) {
+            fragment.facebookLoginPending = false;
+            fragment.setLoadingState(false);
+            fragment.updatingText.setVisibility(View.GONE);
+            Toast.makeText(fragment.getActivity(), R.string.str_fblogin_fail, Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

@@ -10,12 +10,15 @@ import activity.facebook.SettingsFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.taiwanyo.places.android.newversion.R;
 
+import lib.api.model.FeedItem;
 import lib.api.session.AuthManager;
 import lib.facebook.FacebookManager;
 import lib.util.UserSessionPrefs;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Signing in with Facebook from the login screen: the stand-in session opens as the device's
@@ -89,6 +93,36 @@ public class FacebookSignInTest extends LoginSteps {
 		waitFor(() -> top() == signup && signup.getView() != null);
 		assertEquals("Kai Huang", text(signup.getView().findViewById(R.id.textfieldFullName)));
 		assertEquals("", text(signup.getView().findViewById(R.id.textfieldGender)));
+	}
+
+	@Test
+	public void facebookProfileThatCannotBeReadShowsTheFormAgain() throws Exception {
+		// Both login screens: the one a like opens and the one of the More tab.
+		startApp();
+		ListView list = (ListView) fragment("HomeFragment").getView().findViewById(R.id.home_list);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		ListAdapter feed = list.getAdapter();
+		int review = 0;
+		while (((FeedItem) feed.getItem(review)).getType() != FeedItem.ItemType.REVIEW)
+			review++;
+		click(feed.getView(review, null, list).findViewById(R.id.home_item_like));
+		waitFor(() -> fragment("login") instanceof LoginFragment2);
+		LoginFragment2 login2 = (LoginFragment2) fragment("login");
+		server.stop();
+		click(login2.getView().findViewById(R.id.facebooksignin));
+		waitFor(() -> main.getString(R.string.str_fblogin_fail).equals(ShadowToast.getTextOfLatestToast())
+				&& login2.loginBody.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, login2.updatingText.getVisibility());
+		assertFalse(login2.facebookLoginPending);
+
+		ShadowToast.reset();
+		tapMoreRow(20);
+		LoginFragment login = (LoginFragment) fragment("login");
+		click(login.getView().findViewById(R.id.facebooksignin));
+		waitFor(() -> main.getString(R.string.str_fblogin_fail).equals(ShadowToast.getTextOfLatestToast())
+				&& login.loginBody.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, login.updatingText.getVisibility());
+		assertFalse(login.loginInProgress);
 	}
 
 	@Test
