@@ -5,7 +5,6 @@ import activity.dialog.FeedbackDialogFragment;
 import activity.home.HomeFragment;
 import activity.place.NewsFeedListFragment;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -75,16 +74,36 @@ public class LoginFragment2 extends DialogFragment{
 	
 	/**
 	 * A targetId above 0 makes navigateBack rebuild the fragment named by fragment. resultCode is
-	 * not stored.
+	 * not stored. Both are kept in the arguments too, so a restored fragment gets them back.
 	 */
 	public LoginFragment2(int targetId, int resultCode, String fragment) {
 		this.targetId = targetId;
 		this.fragmentName = fragment;
+		Bundle args = new Bundle();
+		args.putInt("targetId", targetId);
+		args.putString("fragmentName", fragment);
+		setArguments(args);
 	}
 
 	public LoginFragment2(String entryPoint, boolean promptLogin){
 		this.entryPoint = entryPoint;
 		this.promptLogin = promptLogin;
+		Bundle args = new Bundle();
+		args.putString("entryPoint", entryPoint);
+		args.putBoolean("promptLogin", promptLogin);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			targetId = args.getInt("targetId", -1);
+			fragmentName = args.getString("fragmentName");
+			entryPoint = args.getString("entryPoint");
+			promptLogin = args.getBoolean("promptLogin");
+		}
 	}
 
 	
@@ -173,6 +192,7 @@ public class LoginFragment2 extends DialogFragment{
 	public void showLoginDialog() {
 		// Create an instance of the dialog fragment and show it
 		LoginDialog dialog = new LoginDialog();
+		dialog.setTargetFragment(this, 0);
 		dialog.show(getFragmentManager(), "LoginDialogFragment");
 	}
 	
@@ -303,12 +323,13 @@ public class LoginFragment2 extends DialogFragment{
 		 * The positive button starts disabled. Both text watchers receive it along with both
 		 * fields.
 		 */
-		@SuppressLint("ValidFragment") 
-		public class LoginDialog extends DialogFragment {
-			final LoginFragment2 outer = LoginFragment2.this;
+		public static class LoginDialog extends DialogFragment {
+			/** The login screen that showed this dialog, its target fragment. */
+			LoginFragment2 outer;
 
 		   @Override
 		    public Dialog onCreateDialog(Bundle savedInstanceState) {
+				outer = (LoginFragment2) getTargetFragment();
 			
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

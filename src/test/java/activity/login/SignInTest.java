@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import activity.NewMainActivity;
 import activity.facebook.SettingsFragment;
 import activity.home.HomeFragment;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,8 +28,10 @@ import lib.util.UserSessionPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,6 +85,36 @@ public class SignInTest extends LoginSteps {
 		waitFor(() -> fragment("login") == null);
 		assertTrue(UserSessionPrefs.isSessionValid(main));
 		assertNotSame(home, fragment("HomeFragment"));
+	}
+
+	@Test
+	public void theSignInDialogOfALikeStaysWhenTheActivityIsRecreated() throws Exception {
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		main = controller.get();
+		HomeFragment home = (HomeFragment) fragment("HomeFragment");
+		ListView list = (ListView) home.getView().findViewById(R.id.home_list);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		ListAdapter feed = list.getAdapter();
+		int review = 0;
+		while (((FeedItem) feed.getItem(review)).getType() != FeedItem.ItemType.REVIEW)
+			review++;
+		click(feed.getView(review, null, list).findViewById(R.id.home_item_like));
+		waitFor(() -> fragment("login") instanceof LoginFragment2);
+		click(fragment("login").getView().findViewById(R.id.login));
+		type(dialog("LoginDialogFragment").findViewById(R.id.email), "mei");
+
+		controller.recreate();
+		main = controller.get();
+		Dialog dialog = dialog("LoginDialogFragment");
+		assertTrue(dialog.isShowing());
+		assertEquals("mei", text(dialog.findViewById(R.id.email)));
+		// The restored dialog signs in for the restored login screen, which rebuilds the feed.
+		Fragment shown = fragment("HomeFragment");
+		type(dialog.findViewById(R.id.password), "secret1");
+		click(dialog.findViewById(R.id.positiveBtnText));
+		waitFor(() -> fragment("HomeFragment") != shown
+				&& ((ListView) fragment("HomeFragment").getView().findViewById(R.id.home_list)).getAdapter().getCount() > 1);
+		assertTrue(UserSessionPrefs.isSessionValid(main));
 	}
 
 	@Test
