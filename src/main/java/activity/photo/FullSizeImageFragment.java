@@ -37,13 +37,22 @@ public class FullSizeImageFragment extends BaseFragment implements
 
 
 
+    /** Used when the framework restores the fragment; onCreate reads the arguments back. */
+    public FullSizeImageFragment() {
+    }
+
     /**
-     * The arguments are kept only in fields, not in a Bundle.
+     * The arguments are kept in fields and in the arguments Bundle, which onCreate reads back.
      */
     public FullSizeImageFragment(String[] imagePaths, int startPosition, boolean showActions) {
         this.startPosition = startPosition;
         this.imagePaths = imagePaths;
         this.showActions = showActions;
+        Bundle args = new Bundle();
+        args.putStringArray("imagePaths", imagePaths);
+        args.putInt("startPosition", startPosition);
+        args.putBoolean("showActions", showActions);
+        setArguments(args);
     }
 
     private ViewPager pager;
@@ -107,7 +116,8 @@ public class FullSizeImageFragment extends BaseFragment implements
         }
 
         /**
-         * No pager state is saved or restored, so the pager always starts from startPosition.
+         * The adapter saves and restores no state. The pager starts from startPosition, and a
+         * restored pager goes back to the page that it saved itself.
          */
         @Override
         public void restoreState(Parcelable p, ClassLoader c) {
@@ -285,6 +295,11 @@ public class FullSizeImageFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imagePaths = getArguments().getStringArray("imagePaths");
+            startPosition = getArguments().getInt("startPosition");
+            showActions = getArguments().getBoolean("showActions");
+        }
 
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.app_icon).showImageOnFail(R.drawable.app_icon).resetViewBeforeLoading(true).cacheInMemory(true)

@@ -33,22 +33,36 @@ public class PhotoGridFragment
   DisplayImageOptions displayOptions;
   String[] imageUrls;
   
+  /** Used when the framework restores the fragment; onCreate reads the arguments back. */
+  public PhotoGridFragment()
+  {
+  }
+  
   @SuppressLint("ValidFragment")
   public PhotoGridFragment(String[] paramArrayOfString)
   {
-    this.imageUrls = paramArrayOfString;
+    this(paramArrayOfString, false);
   }
   
   public PhotoGridFragment(String[] paramArrayOfString, boolean paramBoolean)
   {
     this.imageUrls = paramArrayOfString;
     this.allowMultiple = paramBoolean;
+    Bundle args = new Bundle();
+    args.putStringArray("imageUrls", paramArrayOfString);
+    args.putBoolean("allowMultiple", paramBoolean);
+    setArguments(args);
   }
   
   @Override
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
+    if (getArguments() != null)
+    {
+      this.imageUrls = getArguments().getStringArray("imageUrls");
+      this.allowMultiple = getArguments().getBoolean("allowMultiple");
+    }
     // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving thumbnail memory.
     this.displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.app_icon).showImageOnFail(R.drawable.app_icon).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
   }

@@ -5,9 +5,11 @@ import static activity.place.PlaceScreenSteps.openMoreRow;
 import static activity.place.PlaceScreenSteps.row;
 import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.get;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import activity.NewMainActivity;
 import activity.login.LoginSteps;
 import activity.place.PlaceDetailFragment;
 import activity.place.PlaceListFragment;
@@ -31,8 +33,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The photos of Lin's Beef Noodles: its detail's photo pager opens the grid, a cell the full-size
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest extends LoginSteps {
 	private final RecordingProxy proxy = new RecordingProxy();
+	private ActivityController<NewMainActivity> controller;
 	private String base;
 
 	@After
@@ -102,6 +107,19 @@ public class PhotoTest extends LoginSteps {
 	}
 
 	@Test
+	public void theViewerShowsTheSamePhotoWhenTheActivityIsRecreated() throws Exception {
+		FullSizeImageFragment pager = openPhoto(1);
+		String[] paths = pager.imagePaths;
+		controller.recreate();
+		main = controller.get();
+		waitFor(() -> fragment("FullSizeImageFragment") != pager && fragment("FullSizeImageFragment").isResumed());
+		FullSizeImageFragment restored = (FullSizeImageFragment) fragment("FullSizeImageFragment");
+		assertArrayEquals(paths, restored.imagePaths);
+		assertEquals(1, ((ViewPager) restored.getView().findViewById(R.id.fullimage_viewpager)).getCurrentItem());
+		assertEquals("2/" + paths.length, text(restored.getView().findViewById(R.id.page_text)));
+	}
+
+	@Test
 	public void aRecreatedPageShowsTheSamePicture() {
 		PhotoPageFragment page = PhotoPageFragment.newInstance("http://127.0.0.1/images/1.png", new ArrayList<Photo>());
 		Bundle saved = new Bundle();
@@ -119,7 +137,8 @@ public class PhotoTest extends LoginSteps {
 	private FullSizeImageFragment openPhoto(int cell) throws Exception {
 		base = System.getProperty("api.base.url");
 		proxy.start(base);
-		startApp();
+		controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		main = controller.get();
 		PlaceListFragment places = openMoreRow(main, 4, PlaceListFragment.class);
 		ListView list = list(places, R.id.placelist);
 		waitFor(() -> row(list, "Lin's Beef Noodles") != null);
