@@ -18,7 +18,8 @@ class OpenPhotoPickerListenerB implements View.OnClickListener {
 		// dialog.
 		if (!WriteReviewFragment.sessionFlag) {
 
-			WriteReviewFragment.PhotoSourceDialog photoPicker = fragment.new PhotoSourceDialog();
+			WriteReviewFragment.PhotoSourceDialog photoPicker = new WriteReviewFragment.PhotoSourceDialog();
+			photoPicker.setTargetFragment(fragment, 0);
 			photoPicker.show(fragment.getFragmentManager(), "PhotoPicker");
 
 		}

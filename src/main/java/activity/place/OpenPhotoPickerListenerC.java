@@ -15,7 +15,8 @@ class OpenPhotoPickerListenerC implements View.OnClickListener {
 		// Clicks are ignored while sessionFlag is set; otherwise each click shows a new picker
 		// dialog.
 		if (!WriteReviewFragment.sessionFlag) {
-			WriteReviewFragment.PhotoSourceDialog photoPicker = fragment.new PhotoSourceDialog();
+			WriteReviewFragment.PhotoSourceDialog photoPicker = new WriteReviewFragment.PhotoSourceDialog();
+			photoPicker.setTargetFragment(fragment, 0);
 			photoPicker.show(fragment.getFragmentManager(), "PhotoPicker");
 
 		}

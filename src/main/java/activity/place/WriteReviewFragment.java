@@ -85,22 +85,22 @@ public class WriteReviewFragment extends BaseFragment {
 		title = s;
 	}
 	
-	@SuppressLint("ValidFragment")
-	public class PhotoSourceDialog extends DialogFragment {
-		final WriteReviewFragment outer = WriteReviewFragment.this;
+	public static class PhotoSourceDialog extends DialogFragment {
+		WriteReviewFragment outer;
 		@Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
+			outer = (WriteReviewFragment) getTargetFragment();
 	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        builder.setItems(R.array.array_writereviewphoto, new PhotoSourceClickListener(this));
 	        return builder.create();
 	    }
 	}
 	
-	@SuppressLint("ValidFragment")
-	public class FacebookConnectDialog extends DialogFragment {
-		final WriteReviewFragment outer = WriteReviewFragment.this;
+	public static class FacebookConnectDialog extends DialogFragment {
+		WriteReviewFragment outer;
 		@Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
+			outer = (WriteReviewFragment) getTargetFragment();
 	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        builder.setMessage(R.string.dialog_facebook_connectOrNot)
 	               .setPositiveButton(android.R.string.yes, new FacebookConnectYesListener(this))
@@ -109,11 +109,11 @@ public class WriteReviewFragment extends BaseFragment {
 	    }
 	}
 	
-	@SuppressLint("ValidFragment")
-	public class ConfirmSubmitDialog extends DialogFragment {
-		final WriteReviewFragment outer = WriteReviewFragment.this;
+	public static class ConfirmSubmitDialog extends DialogFragment {
+		WriteReviewFragment outer;
 		@Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
+			outer = (WriteReviewFragment) getTargetFragment();
 	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        builder.setMessage(R.string.dialog_confirm_submit)
 	               .setPositiveButton(android.R.string.yes, new ConfirmSubmitYesListener(this))
@@ -590,6 +590,7 @@ public class WriteReviewFragment extends BaseFragment {
 	
 	public void showFacebookConnectDialog() {
 		FacebookConnectDialog connectDialog = new FacebookConnectDialog();
+		connectDialog.setTargetFragment(this, 0);
 		connectDialog.show(getFragmentManager(), "FacebookConnectDialog");
 	}
 	
@@ -620,6 +621,7 @@ public class WriteReviewFragment extends BaseFragment {
 
 	public void showSubmitConfirmDialog() {
 		ConfirmSubmitDialog confirmDialog = new ConfirmSubmitDialog();
+		confirmDialog.setTargetFragment(this, 0);
 		confirmDialog.show(getFragmentManager(), "DoubleConfirmDialog");
 	}
 	

@@ -25,6 +25,7 @@ import lib.util.db.PlaceCategoryDb;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Steps the place-screen tests share: sign in, start the app, wait, read the screens. */
 public class PlaceTestSteps {
@@ -34,11 +35,16 @@ public class PlaceTestSteps {
 	 * database singleton that the start fills is dropped first.
 	 */
 	public static NewMainActivity startSignedIn(String username, String password) throws Exception {
+		return startSignedInController(username, password).get();
+	}
+
+	/** As startSignedIn, but gives the activity's controller, e.g. to recreate the activity. */
+	public static ActivityController<NewMainActivity> startSignedInController(String username, String password) throws Exception {
 		Field categoryDb = PlaceCategoryDb.class.getDeclaredField("instance");
 		categoryDb.setAccessible(true);
 		categoryDb.set(null, null);
 		assertTrue(AuthManager.getInstance().signIn(RuntimeEnvironment.getApplication(), username, password).isOk());
-		return Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		return Robolectric.buildActivity(NewMainActivity.class).setup();
 	}
 
 	/** Runs the main looper until the condition holds, while background threads do their work. */

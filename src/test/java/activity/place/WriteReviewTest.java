@@ -5,7 +5,7 @@ import static activity.place.PlaceScreenSteps.openPlace;
 import static activity.place.PlaceScreenSteps.serverList;
 import static activity.place.PlaceScreenSteps.waitForTop;
 import static activity.place.PlaceTestSteps.finishWork;
-import static activity.place.PlaceTestSteps.startSignedIn;
+import static activity.place.PlaceTestSteps.startSignedInController;
 import static activity.place.PlaceTestSteps.top;
 import static activity.place.PlaceTestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ import service.UploadImageService;
 public class WriteReviewTest {
 	private final ApiServer server = new ApiServer();
 	private String base;
+	private ActivityController<NewMainActivity> controller;
 	private NewMainActivity activity;
 	private WriteReviewFragment writer;
 
@@ -51,7 +53,8 @@ public class WriteReviewTest {
 	public void setUp() throws Exception {
 		base = server.start();
 		PlaceScreenSteps.resetScreens();
-		activity = startSignedIn("ana", "secret4");
+		controller = startSignedInController("ana", "secret4");
+		activity = controller.get();
 		openPlace(activity, "Daan Forest Park").getView().findViewById(R.id.icReview).performClick();
 		writer = waitForTop(activity, WriteReviewFragment.class);
 	}
@@ -112,6 +115,41 @@ public class WriteReviewTest {
 		assertEquals(writer.getString(R.string.str_write_review_again), ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog(activity, "DoubleConfirmDialog") == null);
 		assertEquals(1, serverList(base + "places/3/reviews", "review").length());
+	}
+
+	@Test
+	public void itsDialogsStayWhenTheActivityIsRecreated() throws Exception {
+		writer.getView().findViewById(R.id.image_photo_text).performClick();
+		idle();
+		recreate();
+		// The restored picker still picks the photos for the restored screen.
+		shadowOf((AlertDialog) dialog(activity, "PhotoPicker")).clickOnItem(1);
+		assertEquals(MultiPhotoSelectActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		writer.getView().findViewById(R.id.fbconnect).performClick();
+		idle();
+		recreate();
+		AlertDialog connect = (AlertDialog) dialog(activity, "FacebookConnectDialog");
+		assertTrue(connect.isShowing());
+		assertEquals(writer.getString(R.string.dialog_facebook_connectOrNot), shadowOf(connect).getMessage().toString());
+		connect.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		write(4, "Tall trees and a quiet pond", "200");
+		writer.getView().findViewById(R.id.submit).performClick();
+		idle();
+		recreate();
+		AlertDialog confirm = (AlertDialog) dialog(activity, "DoubleConfirmDialog");
+		assertTrue(confirm.isShowing());
+		assertEquals(writer.getString(R.string.dialog_confirm_submit), shadowOf(confirm).getMessage().toString());
+	}
+
+	/** Recreates the activity, as a rotation does, and takes the restored review screen. */
+	private void recreate() {
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		writer = (WriteReviewFragment) activity.getSupportFragmentManager().findFragmentByTag("WriteReview");
 	}
 
 	private void write(int stars, String text, String price) {
