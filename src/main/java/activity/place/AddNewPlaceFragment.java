@@ -36,10 +36,24 @@ public class AddNewPlaceFragment extends BaseFragment {
 	EditText optionalField;
 	/** The geocoded address; written off the UI thread. */
 	String formattedAddress;
-	private final Intent intent;
+	private Intent intent;
+
+	/** Used when the framework restores the fragment; onCreate reads the arguments back. */
+	public AddNewPlaceFragment() {
+	}
 
 	public AddNewPlaceFragment(Intent intent) {
 		this.intent = intent;
+		Bundle args = new Bundle();
+		args.putParcelable("intent", intent);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			intent = getArguments().getParcelable("intent");
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import java.util.List;
 import lib.util.db.PlaceCategoryDb;
 import lib.util.db.PlaceCategoryDb.PlaceCategory;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -70,9 +71,13 @@ public class CategoryPlaceFragment extends BaseFragment {
     // The place in the reply to the submit.
     JSONObject newPlaceJson;
 
+    /** Used when the framework restores the fragment; onCreate reads the arguments back. */
+    public CategoryPlaceFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CategoryPlaceFragment(int parentCategoryId) {
-        this.categoryId = parentCategoryId;
+        this(parentCategoryId, null, null);
     }
 
     @SuppressLint("ValidFragment")
@@ -80,19 +85,24 @@ public class CategoryPlaceFragment extends BaseFragment {
         this.categoryId = parentCategoryId;
         this.intent = intent;
         this.source = string;
+        Bundle args = new Bundle();
+        args.putInt("categoryId", parentCategoryId);
+        args.putParcelable("intent", intent);
+        args.putString("source", string);
+        setArguments(args);
     }
 
     @SuppressLint("ValidFragment")
     public CategoryPlaceFragment(int parentCategoryId, String string) {
-        this.categoryId = parentCategoryId;
-        this.source = string;
+        this(parentCategoryId, null, string);
     }
 
-    public class ConfirmDialogFragment extends DialogFragment {
-        final CategoryPlaceFragment fragment = CategoryPlaceFragment.this;
+    public static class ConfirmDialogFragment extends DialogFragment {
+        CategoryPlaceFragment fragment;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            fragment = (CategoryPlaceFragment) getTargetFragment();
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(R.string.dialog_confirm_submit)
@@ -103,17 +113,26 @@ public class CategoryPlaceFragment extends BaseFragment {
         }
     }
 
-    public class AddPlaceFragment extends DialogFragment {
+    public static class AddPlaceFragment extends DialogFragment {
 
-        final CategoryPlaceFragment fragment = CategoryPlaceFragment.this;
+        CategoryPlaceFragment fragment;
         private String message = "";
+
+        public AddPlaceFragment() {
+        }
 
         public AddPlaceFragment(String message) {
             this.message = message;
+            Bundle args = new Bundle();
+            args.putString("message", message);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            fragment = (CategoryPlaceFragment) getTargetFragment();
+            if (getArguments() != null)
+                this.message = getArguments().getString("message");
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(this.message).setPositiveButton(getResources().getText(R.string.dialog_confirm_only),
@@ -156,6 +175,7 @@ public class CategoryPlaceFragment extends BaseFragment {
      */
     public void showConfirmDialog() {
         DialogFragment confirmDialog = new ConfirmDialogFragment();
+        confirmDialog.setTargetFragment(this, 0);
         confirmDialog.show(getFragmentManager(), "DoubleConfirmDialog");
 
     }
@@ -165,6 +185,7 @@ public class CategoryPlaceFragment extends BaseFragment {
      */
     public void showMessage(String message) {
         DialogFragment addPlace = new AddPlaceFragment(message);
+        addPlace.setTargetFragment(this, 0);
         addPlace.show(getFragmentManager(), "ReturnedMessageDialog");
     }
 
@@ -221,6 +242,37 @@ public class CategoryPlaceFragment extends BaseFragment {
 
     public void loadCategoriesAsync() {
         new NewPlaceSubmitThread(this).start();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
+        if (b != null) {
+            categoryId = b.getInt("categoryId", -1);
+            intent = b.getParcelable("intent");
+            source = b.getString("source");
+        }
+        // A tap on a leaf category changes categoryId before the confirm dialog, whose submit
+        // sends it, and the result dialog's button opens newPlaceJson, so both are kept too.
+        if (savedInstanceState != null) {
+            categoryId = savedInstanceState.getInt("categoryId", categoryId);
+            if (savedInstanceState.getString("newPlaceJson") != null) {
+                try {
+                    newPlaceJson = new JSONObject(savedInstanceState.getString("newPlaceJson"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("categoryId", categoryId);
+        if (newPlaceJson != null)
+            outState.putString("newPlaceJson", newPlaceJson.toString());
     }
 
     @Override

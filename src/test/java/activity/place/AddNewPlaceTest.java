@@ -4,6 +4,7 @@ import static activity.place.PlaceTestSteps.finishWork;
 import static activity.place.PlaceTestSteps.get;
 import static activity.place.PlaceTestSteps.settle;
 import static activity.place.PlaceTestSteps.startSignedIn;
+import static activity.place.PlaceTestSteps.startSignedInController;
 import static activity.place.PlaceTestSteps.tapRow;
 import static activity.place.PlaceTestSteps.top;
 import static activity.place.PlaceTestSteps.waitFor;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ApiServer;
@@ -95,6 +97,23 @@ public class AddNewPlaceTest {
 		settle();
 		assertTrue(top(activity) instanceof CategoryPlaceFragment);
 		assertEquals(0, new JSONObject(get(base + "places?q=Corner")).getJSONArray("place").length());
+	}
+
+	@Test
+	public void theConfirmAndResultDialogsStayWhenTheActivityIsRecreated() throws Exception {
+		ActivityController<NewMainActivity> controller = startSignedInController("mei", "secret1");
+		fillFormAndChooseCategory(controller.get(), "Rooftop Cafe", "", "", "Food", "Cafe");
+		waitForDialog("Submit");
+		controller.recreate();
+		pressOnDialog("Submit", DialogInterface.BUTTON_POSITIVE);
+		waitForDialog("Rooftop Cafe was added. Thank you!");
+		controller.recreate();
+		pressOnDialog("Rooftop Cafe was added. Thank you!", DialogInterface.BUTTON_POSITIVE);
+		final NewMainActivity activity = controller.get();
+		waitFor(() -> top(activity) instanceof PlaceDetailFragment && "Rooftop Cafe".equals(((PlaceDetailFragment) top(activity)).place.getTitle()));
+		// The place went in under the category chosen before the first recreation.
+		JSONObject stored = new JSONObject(get(base + "places?q=Rooftop")).getJSONArray("place").getJSONObject(0);
+		assertTrue(stored.getJSONObject("categories").toString().contains("\"id\":11"));
 	}
 
 	private void addPlace(final NewMainActivity activity, final String name, String phone, String website, String group, String category,
@@ -171,12 +190,17 @@ public class AddNewPlaceTest {
 
 	/** Presses a button of the dialog showing the given message. */
 	private void pressOnDialog(final String message, int button) throws Exception {
+		waitForDialog(message);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+	}
+
+	/** Waits until the dialog showing the given message is the latest one and is showing. */
+	private void waitForDialog(final String message) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 				return dialog != null && dialog.isShowing() && message.equals(shadowOf(dialog).getMessage().toString());
 			}
 		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 	}
 }
