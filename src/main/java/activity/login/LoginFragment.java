@@ -4,7 +4,6 @@ import activity.BaseFragment;
 import activity.NewMainActivity;
 import activity.dialog.FeedbackDialogFragment;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -123,14 +122,16 @@ public class LoginFragment extends BaseFragment {
 	
 	public void showLoginDialog() {
 		LoginDialogFragment ld = new LoginDialogFragment();
+		ld.setTargetFragment(this, 0);
 		ld.show(getFragmentManager(), "LoginDialogFragment");
 	}
 	
-	@SuppressLint("ValidFragment")
-	public class LoginDialogFragment extends DialogFragment {
-		final LoginFragment loginFragment = LoginFragment.this;
+	public static class LoginDialogFragment extends DialogFragment {
+		/** The login screen that showed this dialog, its target fragment. */
+		LoginFragment loginFragment;
 		@Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            loginFragment = (LoginFragment) getTargetFragment();
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             // Get the layout inflater

@@ -88,6 +88,25 @@ public class SignInTest extends LoginSteps {
 	}
 
 	@Test
+	public void theSignInDialogOfTheLoginScreenStaysWhenTheActivityIsRecreated() throws Exception {
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		main = controller.get();
+		idle();
+		tapMoreRow(20);
+		click(fragment("login").getView().findViewById(R.id.login));
+		type(dialog("LoginDialogFragment").findViewById(R.id.email), "jun");
+
+		controller.recreate();
+		main = controller.get();
+		Dialog dialog = dialog("LoginDialogFragment");
+		assertTrue(dialog.isShowing());
+		assertEquals("jun", text(dialog.findViewById(R.id.email)));
+		type(dialog.findViewById(R.id.password), "secret2");
+		click(dialog.findViewById(R.id.positiveBtnText));
+		waitFor(() -> UserSessionPrefs.isSessionValid(main));
+	}
+
+	@Test
 	public void theSignInDialogOfALikeStaysWhenTheActivityIsRecreated() throws Exception {
 		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
 		main = controller.get();
