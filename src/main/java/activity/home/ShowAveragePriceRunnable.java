@@ -32,7 +32,7 @@ class ShowAveragePriceRunnable implements Runnable {
             // When the price is null the view stays as it was. Otherwise it must be a decimal
             // integer string, because parseInt throws on anything else.
             if (averagePrice != null) {
-                this.priceView.setText(String.format(this.fetchThread.owner.homeFragment.getResources().getString(R.string.str_avgprice, Integer.valueOf(Integer.parseInt(averagePrice)))));
+                this.priceView.setText(String.format(this.priceView.getResources().getString(R.string.str_avgprice, Integer.valueOf(Integer.parseInt(averagePrice)))));
                 this.priceView.setVisibility(View.VISIBLE);
             }
         }

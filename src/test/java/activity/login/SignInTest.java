@@ -1,5 +1,6 @@
 package activity.login;
 
+import static activity.place.PlaceTestSteps.finishWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -96,6 +97,7 @@ public class SignInTest extends LoginSteps {
 		click(fragment("login").getView().findViewById(R.id.login));
 		type(dialog("LoginDialogFragment").findViewById(R.id.email), "jun");
 
+		finishWork();
 		controller.recreate();
 		main = controller.get();
 		Dialog dialog = dialog("LoginDialogFragment");
@@ -122,6 +124,7 @@ public class SignInTest extends LoginSteps {
 		click(fragment("login").getView().findViewById(R.id.login));
 		type(dialog("LoginDialogFragment").findViewById(R.id.email), "mei");
 
+		finishWork();
 		controller.recreate();
 		main = controller.get();
 		Dialog dialog = dialog("LoginDialogFragment");

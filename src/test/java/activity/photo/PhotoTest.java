@@ -110,6 +110,7 @@ public class PhotoTest extends LoginSteps {
 	public void theViewerShowsTheSamePhotoWhenTheActivityIsRecreated() throws Exception {
 		FullSizeImageFragment pager = openPhoto(1);
 		String[] paths = pager.imagePaths;
+		finishWork();
 		controller.recreate();
 		main = controller.get();
 		waitFor(() -> fragment("FullSizeImageFragment") != pager && fragment("FullSizeImageFragment").isResumed());

@@ -104,9 +104,11 @@ public class AddNewPlaceTest {
 		ActivityController<NewMainActivity> controller = startSignedInController("mei", "secret1");
 		fillFormAndChooseCategory(controller.get(), "Rooftop Cafe", "", "", "Food", "Cafe");
 		waitForDialog("Submit");
+		finishWork();
 		controller.recreate();
 		pressOnDialog("Submit", DialogInterface.BUTTON_POSITIVE);
 		waitForDialog("Rooftop Cafe was added. Thank you!");
+		finishWork();
 		controller.recreate();
 		pressOnDialog("Rooftop Cafe was added. Thank you!", DialogInterface.BUTTON_POSITIVE);
 		final NewMainActivity activity = controller.get();

@@ -145,7 +145,8 @@ public class WriteReviewTest {
 	}
 
 	/** Recreates the activity, as a rotation does, and takes the restored review screen. */
-	private void recreate() {
+	private void recreate() throws InterruptedException {
+		finishWork();
 		controller.recreate();
 		activity = controller.get();
 		idle();
