@@ -52,4 +52,15 @@ public class BaseFragment extends Fragment {
 	public void onLoadFailed() {
 		Toast.makeText(app, R.string.str_load_failed, Toast.LENGTH_SHORT).show();
 	}
+
+	/** Runs onLoadFailed on the UI thread, for a worker thread, while the fragment is attached. */
+	public void postLoadFailed() {
+		if (getActivity() != null)
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					onLoadFailed();
+				}
+			});
+	}
 }

@@ -94,18 +94,7 @@ class PlaceLinkOpenThread extends Thread
 
     private void showFailure()
     {
-        final NewsFeedListFragment fragment = listener.holder.fragment;
-        if (fragment.getActivity() != null)
-        {
-            fragment.getActivity().runOnUiThread(new Runnable()
-            {
-                @Override
-                public void run()
-                {
-                    fragment.onLoadFailed();
-                }
-            });
-        }
+        listener.holder.fragment.postLoadFailed();
     }
 
 }

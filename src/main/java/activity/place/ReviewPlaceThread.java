@@ -37,32 +37,19 @@ class ReviewPlaceThread extends Thread {
 				final Place newCrest = new Place(new JSONObject((String)getPlaceResult.getEntity()));
 				((NewMainActivity) listener.parent.fragment.getActivity()).showPlaceDetailByPlace(newCrest);
 			} else {
-				showFailure();
+				listener.parent.fragment.postLoadFailed();
 			}
 			
 		} catch (lib.api.ApiException e) {
-			showFailure();
+			listener.parent.fragment.postLoadFailed();
 		} catch (JSONException e) {
-			showFailure();
+			listener.parent.fragment.postLoadFailed();
 		} catch (ApiException e) {
-			showFailure();
+			listener.parent.fragment.postLoadFailed();
 		} catch (org.apache.http.impl.cookie.DateParseException e) {
-			showFailure();
+			listener.parent.fragment.postLoadFailed();
 		} catch (Exception e) {
-			showFailure();
-		}
-	}
-
-	/** Tells the user on the UI thread, while the fragment is attached, that the place didn't load. */
-	private void showFailure() {
-		final AddNewPlaceFragment fragment = listener.parent.fragment;
-		if (fragment.getActivity() != null) {
-			fragment.getActivity().runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					fragment.onLoadFailed();
-				}
-			});
+			listener.parent.fragment.postLoadFailed();
 		}
 	}
 }

@@ -97,12 +97,7 @@ public class SignInTest extends LoginSteps {
 		click(fragment("login").getView().findViewById(R.id.login));
 		type(dialog("LoginDialogFragment").findViewById(R.id.email), "jun");
 
-		finishWork();
-		controller.recreate();
-		main = controller.get();
-		Dialog dialog = dialog("LoginDialogFragment");
-		assertTrue(dialog.isShowing());
-		assertEquals("jun", text(dialog.findViewById(R.id.email)));
+		Dialog dialog = recreateAtTheDialog(controller, "jun");
 		type(dialog.findViewById(R.id.password), "secret2");
 		click(dialog.findViewById(R.id.positiveBtnText));
 		waitFor(() -> UserSessionPrefs.isSessionValid(main));
@@ -124,12 +119,7 @@ public class SignInTest extends LoginSteps {
 		click(fragment("login").getView().findViewById(R.id.login));
 		type(dialog("LoginDialogFragment").findViewById(R.id.email), "mei");
 
-		finishWork();
-		controller.recreate();
-		main = controller.get();
-		Dialog dialog = dialog("LoginDialogFragment");
-		assertTrue(dialog.isShowing());
-		assertEquals("mei", text(dialog.findViewById(R.id.email)));
+		Dialog dialog = recreateAtTheDialog(controller, "mei");
 		// The restored dialog signs in for the restored login screen, which rebuilds the feed.
 		Fragment shown = fragment("HomeFragment");
 		type(dialog.findViewById(R.id.password), "secret1");
@@ -137,6 +127,20 @@ public class SignInTest extends LoginSteps {
 		waitFor(() -> fragment("HomeFragment") != shown
 				&& ((ListView) fragment("HomeFragment").getView().findViewById(R.id.home_list)).getAdapter().getCount() > 1);
 		assertTrue(UserSessionPrefs.isSessionValid(main));
+	}
+
+	/**
+	 * Recreates the activity, as a rotation does, once the screens have loaded, and takes the
+	 * restored sign-in dialog, which still shows the name typed.
+	 */
+	private Dialog recreateAtTheDialog(ActivityController<NewMainActivity> controller, String typed) throws Exception {
+		finishWork();
+		controller.recreate();
+		main = controller.get();
+		Dialog dialog = dialog("LoginDialogFragment");
+		assertTrue(dialog.isShowing());
+		assertEquals(typed, text(dialog.findViewById(R.id.email)));
+		return dialog;
 	}
 
 	@Test
