@@ -10,15 +10,12 @@ import activity.facebook.SettingsFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.taiwanyo.places.android.newversion.R;
 
-import lib.api.model.FeedItem;
 import lib.api.session.AuthManager;
 import lib.facebook.FacebookManager;
 import lib.util.UserSessionPrefs;
@@ -99,14 +96,7 @@ public class FacebookSignInTest extends LoginSteps {
 	public void facebookProfileThatCannotBeReadShowsTheFormAgain() throws Exception {
 		// Both login screens: the one a like opens and the one of the More tab.
 		startApp();
-		ListView list = (ListView) fragment("HomeFragment").getView().findViewById(R.id.home_list);
-		waitFor(() -> list.getAdapter().getCount() > 1);
-		ListAdapter feed = list.getAdapter();
-		int review = 0;
-		while (((FeedItem) feed.getItem(review)).getType() != FeedItem.ItemType.REVIEW)
-			review++;
-		click(feed.getView(review, null, list).findViewById(R.id.home_item_like));
-		waitFor(() -> fragment("login") instanceof LoginFragment2);
+		likeAReviewSignedOut();
 		LoginFragment2 login2 = (LoginFragment2) fragment("login");
 		server.stop();
 		click(login2.getView().findViewById(R.id.facebooksignin));

@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import lib.api.model.FeedItem;
 import lib.api.session.AccountApi;
 import lib.util.UserSessionPrefs;
 
@@ -69,6 +71,18 @@ public abstract class LoginSteps {
 		ListView list = (ListView) fragment("MoreFragment").getView().findViewById(R.id.more_list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
+	}
+
+	/** Taps the like of Home's first review while signed out, which opens LoginFragment2. */
+	protected void likeAReviewSignedOut() throws Exception {
+		ListView list = (ListView) fragment("HomeFragment").getView().findViewById(R.id.home_list);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		ListAdapter feed = list.getAdapter();
+		int review = 0;
+		while (((FeedItem) feed.getItem(review)).getType() != FeedItem.ItemType.REVIEW)
+			review++;
+		click(feed.getView(review, null, list).findViewById(R.id.home_item_like));
+		waitFor(() -> fragment("login") instanceof LoginFragment2);
 	}
 
 	/** Opens the e-mail sign-in dialog of the login screen on top and signs in. */

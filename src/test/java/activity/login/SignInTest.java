@@ -16,14 +16,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.taiwanyo.places.android.newversion.R;
 
 import java.time.Duration;
 
-import lib.api.model.FeedItem;
 import lib.api.session.AuthManager;
 import lib.util.UserSessionPrefs;
 
@@ -68,14 +66,7 @@ public class SignInTest extends LoginSteps {
 	public void signInFromALikeRebuildsTheFeedOnOneCall() throws Exception {
 		startApp();
 		HomeFragment home = (HomeFragment) fragment("HomeFragment");
-		ListView list = (ListView) home.getView().findViewById(R.id.home_list);
-		waitFor(() -> list.getAdapter().getCount() > 1);
-		ListAdapter feed = list.getAdapter();
-		int review = 0;
-		while (((FeedItem) feed.getItem(review)).getType() != FeedItem.ItemType.REVIEW)
-			review++;
-		click(feed.getView(review, null, list).findViewById(R.id.home_item_like));
-		waitFor(() -> fragment("login") instanceof LoginFragment2);
+		likeAReviewSignedOut();
 		// A device has been up for more than the 1.5 s that a double back press takes.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
@@ -107,15 +98,7 @@ public class SignInTest extends LoginSteps {
 	public void theSignInDialogOfALikeStaysWhenTheActivityIsRecreated() throws Exception {
 		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
 		main = controller.get();
-		HomeFragment home = (HomeFragment) fragment("HomeFragment");
-		ListView list = (ListView) home.getView().findViewById(R.id.home_list);
-		waitFor(() -> list.getAdapter().getCount() > 1);
-		ListAdapter feed = list.getAdapter();
-		int review = 0;
-		while (((FeedItem) feed.getItem(review)).getType() != FeedItem.ItemType.REVIEW)
-			review++;
-		click(feed.getView(review, null, list).findViewById(R.id.home_item_like));
-		waitFor(() -> fragment("login") instanceof LoginFragment2);
+		likeAReviewSignedOut();
 		click(fragment("login").getView().findViewById(R.id.login));
 		type(dialog("LoginDialogFragment").findViewById(R.id.email), "mei");
 

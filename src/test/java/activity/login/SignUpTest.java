@@ -76,14 +76,7 @@ public class SignUpTest extends LoginSteps {
 
 		click(form.findViewById(R.id.step));
 		waitFor(() -> top() instanceof SignupFragment2);
-		SignupFragment2 step2 = (SignupFragment2) top();
-		type(step2.usernameField, "annlee");
-		type(step2.emailField, "ann@example.com");
-		type(step2.getView().findViewById(R.id.textfieldPassword), "secret9");
-		step2.usernameField.requestFocus();
-		step2.emailField.requestFocus();
-		step2.getView().findViewById(R.id.textfieldPassword).requestFocus();
-		waitFor(() -> step2.usernameAvailable && step2.emailAvailable);
+		SignupFragment2 step2 = fillStepTwo();
 		click(step2.getView().findViewById(R.id.step));
 		waitFor(() -> top() instanceof SettingsFragment);
 		assertEquals("annlee", UserSessionPrefs.getUsername(main));
@@ -128,6 +121,14 @@ public class SignUpTest extends LoginSteps {
 		startApp();
 		main.showLoginWithBundle(new Bundle());
 		waitFor(() -> top() instanceof SignupFragment2);
+		SignupFragment2 step2 = fillStepTwo();
+		server.stop();
+		click(step2.getView().findViewById(R.id.step));
+		waitFor(() -> "Create Account Failed".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Fills the account step on top with a free name and e-mail, once both are checked free. */
+	private SignupFragment2 fillStepTwo() throws Exception {
 		SignupFragment2 step2 = (SignupFragment2) top();
 		type(step2.usernameField, "annlee");
 		type(step2.emailField, "ann@example.com");
@@ -136,8 +137,6 @@ public class SignUpTest extends LoginSteps {
 		step2.emailField.requestFocus();
 		step2.getView().findViewById(R.id.textfieldPassword).requestFocus();
 		waitFor(() -> step2.usernameAvailable && step2.emailAvailable);
-		server.stop();
-		click(step2.getView().findViewById(R.id.step));
-		waitFor(() -> "Create Account Failed".equals(ShadowToast.getTextOfLatestToast()));
+		return step2;
 	}
 }
