@@ -344,20 +344,25 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * The badge's description under its name, with one button that closes it.
+     * The badge's description under its name, with one button that closes it. Both are kept in
+     * the arguments, so a restored dialog shows them again.
      */
-    @SuppressLint("ValidFragment")
     public static class HomeFragmentDialogHolder extends DialogFragment {
-        private final String message;
-        private final String title;
+        public HomeFragmentDialogHolder() {
+        }
 
+        @SuppressLint("ValidFragment")
         public HomeFragmentDialogHolder(String message, String title) {
-            this.message = message;
-            this.title = title;
+            Bundle args = new Bundle();
+            args.putString("message", message);
+            args.putString("title", title);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            String message = getArguments().getString("message");
+            String title = getArguments().getString("title");
             return new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
                     .setPositiveButton(getResources().getText(R.string.dialog_confirm_only), new DismissDialogListener(this)).create();
         }
@@ -482,6 +487,7 @@ public class HomeFragment extends BaseFragment {
             avatar.setOnClickListener(new OpenOwnerProfileTapListener3(this, item));
             ownerView.setOnClickListener(new OpenOwnerProfileTapListener3(this, item));
             placeView.setOnClickListener(null);
+            likeButton.setOnClickListener(null);
             switch (item.getType()) {
                 case REVIEW:
                     avatar.setOnClickListener(new OpenOwnerProfileClickListener(this, item));

@@ -542,8 +542,7 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 			} else {
 				holder = (ViewHolder) rowView.getTag();
 			}
-			// Any exception while binding is swallowed; the row then keeps whatever its recycled
-			// view last showed.
+			// Any exception while binding is swallowed, and the row is cleared.
 			try {
 				if (sortMode.equals("Time")) {
 					synchronized (placesByTime) {
@@ -805,7 +804,18 @@ public class ReviewedPlaceListFragment extends BaseFragment implements XListView
 					}
 				}
 			} catch (Exception e) {
-
+				// A row that fails to bind is cleared, so a recycled row shows and opens nothing
+				// of the place it held before.
+				holder.title.setText("");
+				holder.subtitle.setText("");
+				holder.reviewCount.setText("");
+				holder.time.setText("");
+				holder.distance.setVisibility(View.GONE);
+				holder.ratingBar.setRating(0);
+				holder.photo.setImageDrawable(null);
+				holder.body.setOnClickListener(null);
+				holder.body.setOnLongClickListener(null);
+				rowView.setOnClickListener(null);
 			}
 			return rowView;
 		}

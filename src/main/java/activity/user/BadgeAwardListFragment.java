@@ -98,8 +98,23 @@ public class BadgeAwardListFragment extends BaseFragment {
 	private Point screenSize;
 	ScrollView scrollView;
 
+	/** Used when the framework restores the fragment; onCreate reads the argument back. */
+	public BadgeAwardListFragment() {
+	}
+
+	@SuppressLint("ValidFragment")
 	public BadgeAwardListFragment(String argument) {
 		this.argument = argument;
+		Bundle args = new Bundle();
+		args.putString("argument", argument);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			argument = getArguments().getString("argument");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -151,21 +166,31 @@ public class BadgeAwardListFragment extends BaseFragment {
 	}
 
 	/**
-	 * A non-static inner class with an argument constructor, hence the lint suppression. Title and
-	 * message are held only in fields.
+	 * Title and message are kept in the arguments, so a restored dialog shows them again.
 	 */
-	@SuppressLint("ValidFragment")
-	public class BadgeMessageDialog extends DialogFragment {
+	public static class BadgeMessageDialog extends DialogFragment {
 		private String message = "";
 		private String title = "";
 
+		public BadgeMessageDialog() {
+		}
+
+		@SuppressLint("ValidFragment")
 		public BadgeMessageDialog(String message, String title) {
 			this.message = message;
 			this.title = title;
+			Bundle args = new Bundle();
+			args.putString("message", message);
+			args.putString("title", title);
+			setArguments(args);
 		}
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			if (getArguments() != null) {
+				message = getArguments().getString("message");
+				title = getArguments().getString("title");
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					getActivity());
 			builder.setTitle(title)

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -62,6 +63,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 	private ApiServer server;
+	private ActivityController<NewMainActivity> controller;
 	private NewMainActivity main;
 	private HomeFragment home;
 
@@ -222,8 +224,37 @@ public class HomeFragmentTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(item(position).getBadge().getBadgeName(), shadowOf(dialog).getTitle().toString());
 		assertEquals(item(position).getBadge().getBadgeDescription(), shadowOf(dialog).getMessage().toString());
+		String name = item(position).getBadge().getBadgeName();
+
+		// The dialog stays when the activity is recreated, as a rotation does.
+		finishWork();
+		controller.recreate();
+		main = controller.get();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("BadgeContentMessageDialog") != null);
+		dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BadgeContentMessageDialog")).getDialog();
+		assertEquals(name, shadowOf(dialog).getTitle().toString());
 		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aRecycledRowOfAnEntryThatCannotBeReadLikesNothing() throws Exception {
+		signIn();
+		startHome();
+		FeedItem review = item(find(item -> item.getType() == FeedItem.ItemType.REVIEW && item.isCanReviewBeLiked()));
+		View row = rowView(find(item -> item == review));
+		// A review entry without its place is read as NOTHING, with its like flag already set.
+		FeedItem unread = new FeedItem(new JSONObject("{\"id\": \"review=99\", \"verb\": \"reviewed\", \"title\": \"Ana reviewed\","
+				+ " \"published\": \"2024-01-08T09:00:00.000+0800\", \"actor\": {\"content\": {\"user\": {\"username\": \"ana\"}}},"
+				+ " \"object\": {\"content\": {\"review\": {\"id\": 99, \"canBeLiked\": true}}}}"));
+		assertEquals(FeedItem.ItemType.NOTHING, unread.getType());
+		HomeFragment.nearbyPlaces.add(0, unread);
+		home.updateList();
+		View reused = feed().getView(0, row, (ListView) home.getView().findViewById(R.id.home_list));
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.home_item_like).getVisibility());
+		click(reused.findViewById(R.id.home_item_like));
+		finishWork();
+		assertEquals(review.getNumberOfLikes(), streamEntry(review.getId()).getNumberOfLikes());
 	}
 
 	@Test
@@ -281,7 +312,8 @@ public class HomeFragmentTest {
 	}
 
 	private void startHome() throws Exception {
-		main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		main = controller.get();
 		home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
 		waitFor(() -> home.loaded && !home.loading && feed().getCount() > 1);
 	}
