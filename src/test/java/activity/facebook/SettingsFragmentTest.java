@@ -90,7 +90,8 @@ public class SettingsFragmentTest extends LoginSteps {
 	public void cancellingTheShareRequestLeavesSharingOff() throws Exception {
 		openSettingsAs("mei", "secret1");
 		click(settings.fbShareButton);
-		waitFor(() -> Session.getActiveSession().getPermissions().contains("publish_stream") && settings.shareEnabled);
+		// the share stays pending until its Facebook token is sent to the server
+		waitFor(() -> Session.getActiveSession().getPermissions().contains("publish_stream") && settings.shareEnabled && !settings.pendingShare);
 		click(settings.fbShareButton);
 		// Asked again, the user cancels the Facebook request.
 		assertTrue(settings.fbShareButton.performClick());

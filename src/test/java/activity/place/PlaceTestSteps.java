@@ -72,8 +72,8 @@ public class PlaceTestSteps {
 
 	/**
 	 * Lets the loads of the screens opened finish: waits until no worker thread of the app's own
-	 * classes is alive, and no other thread (a plain Thread given one of the app's Runnables) runs
-	 * the app's code, and what they posted has run, so that nothing reaches the next test. The
+	 * classes is alive, and no other thread (a plain Thread given one of the app's Runnables) starts
+	 * or runs the app's code, and what they posted has run, so that nothing reaches the next test. The
 	 * @After of each test class that opens screens calls it before stopping the server.
 	 */
 	public static void finishWork() throws InterruptedException {
@@ -81,10 +81,10 @@ public class PlaceTestSteps {
 			working = false;
 			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 				Thread t = e.getKey();
-				if (t.isAlive() && t.getClass().getName().matches(APP_CLASS)) {
+				if (t.getClass().getName().matches(APP_CLASS)) {
 					t.join();
 					working = true;
-				} else if (t != Thread.currentThread() && runsAppCode(e.getValue()))
+				} else if (t != Thread.currentThread() && (runsAppCode(e.getValue()) || starting(t, e.getValue())))
 					working = true;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -92,6 +92,17 @@ public class PlaceTestSteps {
 	}
 
 	private static final String APP_CLASS = "(activity|lib|ui|service)\\..*";
+
+	/**
+	 * Whether a thread of the program (not of the JVM's system group) has just been started and
+	 * runs no code of its own yet, such as a plain Thread that an app thread started.
+	 */
+	private static boolean starting(Thread t, StackTraceElement[] stack) {
+		for (StackTraceElement frame : stack)
+			if (!frame.getClassName().equals(Thread.class.getName()))
+				return false;
+		return t.getThreadGroup() != null && t.getThreadGroup().getParent() != null;
+	}
 
 	/** Whether a frame runs a class of the app's main sources (not of these tests). */
 	private static boolean runsAppCode(StackTraceElement[] stack) {
