@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import lib.api.session.AuthManager;
@@ -79,12 +79,18 @@ public class PlaceTestSteps {
 	public static void finishWork() throws InterruptedException {
 		for (boolean working = true; working;) {
 			working = false;
-			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-				Thread t = e.getKey();
+			// Thread.getAllStackTraces() at times leaves out threads that run, so the threads are
+			// taken from their groups, which a thread joins when it starts and leaves when it ends.
+			ThreadGroup root = Thread.currentThread().getThreadGroup();
+			while (root.getParent() != null)
+				root = root.getParent();
+			Thread[] threads = new Thread[root.activeCount() + 16];
+			for (Thread t : Arrays.copyOf(threads, root.enumerate(threads))) {
+				StackTraceElement[] stack = t.getStackTrace();
 				if (t.getClass().getName().matches(APP_CLASS)) {
 					t.join();
 					working = true;
-				} else if (t != Thread.currentThread() && (runsAppCode(e.getValue()) || starting(t, e.getValue())))
+				} else if (t != Thread.currentThread() && (runsAppCode(stack) || starting(t, stack)))
 					working = true;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -94,8 +100,8 @@ public class PlaceTestSteps {
 	private static final String APP_CLASS = "(activity|lib|ui|service)\\..*";
 
 	/**
-	 * Whether a thread of the program (not of the JVM's system group) has just been started and
-	 * runs no code of its own yet, such as a plain Thread that an app thread started.
+	 * Whether a thread of the program (not of the JVM's system group) shows no code of its own
+	 * yet: just started, such as a plain Thread that an app thread started, or its stack not read.
 	 */
 	private static boolean starting(Thread t, StackTraceElement[] stack) {
 		for (StackTraceElement frame : stack)
