@@ -73,8 +73,8 @@ public class PlaceTestSteps {
 	/**
 	 * Lets the loads of the screens opened finish: waits until no worker thread of the app's own
 	 * classes is alive, and no other thread (a plain Thread given one of the app's Runnables) starts
-	 * or runs the app's code, and what they posted has run, so that nothing reaches the next test. The
-	 * @After of each test class that opens screens calls it before stopping the server.
+	 * or runs the app's code, and what they posted has run, so that nothing reaches the next test.
+	 * The @After of each test class that opens screens calls it before stopping the server.
 	 */
 	public static void finishWork() throws InterruptedException {
 		for (boolean working = true; working;) {
